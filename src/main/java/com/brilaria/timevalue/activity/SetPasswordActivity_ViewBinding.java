@@ -1,0 +1,52 @@
+package com.brilaria.timevalue.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.brilaria.timevalue.R;
+
+public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131296498;
+
+  @UiThread
+  public SetPasswordActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.left_top_button, "field 'leftButton' and method 'returnButtonClick'");
+    target.leftButton = Utils.castView(view, R.id.left_top_button, "field 'leftButton'", ImageButton.class);
+    view2131296498 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.returnButtonClick(p0);
+      }
+    });
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleView'", TextView.class);
+    target.rightButton = Utils.findRequiredViewAsType(source, R.id.right_top_button, "field 'rightButton'", ImageButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.leftButton = null;
+    target.titleView = null;
+    target.rightButton = null;
+
+    view2131296498.setOnClickListener(null);
+    view2131296498 = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.brilaria.timevalue.api.callback;
+
+public interface FetchDataCallBack<T>{
+
+	void onResponse(T responce);
+
+	void onFailure();
+}

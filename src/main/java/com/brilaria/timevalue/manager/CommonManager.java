@@ -1,0 +1,156 @@
+package com.brilaria.timevalue.manager;
+
+import android.content.Context;
+
+import com.brilaria.timevalue.api.Api;
+import com.brilaria.timevalue.api.callback.FetchDataCallBack;
+import com.brilaria.timevalue.api.model.DeliverApply;
+import com.brilaria.timevalue.api.model.DeliverRevoke;
+import com.brilaria.timevalue.api.model.QueryDeliverApply;
+import com.brilaria.timevalue.api.response.GetCommonResponse;
+import com.brilaria.timevalue.api.response.GetDeliverOrderResponse;
+import com.brilaria.timevalue.api.service.CommonService;
+import com.brilaria.timevalue.util.StringUtil;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 通用数据预管理器
+ */
+
+public class CommonManager {
+
+    @SuppressWarnings("unused")
+	private static final String TAG = CommonManager.class.getSimpleName();
+
+	private static CommonManager mInstance;
+	
+    private Context mContext;
+	
+    private CommonManager(Context context) {
+    	mContext = context;
+    	
+    }
+
+    /**
+     * Must run once before getInstance. Only the application context is kept, so no Activity is
+     * held alive by this singleton.
+     */
+    public static void init(Context context) {
+        mInstance = new CommonManager(context.getApplicationContext());
+    }
+
+    /**
+     * Throws rather than returning null when init has not run.
+     */
+    public static CommonManager getInstance() {
+        if (null == mInstance) {
+            throw new RuntimeException("CommonManager has not been initialized");
+        }
+        return mInstance;
+    }
+
+    /**
+     * 交收申请
+     */
+    public void deliverApply(DeliverApply deliverApply, final FetchDataCallBack fetchDataCallBack) {
+        // Request fields are taken from the model object and sent as a string map.
+        Map<String, String> map = StringUtil.objectToMap(deliverApply);
+        
+        Api.create(CommonService.class)
+                .deliverApply(map)
+                .enqueue(new Callback<GetCommonResponse>() {
+
+                    @Override
+                    public void onResponse(Call<GetCommonResponse> call,
+                                           Response<GetCommonResponse> response) {
+                        // fetchDataCallBack hears back only when the body is present and RetCode
+                        // is 1; any other response reaches neither onResponse nor onFailure.
+                        if (null != response) {
+                            GetCommonResponse response1 = response.body();
+                            if (null != response1) {
+                                if (response1.RetCode == 1) {
+                                    fetchDataCallBack.onResponse(response1);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetCommonResponse> call,
+                                          Throwable t) {
+                        // Reached for network or conversion errors, not for a RetCode other than
+                        // 1.
+                        fetchDataCallBack.onFailure();
+                    }
+                });
+    }
+
+    /**
+     * 查询交收申请
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void queryDeliverApply(QueryDeliverApply queryDeliverApply, final FetchDataCallBack fetchDataCallBack) {
+        Map<String, String> map = StringUtil.objectToMap(queryDeliverApply);
+        
+        Api.create(CommonService.class)
+                .deliverApply(map)
+                .enqueue((Callback<GetCommonResponse>) (Callback) new Callback<GetDeliverOrderResponse>() {
+                    @Override
+                    public void onResponse(Call<GetDeliverOrderResponse> call, Response<GetDeliverOrderResponse> response) {
+                        // Same rule as deliverApply: only a present body with RetCode 1 is passed
+                        // on.
+                        if (null != response) {
+                            GetDeliverOrderResponse response1 = response.body();
+                            if (null != response1) {
+                                if (response1.RetCode == 1) {
+                                    fetchDataCallBack.onResponse(response1);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetDeliverOrderResponse> call, Throwable t) {
+                        fetchDataCallBack.onFailure();
+                    }
+                });
+    }
+
+    /**
+     * 交收撤销
+     */
+    public void deliverRevoke(DeliverRevoke deliverRevoke, final FetchDataCallBack fetchDataCallBack) {
+        Map<String, String> map = StringUtil.objectToMap(deliverRevoke);
+
+        Api.create(CommonService.class)
+                .deliverApply(map)
+                .enqueue(new Callback<GetCommonResponse>() {
+
+                    @Override
+                    public void onResponse(Call<GetCommonResponse> call,
+                                           Response<GetCommonResponse> response) {
+                        // Same rule as deliverApply: only a present body with RetCode 1 is passed
+                        // on, and any other response is dropped without a callback.
+                        if (null != response) {
+                            GetCommonResponse response1 = response.body();
+                            if (null != response1) {
+                                if (response1.RetCode == 1) {
+                                    fetchDataCallBack.onResponse(response1);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetCommonResponse> call,
+                                          Throwable t) {
+                        fetchDataCallBack.onFailure();
+                    }
+                });
+    }
+}
