@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchTradingDayMessage(SwitchTradingDayAndResetMessage event) {
-        SPUtils spu = new SPUtils("QUOTE_SP_TRADING_DAY_FILENAME");
+        SPUtils spu = SPUtils.getInstance("QUOTE_SP_TRADING_DAY_FILENAME");
         int year = spu.getInt("QUOTE_SP_TRADING_DAY_KEY_YEAR", 0);
         int month = spu.getInt("QUOTE_SP_TRADING_DAY_KEY_MONTH", 0);
         int day = spu.getInt("QUOTE_SP_TRADING_DAY_KEY_DAY", 0);

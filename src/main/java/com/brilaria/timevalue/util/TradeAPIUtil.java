@@ -794,7 +794,7 @@ public class TradeAPIUtil {
                     if(resultObj != null) {
                         JSONArray deliverOrderList = resultObj.optJSONArray("List");
                         if (deliverOrderList != null){
-                            list = JacksonObjUtil.json2ArrayList(deliverOrderList.toString(), ArrayList.class, DeliverOrder.class);
+                            list = (ArrayList<DeliverOrder>) JacksonObjUtil.json2ArrayList(deliverOrderList.toString(), ArrayList.class, DeliverOrder.class);
                         } else {
                             Logger.e("List不存在");
                         }

@@ -105,7 +105,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
     int   minusColor;
 
     @BindColor(R.color.common_dark_font_color)
-    int graySColor;
+    int grayColor;
 
     private static final String NO_DATA_MARK = "\u2014\u2014";
 
@@ -269,7 +269,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (detail.getBuyPrice().get(0) < yesterdayPrice) {
                 buy1Price.setTextColor(minusColor);
             } else {
-                buy1Price.setTextColor(graySColor);
+                buy1Price.setTextColor(grayColor);
             }
         }
 
@@ -288,7 +288,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (detail.getBuyPrice().get(1) < yesterdayPrice) {
                 buy2Price.setTextColor(minusColor);
             } else {
-                buy2Price.setTextColor(graySColor);
+                buy2Price.setTextColor(grayColor);
             }
         }
 
@@ -307,7 +307,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getBuyPrice().get(2) < yesterdayPrice) {
                 buy3Price.setTextColor(minusColor);
             } else {
-                buy3Price.setTextColor(graySColor);
+                buy3Price.setTextColor(grayColor);
             }
         }
 
@@ -327,7 +327,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getBuyPrice().get(3) < yesterdayPrice) {
                 buy4Price.setTextColor(minusColor);
             } else {
-                buy4Price.setTextColor(graySColor);
+                buy4Price.setTextColor(grayColor);
             }
         }
 
@@ -347,7 +347,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getBuyPrice().get(4) < yesterdayPrice) {
                 buy5Price.setTextColor(minusColor);
             } else {
-                buy5Price.setTextColor(graySColor);
+                buy5Price.setTextColor(grayColor);
             }
         }
 
@@ -367,7 +367,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(0) < yesterdayPrice) {
                 sell1Price.setTextColor(minusColor);
             } else {
-                sell1Price.setTextColor(graySColor);
+                sell1Price.setTextColor(grayColor);
             }
         }
 
@@ -386,7 +386,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(1) < yesterdayPrice) {
                 sell2Price.setTextColor(minusColor);
             } else {
-                sell2Price.setTextColor(graySColor);
+                sell2Price.setTextColor(grayColor);
             }
         }
 
@@ -405,7 +405,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(2) < yesterdayPrice) {
                 sell3Price.setTextColor(minusColor);
             } else {
-                sell3Price.setTextColor(graySColor);
+                sell3Price.setTextColor(grayColor);
             }
         }
 
@@ -424,7 +424,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(3) < yesterdayPrice) {
                 sell4Price.setTextColor(minusColor);
             } else {
-                sell4Price.setTextColor(graySColor);
+                sell4Price.setTextColor(grayColor);
             }
         }
         if ( detail.getSellAmount().size() > 4 &&  detail.getSellPrice().size() > 4) {
@@ -443,7 +443,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(4) < yesterdayPrice) {
                 sell5Price.setTextColor(minusColor);
             } else {
-                sell5Price.setTextColor(graySColor);
+                sell5Price.setTextColor(grayColor);
             }
         }
 
@@ -461,7 +461,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         } else if ( detail.getHighPrice() < yesterdayPrice) {
             highPrice.setTextColor(minusColor);
         } else {
-            highPrice.setTextColor(graySColor);
+            highPrice.setTextColor(grayColor);
         }
 
 
@@ -477,7 +477,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         } else if ( detail.getLowPrice() < yesterdayPrice) {
             lowPrice.setTextColor(minusColor);
         } else {
-            lowPrice.setTextColor(graySColor);
+            lowPrice.setTextColor(grayColor);
         }
 
         if ( detail.getOpenPrice() != 0) {
@@ -493,13 +493,13 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         } else if ( detail.getOpenPrice() < yesterdayPrice) {
             openPrice.setTextColor(minusColor);
         } else {
-            openPrice.setTextColor(graySColor);
+            openPrice.setTextColor(grayColor);
         }
 
         // "%d" only accepts an integral value. A float or double total would make String.format
         // throw.
         volumn.setText(String.format("%d", detail.getTotalAmount()));
-        volumn.setTextColor(graySColor);
+        volumn.setTextColor(grayColor);
 
         float currPriceValue = detail.getCurrentPrice();
         // A zero current price skips the price, delta and percentage entirely, leaving their
@@ -515,7 +515,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (currPriceValue < yesterdayPrice) {
                 currPrice.setTextColor(minusColor);
             } else {
-                currPrice.setTextColor(graySColor);
+                currPrice.setTextColor(grayColor);
             }
 
             float delta = detail.getCurrentPrice() - yesterdayPrice;
@@ -544,7 +544,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (delta > 0){
                 currDelta.setTextColor(plusColor);
             }else{
-                currDelta.setTextColor(graySColor);
+                currDelta.setTextColor(grayColor);
             }
 
         }

@@ -1,0 +1,29 @@
+package com.brilaria.timevalue.activity;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * 获取短信验证码按钮的倒计时
+ */
+public class CountDownTimerUtils extends CountDownTimer {
+
+    private TextView mTextView;
+
+    public CountDownTimerUtils(TextView textView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.mTextView = textView;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        mTextView.setClickable(false);
+        mTextView.setText(millisUntilFinished / 1000 + "秒后重新获取");
+    }
+
+    @Override
+    public void onFinish() {
+        mTextView.setText("重新获取验证码");
+        mTextView.setClickable(true);
+    }
+}
