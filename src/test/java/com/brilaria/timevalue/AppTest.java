@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.brilaria.timevalue.activity.LoginActivity;
 import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.manager.UserInfoManager;
 import com.brilaria.timevalue.activity.SplashActivity;
 import com.brilaria.timevalue.socket.communication.QuoteServerLongCommunicationChannel;
 
@@ -36,10 +40,12 @@ public abstract class AppTest {
         stubs.StubServers.start();
     }
 
-    /** The app's singletons outlive a test; the next test starts from a closed connection and an empty bus. */
+    /** The app's singletons and the stand-ins outlive a test; the next one starts logged out, unconnected, with an empty bus and the seed data. */
     @After
-    public void closeConnectionAndBus() throws Exception {
+    public void resetAppAndStandIns() throws Exception {
         QuoteServerLongCommunicationChannel.getInstance().stopConnection();
+        UserInfoManager.getInstance().clearUserData();
+        stubs.TradeStub.reset();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -78,5 +84,26 @@ public abstract class AppTest {
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         await("MainActivity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(MainActivity.class);
+    }
+
+    /** A tap, then the main looper idled (ButterKnife's click listeners take one tap per looper turn). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in from the 我 tab as a user does: the member name opens LoginActivity, then account, password and 登录. */
+    public static void logIn(MainActivity main, String account, String password) {
+        click(main.findViewById(R.id.tv_wo));
+        click(main.findViewById(R.id.member_name));
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login.findViewById(R.id.login_button));
+        await("login", () -> login.isFinishing());
     }
 }
