@@ -92,4 +92,37 @@ public class RegisterPasswordTest extends AppTest {
         assertEquals("pw1", TradeStub.password("13900000009"));
         logInAs(login, "13900000009", "pw1");
     }
+
+    /** Resets the password the flag names, as the code does: the reset screen's title, SMS code and 修改成功. */
+    static void reset(ForgetPasswordActivity s, String title, String account, String code, String password) {
+        assertEquals(title, ((TextView) s.findViewById(R.id.title_text)).getText().toString());
+        submit(s, R.id.sure_btn, account, code, password, password);
+        await("reset", s::isFinishing);
+        assertEquals("修改成功", getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordFromTheLoginScreen() {
+        LoginActivity login = loginScreen(start());
+        click(login.findViewById(R.id.forget_password));
+        ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
+        String code = sms(forget, "13800000002");
+        checks(forget, R.id.sure_btn, code);
+        reset(forget, "忘记密码", "13800000002", code, "new456");
+        assertEquals("new456", TradeStub.password("13800000002"));
+        logInAs(login, "13800000002", "new456");
+    }
+
+    @Test
+    public void fundPasswordFromTheAssetScreen() {
+        MainActivity main = start();
+        logIn(main, "13800000001", "123456");
+        click(main.findViewById(R.id.asset_layout));
+        AssetManagerActivity assets = next(AssetManagerActivity.class);
+        click(assets.findViewById(R.id.password_manager));
+        ForgetPasswordActivity reset = next(ForgetPasswordActivity.class);
+        reset(reset, "资金密码重置", "13800000001", sms(reset, "13800000001"), "777777");
+        assertEquals("777777", TradeStub.fundPassword("13800000001"));
+        assertEquals("123456", TradeStub.password("13800000001"));
+    }
 }
