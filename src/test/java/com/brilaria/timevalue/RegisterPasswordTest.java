@@ -125,4 +125,22 @@ public class RegisterPasswordTest extends AppTest {
         assertEquals("777777", TradeStub.fundPassword("13800000001"));
         assertEquals("123456", TradeStub.password("13800000001"));
     }
+
+    /** Nothing in the app starts these two; they run from their own intents. PasswordActivity sends the new password as the old one too. */
+    @Test
+    public void passwordScreensFromTheirIntents() {
+        PasswordActivity change = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        String code = sms(change, "13800000001");
+        submit(change, R.id.sure_btn, "13800000001", code, "654321", "654321");
+        await("reply", () -> "原密码错误".equals(getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        submit(change, R.id.sure_btn, "13800000001", code, "123456", "123456");
+        await("reply", change::isFinishing);
+        assertEquals("修改成功", getTextOfLatestToast());
+        assertEquals("123456", TradeStub.password("13800000001"));
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        assertEquals("设置密码", ((TextView) set.findViewById(R.id.title_text)).getText().toString());
+        click(set.findViewById(R.id.left_top_button));
+        assertTrue(set.isFinishing());
+    }
 }
