@@ -327,6 +327,13 @@ public class GatewayStub {
         TradeStub.send(ex, 200, "application/json; charset=UTF-8", TradeStub.JSON.writeValueAsBytes(reply));
     }
 
+    /** 让 tvmb_app_version 答复有更高版本 version, 升级包为 apk (到下次 TradeStub.reset 为止) */
+    public static void offerApp(int version, File apk) {
+        synchronized (TradeStub.class) {
+            TradeStub.seed.put("app", row("version", version, "apk", apk.getPath()));
+        }
+    }
+
     /** 最近一次发给该账号、尚未用掉的短信验证码 */
     public static String lastSmsCode(String account) {
         synchronized (TradeStub.class) {
