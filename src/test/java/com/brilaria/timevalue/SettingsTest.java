@@ -22,7 +22,13 @@ import com.brilaria.timevalue.activity.RuleActivity;
 import com.brilaria.timevalue.activity.SettingActivity;
 
 import java.io.File;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.nio.file.StandardWatchEventKinds;
+import java.nio.file.WatchKey;
+import java.nio.file.WatchService;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +92,10 @@ public class SettingsTest extends AppTest {
         apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[5 * 1024]);
         GatewayStub.offerApp(2, apk);
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        WatchService watch = FileSystems.getDefault().newWatchService();
+        dir.toPath().register(watch, StandardWatchEventKinds.ENTRY_DELETE);
         start();
         await("offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +105,16 @@ public class SettingsTest extends AppTest {
         await("download", () -> !progress.isShowing());
         assertEquals(5, progress.getMax());
         assertEquals(5, progress.getProgress());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "秒宝.apk").exists());
+        List<Object> deleted = new ArrayList<>();
+        await("APK written, checked and deleted", () -> {
+            WatchKey key = watch.poll();
+            if (key != null) {
+                key.pollEvents().forEach(e -> deleted.add(e.context().toString()));
+                key.reset();
+            }
+            return deleted.contains("秒宝.apk");
+        });
+        assertFalse(new File(dir, "秒宝.apk").exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
