@@ -367,12 +367,12 @@ public class TransactCancelFragment extends TransactBaseFragment {
 
     @Override
     public void startRefresh() {
-
+        EventBusWrapper.register(this);
     }
 
     @Override
     public void endRefresh() {
-
+        EventBusWrapper.unregister(this);
     }
 
     public class CancelDetailListAdapter extends BaseAdapter {

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.BuySellEvent;
+import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.manager.UserInfoManager;
 import com.brilaria.timevalue.model.http.GetHoldingResponseModel;
@@ -90,12 +91,12 @@ public class TransactPositionFragment extends TransactBaseFragment {
 
     @Override
     public void startRefresh() {
-
+        EventBusWrapper.register(this);
     }
 
     @Override
     public void endRefresh() {
-
+        EventBusWrapper.unregister(this);
     }
 
     private void initControls() {

@@ -45,8 +45,8 @@ public class MaiMaiSubview extends MainActivitySubviewBase {
         @Override
         public Fragment getItem(int position) {
             // Each position's fragment is created once and cached in fragmentContainer, so
-            // setBuyCommodity and setSellCommodity can reach it by index. The buy and sell
-            // fragments start refreshing as soon as they are created.
+            // setBuyCommodity and setSellCommodity can reach it by index. The buy, sell, cancel
+            // and position fragments start refreshing as soon as they are created.
             if (fragmentContainer[position] == null) {
                 Fragment fg;
                 // The order must match captionList in init(): 0 buy, 1 sell, 2 cancel, 3 position,
@@ -66,11 +66,13 @@ public class MaiMaiSubview extends MainActivitySubviewBase {
                 else if (position == 2)
                 {
                     TransactCancelFragment tcf = new TransactCancelFragment();
+                    tcf.startRefresh();
                     fg = tcf;
                 }
                 else if (position == 3)
                 {
                     TransactPositionFragment tpf = new TransactPositionFragment();
+                    tpf.startRefresh();
                     fg = tpf;
                 }
                 else if (position == 4)

@@ -1,0 +1,85 @@
+package com.brilaria.timevalue.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.brilaria.timevalue.R;
+import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.fragment.TransactBuyFragment;
+import com.brilaria.timevalue.fragment.TransactPositionFragment;
+import com.brilaria.timevalue.fragment.TransactSellFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import stubs.Market;
+import stubs.TradeStub;
+
+public class BuySellTest extends TradeScreens {
+
+    static double dealPrice() {
+        Map<String, Object> deal = TradeStub.deals(USER).get(0);
+        return ((Number) deal.get("TradePrice")).doubleValue();
+    }
+
+    @Test
+    public void buyByCode() {
+        MainActivity main = tradeTab();
+        View buy = view(main, TransactBuyFragment.class);
+        pick(main, buy, "100002", "陈墨白");
+        await("pushed price and volume", () -> !text(buy, R.id.volumn).isEmpty()
+                && Double.parseDouble(text(buy, R.id.price)) == Market.get().price("100002"));
+        assertEquals(String.valueOf((long) Math.floor(100000 / Double.parseDouble(text(buy, R.id.price)))), text(buy, R.id.volumn));
+        assertFalse(text(buy, R.id.buy_1_price).equals("——"));
+
+        order(buy, limit(buy, R.id.upper_limit), "60", R.id.buy_button);
+        confirm("是否确定买入？");
+        toast("购买成功");
+        await("holdings reloaded", () -> ((ListView) buy.findViewById(R.id.position_list)).getCount() == 3);
+        assertEquals(660, TradeStub.holding(USER, "100001") + TradeStub.holding(USER, "100002"));
+        assertEquals(100000 - dealPrice() * 60, TradeStub.funds(USER), 0.005);
+    }
+
+    @Test
+    public void sellFromTheHoldings() {
+        MainActivity main = tradeTab();
+        View holdings = page(main, "持仓", TransactPositionFragment.class);
+        await("holdings", () -> shows(holdings, "100001"));
+        View sell = page(main, "转让", TransactSellFragment.class);
+        tap(sell.findViewById(R.id.position_list), "100001");
+        await("available holding", () -> text(sell, R.id.instrument_textname).equals("林晓风") && text(sell, R.id.volumn).equals("600"));
+
+        order(sell, limit(sell, R.id.lower_limit), "600", R.id.sell_button);
+        confirm("是否确定卖出？");
+        toast("转让成功");
+        assertEquals(0, TradeStub.holding(USER, "100001"));
+        assertEquals(100000 + dealPrice() * 600, TradeStub.funds(USER), 0.005);
+        page(main, "持仓", TransactPositionFragment.class);
+        await("holdings reloaded", () -> !shows(holdings, "100001") && shows(holdings, "200001"));
+    }
+
+    @Test
+    public void orderChecks() {
+        MainActivity main = tradeTab();
+        View buy = view(main, TransactBuyFragment.class);
+        assertToast("请输入品种代码", () -> click(buy.findViewById(R.id.buy_button)));
+        assertToast("您输入的代码有误，请重新输入", () -> pick(main, buy, "999999", ""));
+        pick(main, buy, "100002", "陈墨白");
+        assertToast("请输入价格", () -> order(buy, "", "60", R.id.buy_button));
+        assertToast("您输入的价格有误", () -> order(buy, "1.2.3", "60", R.id.buy_button));
+        assertToast("请输入数量", () -> order(buy, "50", "", R.id.buy_button));
+        assertToast("您输入的数量有误", () -> order(buy, "50", "0", R.id.buy_button));
+        assertToast("您输入的数量有误", () -> order(buy, "50", "x", R.id.buy_button));
+
+        order(buy, String.valueOf(Double.parseDouble(limit(buy, R.id.upper_limit)) + 1), "60", R.id.buy_button);
+        confirm("是否确定买入？");
+        confirm("委托价格超出涨跌停范围");
+        order(buy, limit(buy, R.id.upper_limit), "100000", R.id.buy_button);
+        confirm("是否确定买入？");
+        confirm("可用资金不足");
+        assertEquals(0, TradeStub.orders(USER).size());
+    }
+}
