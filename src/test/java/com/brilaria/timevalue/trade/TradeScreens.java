@@ -16,6 +16,13 @@ import android.widget.TextView;
 import com.brilaria.timevalue.AppTest;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.manager.UserInfoManager;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.util.function.BiConsumer;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +79,18 @@ abstract class TradeScreens extends AppTest {
     /** The limit label's price, "涨停价：63.6" gives 63.6. */
     static String limit(View page, int id) {
         return text(page, id).substring(4);
+    }
+
+    /** Sends a request through the app's trade API with the logged-in session, as setup, and waits for its reply. */
+    static void send(BiConsumer<String, JsonHttpResponseHandler> request) {
+        boolean[] done = new boolean[1];
+        request.accept(UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                done[0] = true;
+            }
+        });
+        await("reply", () -> done[0]);
     }
 
     static String text(View root, int id) {
