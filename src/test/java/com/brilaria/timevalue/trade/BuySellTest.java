@@ -61,25 +61,35 @@ public class BuySellTest extends TradeScreens {
         await("holdings reloaded", () -> !shows(holdings, "100001") && shows(holdings, "200001"));
     }
 
+    /** The page's own checks, each with its toast, before any order goes out. */
+    static void fieldChecks(MainActivity main, View page, int button, String code, String name) {
+        assertToast("请输入品种代码", () -> click(page.findViewById(button)));
+        assertToast("您输入的代码有误，请重新输入", () -> pick(main, page, "999999", ""));
+        pick(main, page, code, name);
+        assertToast("请输入价格", () -> order(page, "", "60", button));
+        assertToast("您输入的价格有误", () -> order(page, "1.2.3", "60", button));
+        assertToast("请输入数量", () -> order(page, "50", "", button));
+        assertToast("您输入的数量有误", () -> order(page, "50", "0", button));
+        assertToast("您输入的数量有误", () -> order(page, "50", "x", button));
+    }
+
     @Test
     public void orderChecks() {
         MainActivity main = tradeTab();
         View buy = view(main, TransactBuyFragment.class);
-        assertToast("请输入品种代码", () -> click(buy.findViewById(R.id.buy_button)));
-        assertToast("您输入的代码有误，请重新输入", () -> pick(main, buy, "999999", ""));
-        pick(main, buy, "100002", "陈墨白");
-        assertToast("请输入价格", () -> order(buy, "", "60", R.id.buy_button));
-        assertToast("您输入的价格有误", () -> order(buy, "1.2.3", "60", R.id.buy_button));
-        assertToast("请输入数量", () -> order(buy, "50", "", R.id.buy_button));
-        assertToast("您输入的数量有误", () -> order(buy, "50", "0", R.id.buy_button));
-        assertToast("您输入的数量有误", () -> order(buy, "50", "x", R.id.buy_button));
-
+        fieldChecks(main, buy, R.id.buy_button, "100002", "陈墨白");
         order(buy, String.valueOf(Double.parseDouble(limit(buy, R.id.upper_limit)) + 1), "60", R.id.buy_button);
         confirm("是否确定买入？");
         confirm("委托价格超出涨跌停范围");
         order(buy, limit(buy, R.id.upper_limit), "100000", R.id.buy_button);
         confirm("是否确定买入？");
         confirm("可用资金不足");
+
+        View sell = page(main, "转让", TransactSellFragment.class);
+        fieldChecks(main, sell, R.id.sell_button, "100001", "林晓风");
+        order(sell, limit(sell, R.id.lower_limit), "601", R.id.sell_button);
+        confirm("是否确定卖出？");
+        confirm("可用持仓不足");
         assertEquals(0, TradeStub.orders(USER).size());
     }
 }
