@@ -17,6 +17,7 @@ import com.brilaria.timevalue.fragment.TransactCancelFragment;
 import com.brilaria.timevalue.fragment.TransactDealedFragment;
 import com.brilaria.timevalue.fragment.TransactPositionFragment;
 import com.brilaria.timevalue.manager.CommodityManager;
+import com.brilaria.timevalue.model.master.Commodity;
 import com.brilaria.timevalue.util.TradeAPIUtil;
 
 import java.time.LocalDate;
@@ -76,7 +77,9 @@ public class OrdersTest extends TradeScreens {
     @Test
     public void todaysAndHistoricalDeals() {
         MainActivity main = tradeTab();
-        float up = (float) CommodityManager.getInstance().findCommodity("100002").getSpreadUp();
+        Commodity c = CommodityManager.getInstance().findCommodity("100002");
+        await("limit prices", () -> c.getSpreadUp() > 0);
+        float up = (float) c.getSpreadUp();
         send((session, reply) -> TradeAPIUtil.trade(USER, session, TradeAPIUtil.TRADE_FLAG_BUY, "00100002", up, 60, reply));
         String price = String.format("%.2f", ((Number) TradeStub.deals(USER).get(0).get("TradePrice")).doubleValue());
         View query = page(main, "查询", QueryRecordFragment.class);
