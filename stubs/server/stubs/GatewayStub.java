@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -63,6 +65,16 @@ public class GatewayStub {
             kmf.init(store, STORE_PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // Robolectric 把 Conscrypt 排在首位, SunJSSE 一次性的初始化读不了它的 EC 参数, 故先在没有它时建一个引擎
+            Provider first = Security.getProvider("Conscrypt");
+            Security.removeProvider("Conscrypt");
+            try {
+                ssl.createSSLEngine();
+            } finally {
+                if (first != null) {
+                    Security.insertProviderAt(first, 1);
+                }
+            }
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/tvmb/order/", GatewayStub::unpaid);

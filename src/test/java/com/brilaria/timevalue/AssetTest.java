@@ -1,0 +1,166 @@
+package com.brilaria.timevalue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilaria.timevalue.activity.AssetManagerActivity;
+import com.brilaria.timevalue.activity.AssetRechargeActivity;
+import com.brilaria.timevalue.activity.CommonURLActivity;
+import com.brilaria.timevalue.activity.ForgetPasswordActivity;
+import com.brilaria.timevalue.activity.LoginActivity;
+import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.activity.PayWebActivity;
+import com.brilaria.timevalue.activity.TradeActivity;
+import com.brilaria.timevalue.activity.TradeRecordActivity;
+import com.brilaria.timevalue.activity.UnCardManagerActivity;
+import com.brilaria.timevalue.activity.WithDrawCashActivity;
+import com.brilaria.timevalue.api.Api;
+import com.brilaria.timevalue.api.service.UserService;
+import com.brilaria.timevalue.config.APPConfig;
+import com.brilaria.timevalue.manager.UserInfoManager;
+import com.brilaria.timevalue.view.mainsubview.MyAssetSubview;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
+
+public class AssetTest extends AppTest {
+
+    static final String USER = "13800000001";
+    MainActivity main;
+
+    /** Logged in, the 我 tab's figures loaded, then its asset row. */
+    AssetManagerActivity assets(String user, String password) {
+        main = start();
+        logIn(main, user, password);
+        TextView total = main.findViewById(R.id.total_capital);
+        await("firm info", () -> total.getText().toString().matches("[\\d,]+\\.\\d\\d"));
+        click(main.findViewById(R.id.asset_layout));
+        return next(AssetManagerActivity.class);
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String opened() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void summaryShowsTheFirmInfoAndItsButtonsOpenTheirScreens() {
+        AssetManagerActivity asset = assets(USER, "123456");
+        assertEquals("100,000.00", text(asset, R.id.available_balance));
+        assertEquals("0.00", text(asset, R.id.frozen_fund));
+        double value = Double.parseDouble(text(asset, R.id.hold_values).replace(",", ""));
+        assertTrue(value > 0);
+        assertEquals(String.format("%,.2f", 100000 + value), text(asset, R.id.asset_tv));
+        int[] ids = {R.id.recharge_layout, R.id.un_card_manager, R.id.password_manager, R.id.withdraw_cash, R.id.record_layout};
+        Class<?>[] screens = {TradeActivity.class, UnCardManagerActivity.class, ForgetPasswordActivity.class, WithDrawCashActivity.class, TradeRecordActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(asset.findViewById(ids[i]));
+            assertEquals(screens[i].getName(), opened());
+        }
+        click(asset.findViewById(R.id.hold_layout));
+        assertTrue(asset.isFinishing());
+        assertEquals(R.id.view3, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentView().getId());
+    }
+
+    @Test
+    public void rechargeOrderAnswersUnpaid() {
+        AssetManagerActivity asset = assets("13800000002", "abc123");
+        await("referee", () -> "13800000001".equals(APPConfig.getRefereeId(main)));
+        click(asset.findViewById(R.id.recharge_layout));
+        TradeActivity trade = next(TradeActivity.class);
+        assertEquals("13800000002", text(trade, R.id.tvAccount));
+        RecyclerView grid = trade.findViewById(R.id.recylerview);
+        click(grid.getChildAt(2).findViewById(R.id.amount_tv));
+        assertEquals("100", text(trade, R.id.tvFee));
+        click(trade.findViewById(R.id.tvPay));
+        await("order reply", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("充值渠道暂未开通，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("", APPConfig.getRefereeId(trade));
+        assertFalse(trade.isFinishing());
+    }
+
+    @Test
+    public void myAssetSubviewCreatedDirectlyOpensTheOlderRechargeScreenAndLogsOff() {
+        main = start();
+        MyAssetSubview subview = new MyAssetSubview(main);
+        main.addContentView(subview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        click(subview.findViewById(R.id.recharge_layout));
+        assertEquals(LoginActivity.class.getName(), opened());
+        logIn(main, USER, "123456");
+        click(subview.findViewById(R.id.recharge_layout));
+        assertEquals("充值", text(next(AssetRechargeActivity.class), R.id.title_text));
+        click(subview.findViewById(R.id.exit_button));
+        confirm("退出用户登录吗？");
+        await("logoff", () -> !UserInfoManager.getInstance().isUserLogin());
+        assertEquals("已经退出登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.INVISIBLE, subview.findViewById(R.id.exit_button).getVisibility());
+    }
+
+    /** Checks the latest alert's message, then taps its positive button. */
+    static void confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /**
+     * The one test whose pay order is answered as placed (code "1"), by an interceptor of this test alone:
+     * Alipay then reaches the PayTask stand-in, which stays unpaid; IAppPay opens the web gateway.
+     */
+    @Test
+    public void placedOrderGoesToPayTaskOrTheWebGateway() throws Exception {
+        Field field = Api.class.getDeclaredField("sRetrofit");
+        field.setAccessible(true);
+        Api.create(UserService.class);
+        Retrofit retrofit = (Retrofit) field.get(null);
+        OkHttpClient client = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (!request.url().encodedPath().startsWith("/tvmb/order/")) {
+                return chain.proceed(request);
+            }
+            String json = "{\"code\":\"1\",\"msg\":\"\",\"response\":{\"orderno\":\"9001\",\"cont\":{\"orderStr\":\"transid=9001\"}}}";
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json"), json)).build();
+        }).build();
+        field.set(null, retrofit.newBuilder().client(client).build());
+        try {
+            click(assets(USER, "123456").findViewById(R.id.recharge_layout));
+            TradeActivity trade = next(TradeActivity.class);
+            click(((RecyclerView) trade.findViewById(R.id.recylerview)).getChildAt(0).findViewById(R.id.amount_tv));
+            click(trade.findViewById(R.id.tvPay));
+            await("pay result", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            click(trade.findViewById(R.id.iBPay_tv));
+            click(trade.findViewById(R.id.tvPay));
+            await("web pay", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals("https://web.iapppay.com/pay/gateway?transid=9001", next(PayWebActivity.class).getIntent().getStringExtra(CommonURLActivity.PARAMS_URL));
+        } finally {
+            field.set(null, retrofit);
+        }
+    }
+}
