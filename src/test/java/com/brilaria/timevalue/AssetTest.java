@@ -45,29 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
-public class AssetTest extends AppTest {
-
-    static final String USER = "13800000001";
-    MainActivity main;
-
-    /** Logged in, the 我 tab's figures loaded, then its asset row. */
-    AssetManagerActivity assets(String user, String password) {
-        main = start();
-        logIn(main, user, password);
-        TextView total = main.findViewById(R.id.total_capital);
-        await("firm info", () -> total.getText().toString().matches("[\\d,]+\\.\\d\\d"));
-        click(main.findViewById(R.id.asset_layout));
-        return next(AssetManagerActivity.class);
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String opened() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
+public class AssetTest extends AccountScreens {
 
     @Test
     public void summaryShowsTheFirmInfoAndItsButtonsOpenTheirScreens() {
@@ -120,13 +98,6 @@ public class AssetTest extends AppTest {
         await("logoff", () -> !UserInfoManager.getInstance().isUserLogin());
         assertEquals("已经退出登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.INVISIBLE, subview.findViewById(R.id.exit_button).getVisibility());
-    }
-
-    /** Checks the latest alert's message, then taps its positive button. */
-    static void confirm(String message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /**

@@ -4,6 +4,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.AbstractHttpClient;
+
 /**
  * Description: 异步http请求，回调在调用线程的Looper上执行
  */
@@ -13,6 +16,8 @@ public class HttpUtil {
 
     static {
         client.setTimeout(15 * 1000);
+        // 所有请求共用一个 HttpContext, httpclient 4.5 的代理认证拦截器会从中读到别的请求已释放的连接
+        ((AbstractHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
     }
 
     public static void get(String url, RequestParams params, ResponseHandlerInterface handler) {

@@ -1,0 +1,80 @@
+package com.brilaria.timevalue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brilaria.timevalue.activity.AssetManagerActivity;
+import com.brilaria.timevalue.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the asset, card and appointment tests share: the way to the asset screen, texts, alerts, toasts and popup rows. */
+public abstract class AccountScreens extends AppTest {
+
+    static final String USER = "13800000001";
+    static MainActivity main;
+
+    /** Logged in, the 我 tab's figures loaded, then its asset row. */
+    static AssetManagerActivity assets(String user, String password) {
+        main = start();
+        logIn(main, user, password);
+        TextView total = main.findViewById(R.id.total_capital);
+        await("firm info", () -> total.getText().toString().matches("[\\d,]+\\.\\d\\d"));
+        click(main.findViewById(R.id.asset_layout));
+        return next(AssetManagerActivity.class);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String opened() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Checks the latest alert's message, then taps its positive button. */
+    static void confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** The toast the action shows, once it has shown one. */
+    static String toast(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        await("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Taps field until its popup lists something (the list comes from the gateway), then the row that shows text. */
+    static void pick(android.view.View field, String text) {
+        RecyclerView[] list = new RecyclerView[1];
+        await("popup list", () -> {
+            click(field);
+            list[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tryst_type_rcv);
+            return list[0].getAdapter().getItemCount() > 0;
+        });
+        await("popup rows", () -> list[0].getChildCount() == list[0].getAdapter().getItemCount());
+        for (int i = 0; i < list[0].getChildCount(); i++) {
+            if (text.equals(text(list[0], i, R.id.type_tv))) {
+                click(list[0].getChildAt(i).findViewById(R.id.type_tv));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}
