@@ -5,7 +5,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -31,6 +36,20 @@ public final class StubServers {
             throw new UncheckedIOException(e);
         }
         http(7027).createContext("/", new QuoteHttp());
+        // The JDK's HttpServer refuses a request target that starts with "//" (XMLUtil's channel
+        // address does), so such a request goes in absolute form, to its own host as proxy.
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getRawPath() == null || !uri.getRawPath().startsWith("//")) return direct.select(uri);
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         TradeStub.install();
     }
 

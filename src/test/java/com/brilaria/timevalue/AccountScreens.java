@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.AssetManagerActivity;
@@ -60,13 +62,29 @@ public abstract class AccountScreens extends AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** Taps field until its popup lists something (the list comes from the gateway), then the row that shows text. */
-    static void pick(android.view.View field, String text) {
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Taps field, waits for its popup, then taps the row that shows text. A popup shown empty (its list
+     * from the gateway had not come yet) is tapped for again.
+     */
+    static void pick(View field, String text) {
+        PopupWindow[] last = {popup()};
         RecyclerView[] list = new RecyclerView[1];
+        click(field);
         await("popup list", () -> {
+            if (popup() == last[0]) {
+                return false;
+            }
+            last[0] = popup();
+            list[0] = last[0].getContentView().findViewById(R.id.tryst_type_rcv);
+            if (list[0].getAdapter().getItemCount() > 0) {
+                return true;
+            }
             click(field);
-            list[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tryst_type_rcv);
-            return list[0].getAdapter().getItemCount() > 0;
+            return false;
         });
         await("popup rows", () -> list[0].getChildCount() == list[0].getAdapter().getItemCount());
         for (int i = 0; i < list[0].getChildCount(); i++) {

@@ -1,0 +1,159 @@
+package com.brilaria.timevalue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilaria.timevalue.activity.CommonURLActivity;
+import com.brilaria.timevalue.activity.MyAppointActivity;
+import com.brilaria.timevalue.activity.QuoteDetailMainActivity;
+import com.brilaria.timevalue.activity.TrystActivity;
+import com.brilaria.timevalue.manager.ProductQuoteDetailCacheManager;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.TradeStub;
+
+public class AppointmentTest extends AccountScreens {
+
+    /** The code label of code's row under view. */
+    static View row(View view, String code) {
+        if (view.getId() == R.id.instrument_code && code.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), code);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logged in, 行情 › 全部 › the row of code › 预约, once the detail screen has its quote. */
+    static TrystActivity tryst(String market, String code) {
+        // the detail screen's history downloads bind FileDownloader's service, which Android would run from its manifest
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+        main = start();
+        logIn(main, USER, "123456");
+        click(main.findViewById(R.id.tv_hangqing));
+        ((ViewPager) main.findViewById(R.id.pager1)).setCurrentItem(1);
+        View[] found = new View[1];
+        await("quote list", () -> (found[0] = row(main.findViewById(R.id.pager1), code)) != null);
+        View item = found[0];
+        while (((View) item.getParent()).getId() != R.id.instrument_container) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        QuoteDetailMainActivity detail = next(QuoteDetailMainActivity.class);
+        await("quote detail", () -> ProductQuoteDetailCacheManager.getInstance().getProductQuoteDetail(market, code) != null);
+        click(detail.findViewById(R.id.tryst_tv));
+        return next(TrystActivity.class);
+    }
+
+    static double price(String market, String code) {
+        return ProductQuoteDetailCacheManager.getInstance().getProductQuoteDetail(market, code).getCurrentPrice();
+    }
+
+    static void fillContact(TrystActivity t) {
+        type(t, R.id.contact_name_et, "王小明");
+        type(t, R.id.phone_et, "13700000000");
+    }
+
+    /** The order popup's 确认, and the toast of DeliverApply's reply. */
+    static String submit(TrystActivity t) {
+        click(t.findViewById(R.id.tryst_tv));
+        View order = popup().getContentView();
+        return toast(() -> click(order.findViewById(R.id.sure_tv)));
+    }
+
+    @Test
+    public void makeAnAppointmentFromTheDetailScreen() {
+        TrystActivity t = tryst("00", "100001");
+        assertEquals("林晓风", text(t, R.id.name_tv));
+        assertEquals("100001", text(t, R.id.code_tv));
+        pick(t.findViewById(R.id.tryst_type_layout), "视频通话");
+        assertEquals("视频通话", text(t, R.id.type_tv));
+        assertEquals("300", text(t, R.id.second_tv));
+        assertEquals("300 秒", text(t, R.id.second_t_tv));
+        double shown = Double.parseDouble(text(t, R.id.price_tv).replace(",", ""));
+        assertEquals(price("00", "100001"), shown / 300, price("00", "100001") * 0.01);
+        fillContact(t);
+        click(t.findViewById(R.id.tryst_tv));
+        View order = popup().getContentView();
+        assertEquals("视频通话", ((TextView) order.findViewById(R.id.type_tv)).getText().toString());
+        assertEquals("300", ((TextView) order.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals("林晓风\"100001", ((TextView) order.findViewById(R.id.name_no_tv)).getText().toString());
+        assertEquals("预约成功", toast(() -> click(order.findViewById(R.id.sure_tv))));
+        List<Map<String, Object>> booked = TradeStub.appointments(USER);
+        assertEquals(1, booked.size());
+        assertEquals("300", booked.get(0).get("Amount"));
+        assertEquals("视频通话", booked.get(0).get("Addr"));
+        assertEquals("王小明", booked.get(0).get("Taker"));
+        assertEquals("13700000000", booked.get(0).get("Tel"));
+        click(t.findViewById(R.id.rule_tv));
+        assertEquals("http://www.tradesite.example/mbzx/appointmentRule.html",
+                next(CommonURLActivity.class).getIntent().getStringExtra(CommonURLActivity.PARAMS_URL));
+    }
+
+    @Test
+    public void appointmentChecksTypeAndContactAndTheFreeHoldings() {
+        TrystActivity t = tryst("01", "200001");
+        View submit = t.findViewById(R.id.tryst_tv);
+        assertEquals("请您选择预约类型", toast(() -> click(submit)));
+        pick(t.findViewById(R.id.tryst_type_layout), "线下见面");
+        assertEquals("1800", text(t, R.id.second_tv));
+        assertEquals("请输入联系人姓名", toast(() -> click(submit)));
+        type(t, R.id.contact_name_et, "王小明");
+        assertEquals("请输入联系人手机号码", toast(() -> click(submit)));
+        type(t, R.id.phone_et, "13700000000");
+        assertEquals("可用持仓不足，无法预约", submit(t));
+        assertTrue(TradeStub.appointments(USER).isEmpty());
+    }
+
+    @Test
+    public void myAppointmentsListsOneAndALongPressRevokesIt() {
+        TrystActivity t = tryst("00", "100001");
+        pick(t.findViewById(R.id.tryst_type_layout), "语音通话");
+        fillContact(t);
+        assertEquals("预约成功", submit(t));
+        String orderNo = (String) TradeStub.appointments(USER).get(0).get("OrderNo");
+        click(main.findViewById(R.id.tv_wo));
+        click(main.findViewById(R.id.appointment_layout));
+        MyAppointActivity mine = next(MyAppointActivity.class);
+        assertEquals("我约的名人", text(mine, R.id.title_text));
+        RecyclerView list = mine.findViewById(R.id.appoint_rcv);
+        await("appointments", () -> list.getChildCount() == 1);
+        assertEquals("林晓风（100001）", text(list, 0, R.id.name_tv));
+        assertEquals("已预约", text(list, 0, R.id.status_tv));
+        assertEquals("60 秒", text(list, 0, R.id.time_tv));
+        assertEquals("语音通话", text(list, 0, R.id.type_tv));
+        assertEquals("王小明", text(list, 0, R.id.appoint_name_tv));
+        assertEquals("13700000000", text(list, 0, R.id.phone_tv));
+        assertEquals(orderNo, text(list, 0, R.id.apply_no_tv));
+        list.getChildAt(0).findViewById(R.id.item_appoint_layout).performLongClick();
+        assertEquals("撤销成功", toast(() -> confirm("是否撤销预约？")));
+        await("row gone", () -> list.getChildCount() == 0);
+        assertTrue(TradeStub.appointments(USER).isEmpty());
+    }
+}
