@@ -43,6 +43,11 @@ public abstract class AccountScreens extends AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The address the page screen's WebView loaded. */
+    static String loaded(Activity page) {
+        return shadowOf((android.webkit.WebView) page.findViewById(R.id.common_url_web_view)).getLastLoadedUrl();
+    }
+
     /** Checks the latest alert's message, then taps its positive button. */
     static void confirm(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

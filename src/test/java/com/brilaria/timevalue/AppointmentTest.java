@@ -50,7 +50,7 @@ public class AppointmentTest extends AccountScreens {
 
     /** Logged in, 行情 › 全部 › the row of code › 预约, once the detail screen has its quote. */
     static TrystActivity tryst(String market, String code) {
-        // the detail screen's history downloads bind FileDownloader's service, which Android would run from its manifest
+        // the detail screen's history downloads bind FileDownloader's service, which Android would run from the library's manifest
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
@@ -112,8 +112,7 @@ public class AppointmentTest extends AccountScreens {
         assertEquals("王小明", booked.get(0).get("Taker"));
         assertEquals("13700000000", booked.get(0).get("Tel"));
         click(t.findViewById(R.id.rule_tv));
-        assertEquals("http://www.tradesite.example/mbzx/appointmentRule.html",
-                next(CommonURLActivity.class).getIntent().getStringExtra(CommonURLActivity.PARAMS_URL));
+        assertEquals("http://www.tradesite.example/mbzx/appointmentRule.html", loaded(next(CommonURLActivity.class)));
     }
 
     @Test

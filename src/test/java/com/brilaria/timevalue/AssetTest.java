@@ -2,6 +2,7 @@ package com.brilaria.timevalue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.AssetManagerActivity;
 import com.brilaria.timevalue.activity.AssetRechargeActivity;
-import com.brilaria.timevalue.activity.CommonURLActivity;
 import com.brilaria.timevalue.activity.ForgetPasswordActivity;
 import com.brilaria.timevalue.activity.LoginActivity;
 import com.brilaria.timevalue.activity.MainActivity;
@@ -41,7 +41,6 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
@@ -64,6 +63,7 @@ public class AssetTest extends AccountScreens {
         click(asset.findViewById(R.id.hold_layout));
         assertTrue(asset.isFinishing());
         assertEquals(R.id.view3, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentView().getId());
+        assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -76,11 +76,12 @@ public class AssetTest extends AccountScreens {
         RecyclerView grid = trade.findViewById(R.id.recylerview);
         click(grid.getChildAt(2).findViewById(R.id.amount_tv));
         assertEquals("100", text(trade, R.id.tvFee));
-        click(trade.findViewById(R.id.tvPay));
-        await("order reply", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("充值渠道暂未开通，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值渠道暂未开通，订单未支付", toast(() -> click(trade.findViewById(R.id.tvPay))));
         assertEquals("", APPConfig.getRefereeId(trade));
+        click(trade.findViewById(R.id.iBPay_tv));
+        assertEquals("充值渠道暂未开通，订单未支付", toast(() -> click(trade.findViewById(R.id.tvPay))));
         assertFalse(trade.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -124,12 +125,11 @@ public class AssetTest extends AccountScreens {
             click(assets(USER, "123456").findViewById(R.id.recharge_layout));
             TradeActivity trade = next(TradeActivity.class);
             click(((RecyclerView) trade.findViewById(R.id.recylerview)).getChildAt(0).findViewById(R.id.amount_tv));
-            click(trade.findViewById(R.id.tvPay));
-            await("pay result", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("支付失败", toast(() -> click(trade.findViewById(R.id.tvPay))));
             click(trade.findViewById(R.id.iBPay_tv));
             click(trade.findViewById(R.id.tvPay));
             await("web pay", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            assertEquals("https://web.iapppay.com/pay/gateway?transid=9001", next(PayWebActivity.class).getIntent().getStringExtra(CommonURLActivity.PARAMS_URL));
+            assertEquals("https://web.iapppay.com/pay/gateway?transid=9001", loaded(next(PayWebActivity.class)));
         } finally {
             field.set(null, retrofit);
         }
