@@ -31,6 +31,7 @@ public final class QuoteStub {
             Executors.newSingleThreadScheduledExecutor(StubServers.daemons("quote-push"));
     private static ServerSocket server;
     private static int lastDate;
+    private static volatile int codePages;
     private static long ticks;
 
     static synchronized void start() throws IOException {
@@ -57,6 +58,11 @@ public final class QuoteStub {
     public static void switchTradingDay(int newDate) {
         Market.get().setTradeDate(newDate);
         switchIfNewDay();
+    }
+
+    /** How many code-page commands (0x0D) clients have sent. */
+    public static int codePages() {
+        return codePages;
     }
 
     /** Closes every client socket; new connections are still accepted. */
@@ -255,6 +261,7 @@ public final class QuoteStub {
                 case 0x0D:
                     in.readInt();
                     outlines = true;
+                    codePages++;
                     break;
                 case 0x06:
                     in.readShort();

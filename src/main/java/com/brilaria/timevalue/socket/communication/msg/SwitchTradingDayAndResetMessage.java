@@ -6,6 +6,11 @@ import io.netty.buffer.ByteBuf;
  * Inbound notice carrying one market ID string. It sends no body and awaits no reply.
  */
 public class SwitchTradingDayAndResetMessage extends MessageBase {
+
+    public SwitchTradingDayAndResetMessage() {
+        setCommandID(MessageConst.MESSAGE_ID_SWITCH_TRADING_DAY);
+    }
+
     // 服务端返回值
     private String marketID;        // 市场代码
 

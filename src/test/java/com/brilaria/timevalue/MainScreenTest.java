@@ -1,0 +1,114 @@
+package com.brilaria.timevalue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.activity.SplashActivity;
+import com.brilaria.timevalue.manager.CommodityManager;
+import com.brilaria.timevalue.manager.GeneralInfoManager;
+import com.brilaria.timevalue.socket.communication.QuoteServerLongCommunicationChannel;
+import com.brilaria.timevalue.socket.communication.msg.HeartbeatMessage;
+import com.brilaria.timevalue.socket.communication.msg.QuoteOutlineMessage;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainScreenTest extends AppTest {
+
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static boolean appExited(MainActivity main) {
+        return main.isFinishing() && ShadowProcess.wasKilled(android.os.Process.myPid())
+                && !QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(new HeartbeatMessage(), null);
+    }
+
+    @Test
+    public void tabsSwitchAndQuoteTabSetsItsCodePage() {
+        int codePages = stubs.QuoteStub.codePages();
+        MainActivity main = start();
+        // Robolectric's TabHost shows every tab, so the 行情 tab's two lists resume at once and each set the code page
+        await("lists' code pages", () -> stubs.QuoteStub.codePages() == codePages + 2);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        int[] tabIds = {R.id.tv_zixun, R.id.tv_hangqing, R.id.tv_maimai, R.id.tv_wo};
+        int[] views = {R.id.view1, R.id.view2, R.id.view3, R.id.view4};
+        int blue = main.getResources().getColor(R.color.blue_500);
+        for (int i : new int[] {3, 2, 0, 1}) {
+            click(main.findViewById(tabIds[i]));
+            assertEquals(views[i], tabs.getCurrentView().getId());
+            assertEquals(blue, ((TextView) main.findViewById(tabIds[i])).getCurrentTextColor());
+        }
+        await("code page set", () -> stubs.QuoteStub.codePages() == codePages + 3);
+        QuoteOutlineMessage last = CommodityManager.getInstance().getLastOutlineMessage();
+        await("outline pushes", () -> CommodityManager.getInstance().getLastOutlineMessage() != last);
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExits() {
+        MainActivity main = start();
+        back(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        long first = System.currentTimeMillis();
+        await("three seconds", () -> System.currentTimeMillis() - first > 3200);
+        ShadowToast.reset();
+        back(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(appExited(main));
+    }
+
+    @Test
+    public void tradingDaySwitchPromptsOnceAndRestarts() {
+        MainActivity main = start();
+        int today = stubs.Market.get().tradeDate();
+        LocalDate next = LocalDate.now().plusDays(1);
+        int nextDay = next.getYear() * 10000 + next.getMonthValue() * 100 + next.getDayOfMonth();
+        try {
+            stubs.QuoteStub.switchTradingDay(nextDay);
+            // 每个市场各推一次 0x0E，随后是新的市场日期
+            await("new trading day", () -> GeneralInfoManager.getInstance().getTradeDate() == nextDay);
+        } finally {
+            stubs.QuoteStub.switchTradingDay(today);
+        }
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("收到交易日切换信息，是否重新启动？",
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(appExited(main));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(SplashActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void droppedQuoteConnectionMasksTheScreen() {
+        MainActivity main = start();
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        stubs.QuoteStub.dropConnections();
+        await("mask", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog mask = ShadowDialog.getLatestDialog();
+        assertEquals("正在连接服务器…", ((TextView) ((ViewGroup) mask.findViewById(android.R.id.content)).getChildAt(0))
+                .getText().toString());
+    }
+}
