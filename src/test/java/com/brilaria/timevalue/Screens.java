@@ -66,6 +66,10 @@ public abstract class Screens extends AppTest {
         }
     }
 
+    public static void back(android.app.Activity screen) {
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
     /** Advances the main looper's clock, as time passing on the device does. */
     public static void wait(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
