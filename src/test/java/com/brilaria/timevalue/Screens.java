@@ -66,8 +66,42 @@ public abstract class Screens extends AppTest {
         }
     }
 
+    /**
+     * The history downloads bind FileDownloader's service, which Android runs from the library's
+     * manifest in a process of its own. Here both sides share the library's singletons, which
+     * also outlive a test: the service must not take over the app side's message receiver, and
+     * what an earlier test left is dropped as a new process starts without it (the connection, and
+     * the UI messages whose delivery Robolectric discarded with the test's looper).
+     */
+    public static void bindDownloads() {
+        Object station = com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl();
+        ((java.util.Collection<?>) peek(station, "disposingList")).clear();
+        ((java.util.Collection<?>) peek(station, "waitingQueue")).clear();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Class<? extends android.app.Service> service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow flow = com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl();
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver appSide = peek(flow, "receiver");
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service),
+                org.robolectric.Robolectric.setupService(service).onBind(new android.content.Intent()));
+        if (appSide != null) {
+            flow.setReceiver(appSide);
+        }
+        if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+            ((android.content.ServiceConnection) peek(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl(), "handler"))
+                    .onServiceDisconnected(null);
+        }
+    }
+
     public static void back(android.app.Activity screen) {
         screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Like await, with the main looper's clock running as a device's does (FileDownloader posts its results delayed). */
+    public static void awaitTicking(String what, java.util.function.BooleanSupplier condition) {
+        await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Advances the main looper's clock, as time passing on the device does. */
@@ -75,7 +109,7 @@ public abstract class Screens extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static void touch(View v, int action, float x, float y) {
+    public static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
         v.dispatchTouchEvent(e);
