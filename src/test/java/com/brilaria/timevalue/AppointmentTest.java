@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,14 +16,11 @@ import com.brilaria.timevalue.activity.QuoteDetailMainActivity;
 import com.brilaria.timevalue.activity.TrystActivity;
 import com.brilaria.timevalue.manager.ProductQuoteDetailCacheManager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.TradeStub;
 
@@ -50,10 +44,7 @@ public class AppointmentTest extends AccountScreens {
 
     /** Logged in, 行情 › 全部 › the row of code › 预约, once the detail screen has its quote. */
     static TrystActivity tryst(String market, String code) {
-        // the detail screen's history downloads bind FileDownloader's service, which Android would run from the library's manifest
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+        Screens.bindDownloads();
         main = start();
         logIn(main, USER, "123456");
         click(main.findViewById(R.id.tv_hangqing));
