@@ -105,7 +105,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
     int   minusColor;
 
     @BindColor(R.color.common_dark_font_color)
-    int grayColor;
+    int graySColor;
 
     private static final String NO_DATA_MARK = "\u2014\u2014";
 
@@ -269,7 +269,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (detail.getBuyPrice().get(0) < yesterdayPrice) {
                 buy1Price.setTextColor(minusColor);
             } else {
-                buy1Price.setTextColor(grayColor);
+                buy1Price.setTextColor(graySColor);
             }
         }
 
@@ -288,7 +288,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (detail.getBuyPrice().get(1) < yesterdayPrice) {
                 buy2Price.setTextColor(minusColor);
             } else {
-                buy2Price.setTextColor(grayColor);
+                buy2Price.setTextColor(graySColor);
             }
         }
 
@@ -307,7 +307,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getBuyPrice().get(2) < yesterdayPrice) {
                 buy3Price.setTextColor(minusColor);
             } else {
-                buy3Price.setTextColor(grayColor);
+                buy3Price.setTextColor(graySColor);
             }
         }
 
@@ -327,7 +327,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getBuyPrice().get(3) < yesterdayPrice) {
                 buy4Price.setTextColor(minusColor);
             } else {
-                buy4Price.setTextColor(grayColor);
+                buy4Price.setTextColor(graySColor);
             }
         }
 
@@ -347,7 +347,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getBuyPrice().get(4) < yesterdayPrice) {
                 buy5Price.setTextColor(minusColor);
             } else {
-                buy5Price.setTextColor(grayColor);
+                buy5Price.setTextColor(graySColor);
             }
         }
 
@@ -367,7 +367,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(0) < yesterdayPrice) {
                 sell1Price.setTextColor(minusColor);
             } else {
-                sell1Price.setTextColor(grayColor);
+                sell1Price.setTextColor(graySColor);
             }
         }
 
@@ -386,7 +386,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(1) < yesterdayPrice) {
                 sell2Price.setTextColor(minusColor);
             } else {
-                sell2Price.setTextColor(grayColor);
+                sell2Price.setTextColor(graySColor);
             }
         }
 
@@ -405,7 +405,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(2) < yesterdayPrice) {
                 sell3Price.setTextColor(minusColor);
             } else {
-                sell3Price.setTextColor(grayColor);
+                sell3Price.setTextColor(graySColor);
             }
         }
 
@@ -424,7 +424,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(3) < yesterdayPrice) {
                 sell4Price.setTextColor(minusColor);
             } else {
-                sell4Price.setTextColor(grayColor);
+                sell4Price.setTextColor(graySColor);
             }
         }
         if ( detail.getSellAmount().size() > 4 &&  detail.getSellPrice().size() > 4) {
@@ -443,7 +443,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if ( detail.getSellPrice().get(4) < yesterdayPrice) {
                 sell5Price.setTextColor(minusColor);
             } else {
-                sell5Price.setTextColor(grayColor);
+                sell5Price.setTextColor(graySColor);
             }
         }
 
@@ -461,7 +461,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         } else if ( detail.getHighPrice() < yesterdayPrice) {
             highPrice.setTextColor(minusColor);
         } else {
-            highPrice.setTextColor(grayColor);
+            highPrice.setTextColor(graySColor);
         }
 
 
@@ -477,7 +477,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         } else if ( detail.getLowPrice() < yesterdayPrice) {
             lowPrice.setTextColor(minusColor);
         } else {
-            lowPrice.setTextColor(grayColor);
+            lowPrice.setTextColor(graySColor);
         }
 
         if ( detail.getOpenPrice() != 0) {
@@ -493,13 +493,13 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         } else if ( detail.getOpenPrice() < yesterdayPrice) {
             openPrice.setTextColor(minusColor);
         } else {
-            openPrice.setTextColor(grayColor);
+            openPrice.setTextColor(graySColor);
         }
 
         // "%d" only accepts an integral value. A float or double total would make String.format
         // throw.
         volumn.setText(String.format("%d", detail.getTotalAmount()));
-        volumn.setTextColor(grayColor);
+        volumn.setTextColor(graySColor);
 
         float currPriceValue = detail.getCurrentPrice();
         // A zero current price skips the price, delta and percentage entirely, leaving their
@@ -515,7 +515,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (currPriceValue < yesterdayPrice) {
                 currPrice.setTextColor(minusColor);
             } else {
-                currPrice.setTextColor(grayColor);
+                currPrice.setTextColor(graySColor);
             }
 
             float delta = detail.getCurrentPrice() - yesterdayPrice;
@@ -544,7 +544,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             } else if (delta > 0){
                 currDelta.setTextColor(plusColor);
             }else{
-                currDelta.setTextColor(grayColor);
+                currDelta.setTextColor(graySColor);
             }
 
         }

@@ -63,7 +63,7 @@ public class QuoteTimeLineView_ViewBinding<T extends QuoteTimeLineView> implemen
     Resources.Theme theme = context.getTheme();
     target.plusColor = Utils.getColor(res, theme, R.color.common_plus_font_color);
     target.minusColor = Utils.getColor(res, theme, R.color.common_minus_font_color);
-    target.grayColor = Utils.getColor(res, theme, R.color.common_dark_font_color);
+    target.graySColor = Utils.getColor(res, theme, R.color.common_dark_font_color);
   }
 
   @Override
