@@ -78,6 +78,7 @@ abstract class TradeScreens extends AppTest {
 
     /** The limit label's price, "涨停价：63.6" gives 63.6. */
     static String limit(View page, int id) {
+        await("limit price", () -> text(page, id).length() > 4);
         return text(page, id).substring(4);
     }
 
