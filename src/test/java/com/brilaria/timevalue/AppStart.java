@@ -65,10 +65,6 @@ public class AppStart extends AppTest {
         }
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void show(Activity screen, String what) throws Exception {
         String name = screen.getClass().getSimpleName();
         View root = screen.getWindow().getDecorView();

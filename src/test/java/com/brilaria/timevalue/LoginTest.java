@@ -8,7 +8,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void logInFromTheWoTab() {

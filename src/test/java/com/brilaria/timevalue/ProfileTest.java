@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.MainActivity;
 import com.brilaria.timevalue.config.APPConfig;
@@ -32,10 +31,6 @@ import stubs.Market;
 import stubs.TradeStub;
 
 public class ProfileTest extends AppTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Logs in as 13800000001 and waits for the 我 tab's profile (name, capital, holdings). */
     static MainActivity loggedIn() {

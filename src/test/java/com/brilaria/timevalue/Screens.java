@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -18,14 +17,6 @@ import java.util.List;
 
 /** Helpers the screen tests share: touches, the text a view draws, a field the screen keeps. */
 public abstract class Screens extends AppTest {
-
-    public static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @SuppressWarnings("unchecked")
     public static <T> T peek(Object o, String name) {

@@ -94,10 +94,6 @@ abstract class TradeScreens extends AppTest {
         await("reply", () -> done[0]);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
