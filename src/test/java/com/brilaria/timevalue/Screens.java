@@ -69,9 +69,9 @@ public abstract class Screens extends AppTest {
     /**
      * The history downloads bind FileDownloader's service, which Android runs from the library's
      * manifest in a process of its own. Here both sides share the library's singletons, which
-     * also outlive a test: the service must not take over the app side's message receiver, and
-     * what an earlier test left is dropped as a new process starts without it (the connection, and
-     * the UI messages whose delivery Robolectric discarded with the test's looper).
+     * also outlive a test: the service's messages go straight to the app side's receiver (the
+     * service would take it over), and what an earlier test left is dropped as a new process
+     * starts without it (the connection, and UI messages whose delivery went with its looper).
      */
     public static void bindDownloads() {
         Object station = com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl();
@@ -79,12 +79,15 @@ public abstract class Screens extends AppTest {
         ((java.util.Collection<?>) peek(station, "waitingQueue")).clear();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Class<? extends android.app.Service> service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-        com.liulishuo.filedownloader.message.MessageSnapshotFlow flow = com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl();
-        com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver appSide = peek(flow, "receiver");
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service),
                 org.robolectric.Robolectric.setupService(service).onBind(new android.content.Intent()));
-        if (appSide != null) {
-            flow.setReceiver(appSide);
+        try {
+            java.lang.reflect.Constructor<?> gate = Class.forName("com.liulishuo.filedownloader.MessageSnapshotGate").getDeclaredConstructor();
+            gate.setAccessible(true);
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl()
+                    .setReceiver((com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver) gate.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
             ((android.content.ServiceConnection) peek(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl(), "handler"))
