@@ -87,10 +87,14 @@ public abstract class AccountScreens extends AppTest {
             click(field);
             return false;
         });
-        await("popup rows", () -> list[0].getChildCount() == list[0].getAdapter().getItemCount());
-        for (int i = 0; i < list[0].getChildCount(); i++) {
-            if (text.equals(text(list[0], i, R.id.type_tv))) {
-                click(list[0].getChildAt(i).findViewById(R.id.type_tv));
+        // A popup near the screen's foot shows only the rows that fit; the list scrolls to each in turn.
+        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) {
+            int position = i;
+            list[0].scrollToPosition(position);
+            await("popup row", () -> list[0].findViewHolderForAdapterPosition(position) != null);
+            View row = list[0].findViewHolderForAdapterPosition(position).itemView;
+            if (text.equals(((TextView) row.findViewById(R.id.type_tv)).getText().toString())) {
+                click(row.findViewById(R.id.type_tv));
                 return;
             }
         }

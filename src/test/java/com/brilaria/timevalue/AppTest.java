@@ -19,10 +19,12 @@ import com.brilaria.timevalue.activity.SplashActivity;
 import com.brilaria.timevalue.socket.communication.QuoteServerLongCommunicationChannel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,19 @@ public abstract class AppTest {
     @BeforeClass
     public static void startStandIns() {
         stubs.StubServers.start();
+    }
+
+    /** Robolectric reports no status bar unless asked; a device has one, and the screens lay out below it. */
+    @Before
+    public void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+        Method display = systemUi.getMethod("systemUiForDefaultDisplay");
+        Method behave = systemUi.getMethod("setStatusBarBehavior", standard.getType());
+        standard.setAccessible(true);
+        display.setAccessible(true);
+        behave.setAccessible(true);
+        behave.invoke(display.invoke(null), standard.get(null));
     }
 
     /** The app's singletons and the stand-ins outlive a test; the next one starts logged out, unconnected, with an empty bus and the seed data. */
