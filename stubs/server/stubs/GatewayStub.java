@@ -38,8 +38,9 @@ import static stubs.TradeStub.row;
 import static stubs.TradeStub.str;
 
 /**
- * 替代 app2mb 网关 (mb4.quotehost.example/tvmb/receiver/app2mb/)、充值订单 (https://api.example/tvmb/order/pay、
- * /tvmb/order/iapppay 及 http 的 /tvmb/order/pay/query, 一律答复未支付)、头像和升级包下载, 以及 mbzx/*.html 网页.
+ * 替代 app2mb 网关 (mb4.quotehost.example/tvmb/receiver/app2mb/)、充值下单 (https://api.example/tvmb/order/pay、
+ * /tvmb/order/iapppay: 记下待支付的订单, 交回订单号和订单串) 与支付查询 (http 的 /tvmb/order/pay/query, 一律答复未支付,
+ * 资金不变)、头像和升级包下载, 以及 mbzx/*.html 网页.
  * 账户状态与 TradeStub 共用.
  */
 public class GatewayStub {
@@ -48,6 +49,8 @@ public class GatewayStub {
     static final String[] KEYS = {"PLACEHOLDER_KEY_", "YOUR_AES_KEY_16B", "YOUR_AES_KEY_HERE", "AES_KEY_PLACEHOLDER", "AES-KEY-REDACTED", "YOUR_16_BYTE_KEY"};
     static final char[] STORE_PASSWORD = "changeit".toCharArray();
     static final Map<String, String> smsCodes = new HashMap<>();
+    /** 充值订单, 都未支付: 订单号、账号、金额、渠道 */
+    static final List<Map<String, Object>> payOrders = new ArrayList<>();
 
     static void install() {
         HttpServer http = StubServers.http(80);
@@ -77,7 +80,7 @@ public class GatewayStub {
             }
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/tvmb/order/", GatewayStub::unpaid);
+            https.createContext("/tvmb/order/", GatewayStub::order);
             https.setExecutor(Executors.newFixedThreadPool(2, StubServers.daemons("https-443")));
             https.start();
         } catch (Exception e) {
@@ -86,12 +89,28 @@ public class GatewayStub {
     }
 
     static void unpaid(HttpExchange ex) throws IOException {
+        send(ex, row("code", "0", "msg", "订单" + str(TradeStub.form(ex).get("orderno")) + "未支付"));
+    }
+
+    static void order(HttpExchange ex) throws IOException {
         Map<String, String> p = TradeStub.form(ex);
-        String msg;
+        String cash = str(p.get("cashnum")).trim();
+        Map<String, Object> reply;
         synchronized (TradeStub.class) {
-            msg = accounts.containsKey(p.get("userid")) ? "充值渠道暂未开通，订单未支付" : "用户不存在，订单未支付";
+            if (!accounts.containsKey(p.get("userid"))) {
+                reply = row("code", "0", "msg", "用户不存在，无法下单");
+            } else if (cash.isEmpty()) {
+                reply = row("code", "0", "msg", "请选择充值金额");
+            } else if (!(TradeStub.dbl(cash) > 0)) {
+                reply = row("code", "0", "msg", "充值金额须为正数");
+            } else {
+                String no = TradeStub.next();
+                payOrders.add(row("orderno", no, "userid", p.get("userid"), "cashnum", cash,
+                        "way", ex.getRequestURI().getPath().endsWith("/iapppay") ? "iapppay" : "alipay"));
+                reply = row("code", "1", "msg", "", "response", row("orderno", no, "cont", row("orderStr", "orderno=" + no + "&cashnum=" + cash)));
+            }
         }
-        send(ex, row("code", "0", "msg", msg));
+        send(ex, reply);
     }
 
     static void app2mb(HttpExchange ex) throws IOException {
@@ -343,6 +362,19 @@ public class GatewayStub {
     public static void offerApp(int version, File apk) {
         synchronized (TradeStub.class) {
             TradeStub.seed.put("app", row("version", version, "apk", apk.getPath()));
+        }
+    }
+
+    /** 该账号的充值订单, 按下单先后 */
+    public static List<Map<String, Object>> payOrders(String account) {
+        synchronized (TradeStub.class) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> o : payOrders) {
+                if (account.equals(o.get("userid"))) {
+                    rows.add(new LinkedHashMap<>(o));
+                }
+            }
+            return rows;
         }
     }
 

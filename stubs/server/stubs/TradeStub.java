@@ -101,6 +101,7 @@ public class TradeStub {
         delivers.clear();
         products.clear();
         GatewayStub.smsCodes.clear();
+        GatewayStub.payOrders.clear();
         for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("accounts")) {
             Account a = newAccount(str(m.get("user_id")), str(m.get("password")), str(m.get("fund_password")));
             a.initFund = a.funds = ((Number) m.get("funds")).doubleValue();
@@ -452,7 +453,11 @@ public class TradeStub {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Deal d : deals) {
             if (d.order.user.equals(a.user) && (start.isEmpty() || d.date.compareTo(start) >= 0) && (end.isEmpty() || d.date.compareTo(end) <= 0)) {
-                rows.add(0, dealRow(d, name.equals("HisTradeOrderQuery")));
+                Map<String, Object> row = dealRow(d, name.equals("HisTradeOrderQuery"));
+                if (name.equals("HisTradeOrderQuery")) {
+                    row.remove("TradeTime");
+                }
+                rows.add(0, row);
             }
         }
         return list(result(0, ""), name.equals("tradequery") ? "TradeInfoList" : "OrderList", rows);

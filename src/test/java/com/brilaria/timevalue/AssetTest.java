@@ -23,26 +23,20 @@ import com.brilaria.timevalue.activity.TradeActivity;
 import com.brilaria.timevalue.activity.TradeRecordActivity;
 import com.brilaria.timevalue.activity.UnCardManagerActivity;
 import com.brilaria.timevalue.activity.WithDrawCashActivity;
-import com.brilaria.timevalue.api.Api;
-import com.brilaria.timevalue.api.service.UserService;
 import com.brilaria.timevalue.config.APPConfig;
 import com.brilaria.timevalue.manager.UserInfoManager;
 import com.brilaria.timevalue.view.mainsubview.MyAssetSubview;
 
-import java.lang.reflect.Field;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit2.Retrofit;
+import stubs.GatewayStub;
+import stubs.TradeStub;
 
 public class AssetTest extends AccountScreens {
 
@@ -66,20 +60,18 @@ public class AssetTest extends AccountScreens {
         assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
+    /** The order server refuses an empty amount with its message, and the screen then drops the referee. */
     @Test
-    public void rechargeOrderAnswersUnpaid() {
+    public void emptyAmountIsRefusedByTheOrderServer() {
         AssetManagerActivity asset = assets("13800000002", "abc123");
         await("referee", () -> "13800000001".equals(APPConfig.getRefereeId(main)));
         click(asset.findViewById(R.id.recharge_layout));
         TradeActivity trade = next(TradeActivity.class);
         assertEquals("13800000002", text(trade, R.id.tvAccount));
-        RecyclerView grid = trade.findViewById(R.id.recylerview);
-        click(grid.getChildAt(2).findViewById(R.id.amount_tv));
-        assertEquals("100", text(trade, R.id.tvFee));
-        assertEquals("充值渠道暂未开通，订单未支付", toast(() -> click(trade.findViewById(R.id.tvPay))));
+        assertEquals("", text(trade, R.id.tvFee));
+        assertEquals("请选择充值金额", toast(() -> click(trade.findViewById(R.id.tvPay))));
         assertEquals("", APPConfig.getRefereeId(trade));
-        click(trade.findViewById(R.id.iBPay_tv));
-        assertEquals("充值渠道暂未开通，订单未支付", toast(() -> click(trade.findViewById(R.id.tvPay))));
+        assertTrue(GatewayStub.payOrders("13800000002").isEmpty());
         assertFalse(trade.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -101,37 +93,23 @@ public class AssetTest extends AccountScreens {
         assertEquals(View.INVISIBLE, subview.findViewById(R.id.exit_button).getVisibility());
     }
 
-    /**
-     * The one test whose pay order is answered as placed (code "1"), by an interceptor of this test alone:
-     * Alipay then reaches the PayTask stand-in, which stays unpaid; IAppPay opens the web gateway.
-     */
+    /** Each way places an unpaid order: Alipay's PayTask ends unpaid, IAppPay opens the web gateway on the order string; funds stay. */
     @Test
-    public void placedOrderGoesToPayTaskOrTheWebGateway() throws Exception {
-        Field field = Api.class.getDeclaredField("sRetrofit");
-        field.setAccessible(true);
-        Api.create(UserService.class);
-        Retrofit retrofit = (Retrofit) field.get(null);
-        OkHttpClient client = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            if (!request.url().encodedPath().startsWith("/tvmb/order/")) {
-                return chain.proceed(request);
-            }
-            String json = "{\"code\":\"1\",\"msg\":\"\",\"response\":{\"orderno\":\"9001\",\"cont\":{\"orderStr\":\"transid=9001\"}}}";
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.get("application/json"), json)).build();
-        }).build();
-        field.set(null, retrofit.newBuilder().client(client).build());
-        try {
-            click(assets(USER, "123456").findViewById(R.id.recharge_layout));
-            TradeActivity trade = next(TradeActivity.class);
-            click(((RecyclerView) trade.findViewById(R.id.recylerview)).getChildAt(0).findViewById(R.id.amount_tv));
-            assertEquals("支付失败", toast(() -> click(trade.findViewById(R.id.tvPay))));
-            click(trade.findViewById(R.id.iBPay_tv));
-            click(trade.findViewById(R.id.tvPay));
-            await("web pay", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            assertEquals("https://web.iapppay.com/pay/gateway?transid=9001", loaded(next(PayWebActivity.class)));
-        } finally {
-            field.set(null, retrofit);
-        }
+    public void placedOrderGoesToPayTaskOrTheWebGateway() {
+        double funds = TradeStub.funds(USER);
+        click(assets(USER, "123456").findViewById(R.id.recharge_layout));
+        TradeActivity trade = next(TradeActivity.class);
+        click(((RecyclerView) trade.findViewById(R.id.recylerview)).getChildAt(2).findViewById(R.id.amount_tv));
+        assertEquals("100", text(trade, R.id.tvFee));
+        assertEquals("支付失败", toast(() -> click(trade.findViewById(R.id.tvPay))));
+        click(trade.findViewById(R.id.iBPay_tv));
+        click(trade.findViewById(R.id.tvPay));
+        await("web pay", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        List<Map<String, Object>> orders = GatewayStub.payOrders(USER);
+        assertEquals(2, orders.size());
+        assertEquals(Arrays.asList("alipay", "iapppay"), Arrays.asList(orders.get(0).get("way"), orders.get(1).get("way")));
+        assertEquals("https://web.iapppay.com/pay/gateway?orderno=" + orders.get(1).get("orderno") + "&cashnum=100",
+                loaded(next(PayWebActivity.class)));
+        assertEquals(funds, TradeStub.funds(USER), 0);
     }
 }

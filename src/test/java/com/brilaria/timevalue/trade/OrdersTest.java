@@ -21,6 +21,7 @@ import com.brilaria.timevalue.model.master.Commodity;
 import com.brilaria.timevalue.util.TradeAPIUtil;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +96,7 @@ public class OrdersTest extends TradeScreens {
         QueryRecordActivity history = next(QueryRecordActivity.class);
         View range = view(history, TransactDealedFragment.class);
         await("deal in today's range", () -> shows(range, "100002") && shows(range, price));
+        assertEquals(View.VISIBLE, find(range, LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)).getVisibility());
         LocalDate yesterday = LocalDate.now().minusDays(1);
         pickDate(range, R.id.begin_tv, yesterday);
         pickDate(range, R.id.end_tv, yesterday);
