@@ -11,7 +11,7 @@ import android.view.View;
 import com.brilaria.timevalue.activity.CommodityInfoDetailActivity;
 import com.brilaria.timevalue.activity.QuoteDetailMainActivity;
 import com.brilaria.timevalue.activity.QuoteLineActivity;
-import com.brilaria.timevalue.fragment.QuoteTimeLineFragment;
+import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.manager.GeneralInfoManager;
 import com.brilaria.timevalue.model.master.Commodity;
 import com.brilaria.timevalue.socket.communication.msg.GetTimeSharingMessage;
@@ -122,13 +122,13 @@ public class QuoteDetailTest extends Screens {
         assertEquals("陈墨白(100002)", text(screen, R.id.title_text));
         assertIntroduction(screen.getWindow().getDecorView(), "3680.00万", "陈墨白", "中国", "汉族", "1975-09-02", "画家", "江南美术学院",
                 "每周一至周五 14:00-17:00");
-        Commodity commodity = new Commodity();
-        commodity.setCommodityCode("100001");
-        commodity.setCommodityName("林晓风");
+        start();
+        Commodity commodity = CommodityManager.getInstance().findCommodity("100002");
         QuoteLineActivity line = Robolectric.buildActivity(QuoteLineActivity.class,
                 QuoteLineActivity.createIntent(RuntimeEnvironment.getApplication(), commodity)).setup().get();
-        assertEquals("林晓风", text(line, R.id.title_text));
-        QuoteTimeLineFragment chart = (QuoteTimeLineFragment) line.getSupportFragmentManager().findFragmentById(R.id.quote_line_layout);
-        assertTrue(chart.getView().findViewById(R.id.quote_timeline_view).isShown());
+        assertEquals("陈墨白", text(line, R.id.title_text));
+        View chart = line.findViewById(R.id.quote_timeline_view);
+        awaitTicking("time line", () -> peek(chart, "timeLineList") != null);
+        assertTrue(((List<?>) peek(chart, "timeLineList")).size() > 0);
     }
 }

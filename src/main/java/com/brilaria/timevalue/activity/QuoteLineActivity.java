@@ -13,6 +13,8 @@ import butterknife.OnClick;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.fragment.QuoteTimeLineFragment;
 import com.brilaria.timevalue.model.master.Commodity;
+import com.brilaria.timevalue.socket.communication.QuoteServerLongCommunicationChannel;
+import com.brilaria.timevalue.socket.communication.msg.FetchAndRegistQuoteMessage;
 
 /**
  * 行情K线(添加到fragment中显示)
@@ -42,6 +44,11 @@ public class QuoteLineActivity extends BaseActivity {
             titleView.setText(commodityModel.getCommodityName());
             // 将fragment添加到activity中
             QuoteTimeLineFragment.show(this, R.id.quote_line_layout, commodityModel);
+            //获取商品的当前行情
+            FetchAndRegistQuoteMessage fetchQuoteMessage = new FetchAndRegistQuoteMessage();
+            fetchQuoteMessage.setCommodityInfo(commodityModel);
+            fetchQuoteMessage.setPartialReturn(true);
+            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fetchQuoteMessage, null);
 
         }
     }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brilaria.timevalue.R;
+import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.model.master.Commodity;
 import com.brilaria.timevalue.model.master.KLineFileData;
 import com.brilaria.timevalue.socket.communication.msg.GetTimeSharingMessage;
@@ -104,6 +105,7 @@ public class QuoteTimeLineFragment extends Fragment {
      */
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBusWrapper.register(this);
 
         //获取1分钟历史分时线数据
         DownloadUtil.downloadAllFileData(commodityModel.getCommodityCode(), DownloadUtil.DownloadFileType.DownloadFileType_1Minute,
@@ -123,6 +125,11 @@ public class QuoteTimeLineFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        EventBusWrapper.unregister(this);
     }
 
     /**
