@@ -2,6 +2,7 @@ package com.brilaria.timevalue.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +13,9 @@ import com.brilaria.timevalue.fragment.TransactBuyFragment;
 import com.brilaria.timevalue.fragment.TransactPositionFragment;
 import com.brilaria.timevalue.fragment.TransactSellFragment;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import stubs.Market;
@@ -30,9 +33,15 @@ public class BuySellTest extends TradeScreens {
         MainActivity main = tradeTab();
         View buy = view(main, TransactBuyFragment.class);
         pick(main, buy, "100002", "陈墨白");
-        await("pushed price and volume", () -> !text(buy, R.id.volumn).isEmpty()
-                && Double.parseDouble(text(buy, R.id.price)) == Market.get().price("100002"));
-        assertEquals(String.valueOf((long) Math.floor(100000 / Double.parseDouble(text(buy, R.id.price)))), text(buy, R.id.volumn));
+        // The volume is filled once, from the price of the push that asked for it; later pushes move the price only.
+        Set<String> prices = new HashSet<>();
+        await("pushed price and volume", () -> {
+            prices.add(text(buy, R.id.price));
+            return !text(buy, R.id.volumn).isEmpty();
+        });
+        long volume = Long.parseLong(text(buy, R.id.volumn));
+        assertTrue(prices + " " + volume, prices.stream().anyMatch(p -> !p.isEmpty() && (long) Math.floor(100000 / Double.parseDouble(p)) == volume));
+        await("live price", () -> Double.parseDouble(text(buy, R.id.price)) == Market.get().price("100002"));
         assertFalse(text(buy, R.id.buy_1_price).equals("——"));
 
         order(buy, limit(buy, R.id.upper_limit), "60", R.id.buy_button);
