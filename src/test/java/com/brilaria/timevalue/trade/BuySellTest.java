@@ -13,9 +13,7 @@ import com.brilaria.timevalue.fragment.TransactBuyFragment;
 import com.brilaria.timevalue.fragment.TransactPositionFragment;
 import com.brilaria.timevalue.fragment.TransactSellFragment;
 
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import stubs.Market;
@@ -33,14 +31,12 @@ public class BuySellTest extends TradeScreens {
         MainActivity main = tradeTab();
         View buy = view(main, TransactBuyFragment.class);
         pick(main, buy, "100002", "陈墨白");
-        // The volume is filled once, from the price of the push that asked for it; later pushes move the price only.
-        Set<String> prices = new HashSet<>();
-        await("pushed price and volume", () -> {
-            prices.add(text(buy, R.id.price));
-            return !text(buy, R.id.volumn).isEmpty();
-        });
+        // Each push asks for what the funds buy at its price until an answer fills the volume, so the
+        // answer may be for a price a second or two older than the one shown.
+        await("pushed price and volume", () -> !text(buy, R.id.volumn).isEmpty());
+        double price = Double.parseDouble(text(buy, R.id.price));
         long volume = Long.parseLong(text(buy, R.id.volumn));
-        assertTrue(prices + " " + volume, prices.stream().anyMatch(p -> !p.isEmpty() && (long) Math.floor(100000 / Double.parseDouble(p)) == volume));
+        assertTrue(price + " " + volume, Math.abs(volume * price / 100000 - 1) < 0.01);
         await("live price", () -> Double.parseDouble(text(buy, R.id.price)) == Market.get().price("100002"));
         assertFalse(text(buy, R.id.buy_1_price).equals("——"));
 
