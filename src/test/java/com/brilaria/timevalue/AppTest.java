@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.LoginActivity;
 import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.manager.ProductQuoteDetailCacheManager;
 import com.brilaria.timevalue.manager.UserInfoManager;
 import com.brilaria.timevalue.activity.SplashActivity;
 import com.brilaria.timevalue.socket.communication.QuoteServerLongCommunicationChannel;
@@ -56,7 +57,7 @@ public abstract class AppTest {
         behave.invoke(display.invoke(null), standard.get(null));
     }
 
-    /** The app's singletons and the stand-ins outlive a test; the next one starts logged out, unconnected, with an empty bus and the seed data. */
+    /** The app's singletons and the stand-ins outlive a test; the next one starts logged out, unconnected, with an empty bus, no cached quotes and the seed data. */
     @After
     public void resetAppAndStandIns() throws Exception {
         QuoteServerLongCommunicationChannel.getInstance().stopConnection();
@@ -65,6 +66,9 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field quotes = ProductQuoteDetailCacheManager.class.getDeclaredField("quoteDetailList");
+        quotes.setAccessible(true);
+        ((java.util.List<?>) quotes.get(ProductQuoteDetailCacheManager.getInstance())).clear();
     }
 
     public static void await(String what, BooleanSupplier condition) {

@@ -81,8 +81,18 @@ public abstract class Screens extends AppTest {
             throw new AssertionError(e);
         }
         if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
-            ((android.content.ServiceConnection) peek(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl(), "handler"))
-                    .onServiceDisconnected(null);
+            // What onServiceDisconnected does, with its "lost" event handled here: on a thread of its own it
+            // could come after this test's first download had started, and hold that download back for good.
+            Object guard = peek(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl(), "handler");
+            try {
+                Field bound = com.liulishuo.filedownloader.services.BaseFileServiceUIGuard.class.getDeclaredField("service");
+                bound.setAccessible(true);
+                bound.set(guard, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            com.liulishuo.filedownloader.FileDownloadEventPool.getImpl().publish(new com.liulishuo.filedownloader.event.DownloadServiceConnectChangedEvent(
+                    com.liulishuo.filedownloader.event.DownloadServiceConnectChangedEvent.ConnectStatus.lost, peek(guard, "serviceClass")));
         }
     }
 
