@@ -450,17 +450,18 @@ public class TradeStub {
 
     static Map<String, Object> trades(Account a, String name, Map<String, String> p) {
         String start = str(p.get("Start")).replace("-", ""), end = str(p.get("End")).replace("-", "");
+        boolean history = name.equals("HisTradeOrderQuery");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Deal d : deals) {
             if (d.order.user.equals(a.user) && (start.isEmpty() || d.date.compareTo(start) >= 0) && (end.isEmpty() || d.date.compareTo(end) <= 0)) {
-                Map<String, Object> row = dealRow(d, name.equals("HisTradeOrderQuery"));
-                if (name.equals("HisTradeOrderQuery")) {
+                Map<String, Object> row = dealRow(d, history);
+                if (history) {
                     row.remove("TradeTime");
                 }
                 rows.add(0, row);
             }
         }
-        return list(result(0, ""), name.equals("tradequery") ? "TradeInfoList" : "OrderList", rows);
+        return list(result(0, ""), history ? "OrderList" : "TradeInfoList", rows);
     }
 
     static Map<String, Object> product(String code) {

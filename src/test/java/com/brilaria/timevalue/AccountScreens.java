@@ -60,7 +60,7 @@ public abstract class AccountScreens extends AppTest {
     }
 
     static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return text(list.getChildAt(row), id);
     }
 
     static PopupWindow popup() {
@@ -93,7 +93,7 @@ public abstract class AccountScreens extends AppTest {
             list[0].scrollToPosition(position);
             await("popup row", () -> list[0].findViewHolderForAdapterPosition(position) != null);
             View row = list[0].findViewHolderForAdapterPosition(position).itemView;
-            if (text.equals(((TextView) row.findViewById(R.id.type_tv)).getText().toString())) {
+            if (text.equals(text(row, R.id.type_tv))) {
                 click(row.findViewById(R.id.type_tv));
                 return;
             }

@@ -3,11 +3,8 @@ package com.brilaria.timevalue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.CommonURLActivity;
 import com.brilaria.timevalue.activity.MyAppointActivity;
@@ -25,36 +22,12 @@ import stubs.TradeStub;
 
 public class AppointmentTest extends AccountScreens {
 
-    /** The code label of code's row under view. */
-    static View row(View view, String code) {
-        if (view.getId() == R.id.instrument_code && code.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), code);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Logged in, 行情 › 全部 › the row of code › 预约, once the detail screen has its quote. */
     static TrystActivity tryst(String market, String code) {
         Screens.bindDownloads();
         main = start();
         logIn(main, USER, "123456");
-        click(main.findViewById(R.id.tv_hangqing));
-        ((ViewPager) main.findViewById(R.id.pager1)).setCurrentItem(1);
-        View[] found = new View[1];
-        await("quote list", () -> (found[0] = row(main.findViewById(R.id.pager1), code)) != null);
-        View item = found[0];
-        while (((View) item.getParent()).getId() != R.id.instrument_container) {
-            item = (View) item.getParent();
-        }
-        click(item);
+        click(QuoteListTest.row(QuoteListTest.page(main, 1), code));
         QuoteDetailMainActivity detail = next(QuoteDetailMainActivity.class);
         await("quote detail", () -> ProductQuoteDetailCacheManager.getInstance().getProductQuoteDetail(market, code) != null);
         click(detail.findViewById(R.id.tryst_tv));
@@ -91,9 +64,9 @@ public class AppointmentTest extends AccountScreens {
         fillContact(t);
         click(t.findViewById(R.id.tryst_tv));
         View order = popup().getContentView();
-        assertEquals("视频通话", ((TextView) order.findViewById(R.id.type_tv)).getText().toString());
-        assertEquals("300", ((TextView) order.findViewById(R.id.time_tv)).getText().toString());
-        assertEquals("林晓风\"100001", ((TextView) order.findViewById(R.id.name_no_tv)).getText().toString());
+        assertEquals("视频通话", text(order, R.id.type_tv));
+        assertEquals("300", text(order, R.id.time_tv));
+        assertEquals("林晓风\"100001", text(order, R.id.name_no_tv));
         assertEquals("预约成功", toast(() -> click(order.findViewById(R.id.sure_tv))));
         List<Map<String, Object>> booked = TradeStub.appointments(USER);
         assertEquals(1, booked.size());

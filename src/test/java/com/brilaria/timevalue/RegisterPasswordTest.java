@@ -95,7 +95,7 @@ public class RegisterPasswordTest extends AppTest {
 
     /** Resets the password the flag names, as the code does: the reset screen's title, SMS code and 修改成功. */
     static void reset(ForgetPasswordActivity s, String title, String account, String code, String password) {
-        assertEquals(title, ((TextView) s.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(title, text(s, R.id.title_text));
         submit(s, R.id.sure_btn, account, code, password, password);
         await("reset", s::isFinishing);
         assertEquals("修改成功", getTextOfLatestToast());
@@ -139,7 +139,7 @@ public class RegisterPasswordTest extends AppTest {
         assertEquals("修改成功", getTextOfLatestToast());
         assertEquals("123456", TradeStub.password("13800000001"));
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        assertEquals("设置密码", ((TextView) set.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("设置密码", text(set, R.id.title_text));
         click(set.findViewById(R.id.left_top_button));
         assertTrue(set.isFinishing());
     }

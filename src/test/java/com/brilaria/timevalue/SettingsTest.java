@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.CommonURLActivity;
 import com.brilaria.timevalue.activity.ForgetPasswordActivity;
@@ -40,7 +39,7 @@ import stubs.TradeStub;
 public class SettingsTest extends AppTest {
 
     static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
+        return text(a, R.id.title_text);
     }
 
     static SettingActivity settings(MainActivity main) {
