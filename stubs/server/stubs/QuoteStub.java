@@ -65,6 +65,9 @@ public final class QuoteStub {
         return codePages;
     }
 
+    /** Codes the server has no quote for yet (as a commodity still in subscription): nothing is registered or pushed for them. */
+    public static final Set<String> unquoted = Collections.synchronizedSet(new LinkedHashSet<>());
+
     /** Closes every client socket; new connections are still accepted. */
     public static void dropConnections() {
         for (Conn c : conns) c.close();
@@ -235,7 +238,7 @@ public final class QuoteStub {
 
         /** Registers a known code for the periodic ProductQuoteDetail pushes. */
         private Market.Item register(String code) {
-            Market.Item it = Market.get().find(code);
+            Market.Item it = unquoted.contains(code) ? null : Market.get().find(code);
             if (it != null) codes.add(code);
             return it;
         }

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import stubs.QuoteStub;
 import stubs.TradeStub;
 
 public class AppointmentTest extends AccountScreens {
@@ -76,6 +77,24 @@ public class AppointmentTest extends AccountScreens {
         assertEquals("13700000000", booked.get(0).get("Tel"));
         click(t.findViewById(R.id.rule_tv));
         assertEquals("http://www.tradesite.example/mbzx/appointmentRule.html", loaded(next(CommonURLActivity.class)));
+    }
+
+    /** For a commodity the quote server has no quote for yet, a picked type does not show without its price and seconds. */
+    @Test
+    public void aTypeShowsOnlyWithItsPrice() {
+        QuoteStub.unquoted.add("100002");
+        try {
+            Screens.bindDownloads();
+            main = start();
+            logIn(main, USER, "123456");
+            click(QuoteListTest.row(QuoteListTest.page(main, 1), "100002"));
+            click(next(QuoteDetailMainActivity.class).findViewById(R.id.tryst_tv));
+            TrystActivity t = next(TrystActivity.class);
+            assertEquals("申购中，暂不可预约", toast(() -> pick(t.findViewById(R.id.tryst_type_layout), "视频通话")));
+            assertEquals("", text(t, R.id.type_tv));
+        } finally {
+            QuoteStub.unquoted.clear();
+        }
     }
 
     @Test

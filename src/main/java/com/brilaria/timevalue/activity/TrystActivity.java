@@ -138,11 +138,9 @@ public class TrystActivity extends BaseActivity {
                     popupWindow.setOnItemClickListener(new TrystTypePopupWindow.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            // The type text is shown before the quote check. If the check fails,
-                            // type_tv shows the new type while price and seconds keep their
-                            // earlier values.
-                            type_tv.setText(trystTypes.get(position).key_notes);
-
+                            // The type text is shown only with its price and seconds, after the
+                            // quote check. If the check fails, all three keep their earlier
+                            // values.
                             ProductQuoteDetailMessage.ProductQuoteDetail productQuoteDetail = ProductQuoteDetailCacheManager.getInstance().getProductQuoteDetail(commodityModel.getMarketCode(), commodityModel.getCommodityCode());
                             // A price needs a cached quote for this market and commodity code;
                             // without one only a toast is shown.
@@ -159,6 +157,7 @@ public class TrystActivity extends BaseActivity {
                             double price = paraMs * productQuoteDetail.getCurrentPrice();
                             price_tv.setText(String.format("%,.2f", price));
 
+                            type_tv.setText(trystTypes.get(position).key_notes);
                             second_tv.setText(second);
                             second_t_tv.setText(second + " 秒");
                         }
