@@ -252,6 +252,9 @@ public class GatewayStub {
                 if (amount > TradeStub.realFund(a) + 1e-6) {
                     return error("E008", "提现金额超出余额");
                 }
+                if ("BANK".equals(x.get("cashtype")) && str(x.get("bankno")).isEmpty()) {
+                    return error("E008", "未选择开户银行");
+                }
                 a.funds = TradeStub.r2(a.funds - amount);
                 a.inOut -= amount;
                 a.records.add(row("log_id", TradeStub.next(), "user_id", a.user, "log_type", "000003", "amount", String.format("%.2f", amount),

@@ -2,8 +2,11 @@ package com.brilaria.timevalue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import com.brilaria.timevalue.activity.WithDrawCashActivity;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.GatewayStub;
@@ -46,13 +50,15 @@ public class WithdrawCardTest extends AccountScreens {
             return text(w, R.id.name_et).equals("张三") && text(w, R.id.account_et).equals("6222020200001234567");
         });
         assertEquals("中国工商银行", text(w, R.id.bank_name_et));
+        type(w, R.id.bank_branch_et, "北京西单支行");
+        type(w, R.id.fee_et, "50");
+        assertEquals("提现完成", toast(() -> click(w.findViewById(R.id.sure_tv))));
         pick(w.findViewById(R.id.bank_name_et), "中国建设银行");
         assertEquals("中国建设银行", text(w, R.id.bank_name_et));
-        type(w, R.id.bank_branch_et, "北京西单支行");
         type(w, R.id.fee_et, "200.5");
         assertEquals("提现完成", toast(() -> click(w.findViewById(R.id.sure_tv))));
-        assertEquals(99699.5, TradeStub.funds(USER), 0.001);
-        Map<String, Object> last = GatewayStub.fundRecords(USER).get(2);
+        assertEquals(99649.5, TradeStub.funds(USER), 0.001);
+        Map<String, Object> last = GatewayStub.fundRecords(USER).get(3);
         assertEquals("200.50", last.get("amount"));
         assertEquals("00", last.get("status"));
     }
@@ -66,6 +72,8 @@ public class WithdrawCardTest extends AccountScreens {
         assertEquals("请输入您的账号", toast(() -> click(sure)));
         type(w, R.id.account_et, "6222000011112222");
         assertEquals("请输入金额", toast(() -> click(sure)));
+        type(w, R.id.fee_et, ".");
+        assertEquals("您输入的金额有误", toast(() -> click(sure)));
         type(w, R.id.fee_et, "500.01");
         assertEquals("提现金额超出余额", toast(() -> click(sure)));
         click(w.findViewById(R.id.unCard_tv));
@@ -75,6 +83,15 @@ public class WithdrawCardTest extends AccountScreens {
         assertEquals("请填写开户银行支行", toast(() -> click(sure)));
         assertEquals(500, TradeStub.funds("13800000002"), 0.001);
         assertTrue(GatewayStub.fundRecords("13800000002").isEmpty());
+    }
+
+    /** Opened as the asset screen does before its firm info came (a null extra): no balance check here, the server's stands. */
+    @Test
+    public void withdrawWithoutTheFirmInfo() {
+        main = start();
+        logIn(main, USER, "123456");
+        withdrawToAlipay(Robolectric.buildActivity(WithDrawCashActivity.class, new Intent(main, WithDrawCashActivity.class)).setup().get(), "100");
+        assertEquals(99900, TradeStub.funds(USER), 0.001);
     }
 
     @Test
@@ -98,6 +115,7 @@ public class WithdrawCardTest extends AccountScreens {
         assertEquals("13900000009", text(list, 0, R.id.tel_tv));
         Map<String, Object> card = GatewayStub.cards(USER).get(0);
         assertEquals("招商银行", card.get("bank_name"));
+        assertEquals("308", card.get("bank_no"));
         assertEquals("13900000009", card.get("mobile_tel"));
     }
 
@@ -148,6 +166,9 @@ public class WithdrawCardTest extends AccountScreens {
         click(list.getChildAt(0));
         assertEquals("提现申请已撤销", toast(() -> confirm("是否取消申请提现")));
         await("reloaded", () -> text(list, 0, R.id.balance_tv).equals("撤销"));
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        click(list.getChildAt(0));
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(100000, TradeStub.funds(USER), 0.001);
         assertEquals("99", GatewayStub.fundRecords(USER).get(1).get("status"));
     }

@@ -244,6 +244,8 @@ public class TradeRecordActivity extends BaseActivity{
                     });
                     break;
                 default:
+                    // A recycled row drops the dialog it had for an earlier record.
+                    holder.trade_record_layout.setOnClickListener(null);
                     break;
             }
         }

@@ -168,7 +168,8 @@ public class UnCardDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 bank_name_tv.setText(unCards.get(position).bank_name);
-                unCard.id_no = unCards.get(position).id_no;
+                // A bank's code comes as its id_no; the card keeps it as bank_no.
+                unCard.bank_no = unCards.get(position).id_no;
             }
         });
         // The x offset centres the popup under the layout. For example, a layout 600 px wide and a

@@ -83,14 +83,14 @@ public class WithDrawCashActivity extends BaseActivity {
 
     private ArrayList<UnCard> bankCards;
 
-    private WithDrawCashParamter withDrawCashParamter;
+    private WithDrawCashParamter withDrawCashParamter = new WithDrawCashParamter();
 
     private GetFirmInfoResponseModel firmInfo;
 
 
     /**
-     * Everything after layout binding depends on the "FirmInfo" extra. The withdrawal parameter is
-     * created and both card lists are requested only when that extra is present.
+     * Everything after layout binding depends on the "FirmInfo" extra. The balance is shown and
+     * both card lists are requested only when that extra is present.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +218,7 @@ public class WithDrawCashActivity extends BaseActivity {
             name_et.setText(card.bank_client_name);
             account_et.setText(card.bank_account);
             bank_name_et.setText(card.bank_name);
+            withDrawCashParamter.bankno=card.bank_no;
         }
     }
 
@@ -231,7 +232,7 @@ public class WithDrawCashActivity extends BaseActivity {
             public void onItemClick(int p) {
 
                 bank_name_et.setText(bankCards.get(p).bank_name);
-                // bankno is set only here and is reset to empty for the ZFB type.
+                // bankno is set here or from the saved card, and is reset to empty for the ZFB type.
                 withDrawCashParamter.bankno=bankCards.get(p).id_no;
             }
         });
@@ -267,7 +268,13 @@ public class WithDrawCashActivity extends BaseActivity {
             return;
         }
 
-        double money = Double.parseDouble(fee);
+        double money;
+        try {
+            money = Double.parseDouble(fee);
+        } catch (NumberFormatException e) {
+            ToastUtil.showLongToast(this,"您输入的金额有误");
+            return;
+        }
 
         if(firmInfo != null){
             // The check uses getRealFund, while the label shows getCurrentFund. With 100.00
