@@ -167,6 +167,8 @@ public class ApplyRecordActivity extends BaseActivity {
                     });
                     break;
                 default:
+                    // A recycled row drops the action it had for an earlier order.
+                    holder.position_title_layout.setOnClickListener(null);
                     break;
             }
         }
@@ -247,6 +249,12 @@ public class ApplyRecordActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("获取申购记录错误", null);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                displayDefaultAlert("获取申购记录错误", null);
+            }
         });
     }
 
@@ -286,9 +294,15 @@ public class ApplyRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A transport failure only calls the base handler and shows nothing to the user.
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastUtil.showLongToast(ApplyRecordActivity.this, "撤销失败");
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // A transport failure comes here, with no response body.
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastUtil.showLongToast(ApplyRecordActivity.this, "撤销失败");
             }
         });
     }

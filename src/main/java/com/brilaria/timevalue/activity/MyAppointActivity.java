@@ -98,6 +98,13 @@ public class MyAppointActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        ToastUtil.showLongToast(MyAppointActivity.this, "未获取相关数据");
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        ToastUtil.showLongToast(MyAppointActivity.this, "未获取相关数据");
                     }
                 });
     }
@@ -132,6 +139,8 @@ public class MyAppointActivity extends BaseActivity {
             final ArrayList<Commodity> commodities = (ArrayList<Commodity>) CommodityManager.getInstance().getCommodityList();
             final DeliverOrder deliverOrder = deliverOrders.get(position);
 
+            // A code missing from the commodity list shows alone, not a recycled row's name.
+            holder.name_tv.setText(deliverOrder.CommodityID);
             for (Commodity commodity : commodities) {
                 if (deliverOrder.CommodityID.equals(commodity.getCommodityCode())) {
                     holder.name_tv.setText(commodity.getCommodityName() + "（" + deliverOrder.CommodityID + "）");
@@ -181,6 +190,13 @@ public class MyAppointActivity extends BaseActivity {
                                             @Override
                                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                 super.onFailure(statusCode, headers, responseString, throwable);
+                                                ToastUtil.showLongToast(MyAppointActivity.this, "撤销失败");
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                                super.onFailure(statusCode, headers, throwable, errorResponse);
+                                                ToastUtil.showLongToast(MyAppointActivity.this, "撤销失败");
                                             }
                                         });
                             }

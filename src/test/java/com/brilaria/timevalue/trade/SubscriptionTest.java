@@ -15,6 +15,7 @@ import com.brilaria.timevalue.fragment.SCommodityOutlineListFragment;
 import com.brilaria.timevalue.util.TradeAPIUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.TradeStub;
 
 public class SubscriptionTest extends TradeScreens {
@@ -71,6 +72,8 @@ public class SubscriptionTest extends TradeScreens {
     @Test
     public void recordsWithWithdraw() {
         MainActivity main = tradeTab();
+        send((session, reply) -> TradeAPIUtil.ipoOrder(USER, session, "00300001", 10f, 60, reply));
+        send((session, reply) -> TradeAPIUtil.ipoOrderWd(USER, session, (String) TradeStub.applies(USER).get(0).get("OrderNO"), reply));
         send((session, reply) -> TradeAPIUtil.ipoOrder(USER, session, "00300002", 25f, 60, reply));
         click(page(main, "查询", QueryRecordFragment.class).findViewById(R.id.apply_record_tv));
         View records = next(ApplyRecordActivity.class).findViewById(R.id.apply_record_rcv);
@@ -79,6 +82,9 @@ public class SubscriptionTest extends TradeScreens {
         confirm("是否撤销申购？");
         toast("撤销成功");
         await("row removed", () -> !shows(records, "300002"));
-        assertEquals(5, status());
+        assertEquals(5, ((Number) TradeStub.applies(USER).get(1).get("Status")).intValue());
+        // The withdrawn order's row, in the holder the removed one had, takes no tap.
+        tap(records, "全部撤单");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
