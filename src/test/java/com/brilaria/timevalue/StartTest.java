@@ -29,4 +29,15 @@ public class StartTest extends AppTest {
         assertEquals(expected, names);
         assertEquals(R.id.view1, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentView().getId());
     }
+
+    /** The banner images and head news are optional: a news host answering an error lets the splash go on. */
+    @Test
+    public void splashGoesOnWhenTheNewsHostFails() {
+        stubs.QuoteHttp.newsDown = true;
+        try {
+            assertEquals(R.id.view1, ((android.widget.TabHost) start().findViewById(android.R.id.tabhost)).getCurrentView().getId());
+        } finally {
+            stubs.QuoteHttp.newsDown = false;
+        }
+    }
 }

@@ -335,6 +335,14 @@ public class MainActivity extends BaseActivity {
         checkLogin();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Whatever destroys the screen, its timer thread and bus registration go with it.
+        timer.cancel();
+        EventBusWrapper.unregister(this);
+        super.onDestroy();
+    }
+
     private void checkLogin() {
         final UserInfo userInfo = APPConfig.getAccount(this);
 

@@ -101,6 +101,12 @@ public class SplashActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 incrementCounter();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                incrementCounter();
+            }
         });
         // 网络请求报价页面的头部信息（行情界面的数据）
         QuoteAPIUtil.quoteHeadInformation(new JsonHttpResponseHandler() {
@@ -120,6 +126,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                incrementCounter();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 incrementCounter();
             }
         });
@@ -181,6 +193,13 @@ public class SplashActivity extends BaseActivity {
         if (message.isDecodeSucceeded()) {
             incrementCounter();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also covers a splash closed, or stuck on a failed step, before all six steps finish.
+        EventBusWrapper.unregister(this);
+        super.onDestroy();
     }
 
     private synchronized void incrementCounter() {
