@@ -88,6 +88,7 @@ public class TradeStub {
     /** 恢复到 trade.json 的初始状态 */
     @SuppressWarnings("unchecked")
     public static synchronized void reset() {
+        down = false;
         try {
             seed = JSON.readValue(new File(DATA + "trade.json"), Map.class);
         } catch (IOException e) {
@@ -139,8 +140,15 @@ public class TradeStub {
         return a;
     }
 
+    /** While set, every /API/ request is answered 503 with a JSON error, as a failing trade server would; reset() clears it. */
+    public static volatile boolean down;
+
     static void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = form(ex);
+        if (down) {
+            send(ex, 503, "application/json; charset=UTF-8", JSON.writeValueAsBytes(result(-1, "服务暂不可用")));
+            return;
+        }
         Map<String, Object> reply;
         synchronized (TradeStub.class) {
             reply = answer(ex.getRequestURI().getPath().substring("/API/".length()), p);

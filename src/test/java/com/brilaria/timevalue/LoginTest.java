@@ -45,6 +45,11 @@ public class LoginTest extends AppTest {
         click(login.findViewById(R.id.login_button));
         await("server message", () -> "用户名或密码错误".equals(getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+        stubs.TradeStub.down = true;
+        click(login.findViewById(R.id.login_button));
+        await("failure", () -> "登录错误".equals(getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.ready_wait_layout).getVisibility());
+        stubs.TradeStub.down = false;
         type(login, R.id.et_password, "123456");
         click(login.findViewById(R.id.login_button));
         await("login", login::isFinishing);

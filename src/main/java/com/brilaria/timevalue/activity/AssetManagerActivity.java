@@ -110,6 +110,13 @@ public class AssetManagerActivity extends BaseActivity {
                 displayDefaultToast("获取商品一览时发生错误");
                 finish();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                displayDefaultToast("获取商品一览时发生错误");
+                finish();
+            }
         });
     }
 
@@ -224,6 +231,12 @@ public class AssetManagerActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultToast("无法取得用户资产信息");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                displayDefaultToast("无法取得用户资产信息");
+            }
         });
     }
 
@@ -250,6 +263,12 @@ public class AssetManagerActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                displayDefaultToast("无法取得用户资产信息");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 displayDefaultToast("无法取得用户资产信息");
             }
         });

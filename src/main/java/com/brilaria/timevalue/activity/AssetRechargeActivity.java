@@ -75,6 +75,13 @@ public class AssetRechargeActivity extends BaseActivity {
 				displayDefaultToast("获取商品一览时发生错误");
 				finish();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				displayDefaultToast("获取商品一览时发生错误");
+				finish();
+			}
 		});
 	}
 	

@@ -139,6 +139,13 @@ public class LoginActivity extends BaseActivity {
                     LoginActivity.this.hideWaitProcess();
                     ToastUtil.showLongToast(LoginActivity.this, "登录错误");
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    LoginActivity.this.hideWaitProcess();
+                    ToastUtil.showLongToast(LoginActivity.this, "登录错误");
+                }
             });
         }
 

@@ -383,6 +383,12 @@ public class MainActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtil.showLongToast(MainActivity.this, "登录错误");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastUtil.showLongToast(MainActivity.this, "登录错误");
+            }
         });
     }
 

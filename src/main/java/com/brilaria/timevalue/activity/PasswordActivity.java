@@ -152,6 +152,12 @@ public class PasswordActivity extends BaseActivity {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     ToastUtil.showLongToast(PasswordActivity.this, "未修改成功");
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    ToastUtil.showLongToast(PasswordActivity.this, "未修改成功");
+                }
             });
         }
     }
