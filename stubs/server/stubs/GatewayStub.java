@@ -115,6 +115,14 @@ public class GatewayStub {
 
     static void app2mb(HttpExchange ex) throws IOException {
         Map<String, String> p = TradeStub.form(ex);
+        Object status;
+        synchronized (TradeStub.class) {
+            status = TradeStub.seed.get("gateway_status");
+        }
+        if (status != null) {
+            TradeStub.send(ex, (Integer) status, "text/plain", new byte[0]);
+            return;
+        }
         Map<String, Object> reply;
         synchronized (TradeStub.class) {
             Map<String, Object> x = decrypt(p.get("xmlstr"));
@@ -362,6 +370,13 @@ public class GatewayStub {
     public static void offerApp(int version, File apk) {
         synchronized (TradeStub.class) {
             TradeStub.seed.put("app", row("version", version, "apk", apk.getPath()));
+        }
+    }
+
+    /** 让 app2mb 对之后的请求一律只答复 HTTP 状态 status, 不作处理 (到下次 TradeStub.reset 为止) */
+    public static void failWith(int status) {
+        synchronized (TradeStub.class) {
+            TradeStub.seed.put("gateway_status", status);
         }
     }
 

@@ -93,6 +93,20 @@ public class RegisterPasswordTest extends AppTest {
         logInAs(login, "13900000009", "pw1");
     }
 
+    /** The gateway answers an error status: the SMS button can be tapped again. */
+    @Test
+    public void smsButtonComesBackWhenTheGatewayFails() {
+        LoginActivity login = loginScreen(start());
+        click(login.findViewById(R.id.user_regist));
+        RegistActivity regist = next(RegistActivity.class);
+        GatewayStub.failWith(502);
+        TextView send = regist.findViewById(R.id.send_sms);
+        type(regist, R.id.et_account, "13900000009");
+        click(send);
+        assertFalse(send.isClickable());
+        await("SMS button back", send::isClickable);
+    }
+
     /** Resets the password the flag names, as the code does: the reset screen's title, SMS code and 修改成功. */
     static void reset(ForgetPasswordActivity s, String title, String account, String code, String password) {
         assertEquals(title, text(s, R.id.title_text));

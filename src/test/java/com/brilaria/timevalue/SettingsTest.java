@@ -116,4 +116,19 @@ public class SettingsTest extends AppTest {
         assertFalse(new File(dir, "秒宝.apk").exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** The server answers the download with an error status: the progress closes and the failure shows. */
+    @Test
+    public void updateDownloadFails() throws Exception {
+        File apk = File.createTempFile("tvmb", ".apk");
+        Files.write(apk.toPath(), new byte[1024]);
+        GatewayStub.offerApp(2, apk);
+        start();
+        await("offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        apk.delete();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        await("failure", () -> "下载失败".equals(getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
 }

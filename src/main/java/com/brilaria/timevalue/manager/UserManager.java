@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.brilaria.timevalue.api.Api;
+import com.brilaria.timevalue.api.HttpStatusCodeException;
 import com.brilaria.timevalue.api.JacksonConvertFactory;
 import com.brilaria.timevalue.api.callback.FetchDataCallBack;
 import com.brilaria.timevalue.api.model.AppInfo;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -96,10 +98,11 @@ public class UserManager {
                                 ToastUtil.showLongToast(mContext, baseResponse.errormsg);
                                 fetchDataCallBack.onFailure();
                             }
+                            return;
                         }
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -112,13 +115,18 @@ public class UserManager {
 
     public void uploadImage(BaseParamter paramter,File file,final FetchDataCallBack fetchDataCallBack) {
         Map<String, String> params = StringUtil.objectToMap(paramter);
+        // Each field goes as a plain-text part (the JSON converter would quote it)
+        Map<String, RequestBody> parts = new LinkedHashMap<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            parts.put(param.getKey(), RequestBody.create(MediaType.parse("text/plain"), param.getValue()));
+        }
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("uploaded_file", file.getName(), requestFile);
 
         UserService  userService = Api.create(UserService.class);
-        Call<GetUserResponse> call = userService.uploadImage(params,body);
+        Call<GetUserResponse> call = userService.uploadImage(parts,body);
         call.enqueue(new Callback<GetUserResponse>() {
             @Override
             public void onResponse(Call<GetUserResponse> call, Response<GetUserResponse> response) {
@@ -133,10 +141,11 @@ public class UserManager {
                                 ToastUtil.showLongToast(mContext, baseResponse.errormsg);
                                 fetchDataCallBack.onFailure();
                             }
+                            return;
                         }
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -164,10 +173,11 @@ public class UserManager {
                                 ToastUtil.showLongToast(mContext, flowRecordResponse.errormsg);
                                 fetchDataCallBack.onFailure();
                             }
+                            return;
                         }
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -195,10 +205,11 @@ public class UserManager {
                                 ToastUtil.showLongToast(mContext, flowRecordResponse.errormsg);
                                 fetchDataCallBack.onFailure();
                             }
+                            return;
                         }
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -226,10 +237,11 @@ public class UserManager {
                                 ToastUtil.showLongToast(mContext, unCardResponse.errormsg);
                                 fetchDataCallBack.onFailure();
                             }
+                            return;
                         }
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -250,9 +262,10 @@ public class UserManager {
                     GetLogonResponse getLogonResponse = response.body();
                     if (getLogonResponse != null) {
                         fetchDataCallBack.onResponse(getLogonResponse);
+                        return;
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -295,10 +308,11 @@ public class UserManager {
                                 }
                                 fetchDataCallBack.onFailure();
                             }
+                            return;
                         }
                     }
                 }
-
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -308,7 +322,7 @@ public class UserManager {
         });
     }
 
-    public void update(Activity activity,String URL) {
+    public void update(final Activity activity,String URL) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressNumberFormat("%1d KB/%2d KB");
         progressDialog.setTitle("下载");
@@ -338,21 +352,28 @@ public class UserManager {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+                // An error status comes without a body
+                if (response.body() == null) {
+                    onFailure(call, new HttpStatusCodeException(response.code()));
+                    return;
+                }
                 InputStream is = response.body().byteStream();
                 try {
                     File file = new File(Environment.getExternalStorageDirectory(), "秒宝.apk");
                     FileOutputStream fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                        fos.flush();
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
+                        bis.close();
+                        is.close();
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                     if (hasSameSignatures(file)) {
                         UserManager.getInstance().installApk(file);
                     } else {
@@ -360,11 +381,20 @@ public class UserManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
+                // Retrofit calls back on the main thread only on a device, so the toast goes there
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showLongToast(mContext, "下载失败");
+                    }
+                });
             }
         });
     }

@@ -12,6 +12,7 @@ import com.brilaria.timevalue.api.response.GetUserResponse;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -21,6 +22,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Url;
 
 public interface UserService {
@@ -57,7 +60,7 @@ public interface UserService {
      */
     @Multipart
     @POST("http://mb4.quotehost.example/tvmb/receiver/app2mb/")
-    Call<GetUserResponse> uploadImage(@FieldMap Map map, MultipartBody.Part file);
+    Call<GetUserResponse> uploadImage(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     /**
      * 下载更新包
