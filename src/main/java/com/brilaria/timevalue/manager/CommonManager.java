@@ -68,23 +68,24 @@ public class CommonManager {
                     @Override
                     public void onResponse(Call<GetCommonResponse> call,
                                            Response<GetCommonResponse> response) {
-                        // fetchDataCallBack hears back only when the body is present and RetCode
-                        // is 1; any other response reaches neither onResponse nor onFailure.
+                        // fetchDataCallBack.onResponse gets only a present body with RetCode 0;
+                        // any other response reaches onFailure.
                         if (null != response) {
                             GetCommonResponse response1 = response.body();
                             if (null != response1) {
-                                if (response1.RetCode == 1) {
+                                if (response1.RetCode == 0) {
                                     fetchDataCallBack.onResponse(response1);
+                                    return;
                                 }
                             }
                         }
+                        fetchDataCallBack.onFailure();
                     }
 
                     @Override
                     public void onFailure(Call<GetCommonResponse> call,
                                           Throwable t) {
-                        // Reached for network or conversion errors, not for a RetCode other than
-                        // 1.
+                        // Reached for network or conversion errors.
                         fetchDataCallBack.onFailure();
                     }
                 });
@@ -93,25 +94,26 @@ public class CommonManager {
     /**
      * 查询交收申请
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void queryDeliverApply(QueryDeliverApply queryDeliverApply, final FetchDataCallBack fetchDataCallBack) {
         Map<String, String> map = StringUtil.objectToMap(queryDeliverApply);
         
         Api.create(CommonService.class)
-                .deliverApply(map)
-                .enqueue((Callback<GetCommonResponse>) (Callback) new Callback<GetDeliverOrderResponse>() {
+                .queryDeliverApply(map)
+                .enqueue(new Callback<GetDeliverOrderResponse>() {
                     @Override
                     public void onResponse(Call<GetDeliverOrderResponse> call, Response<GetDeliverOrderResponse> response) {
-                        // Same rule as deliverApply: only a present body with RetCode 1 is passed
+                        // Same rule as deliverApply: only a present body with RetCode 0 is passed
                         // on.
                         if (null != response) {
                             GetDeliverOrderResponse response1 = response.body();
                             if (null != response1) {
-                                if (response1.RetCode == 1) {
+                                if (response1.RetCode == 0) {
                                     fetchDataCallBack.onResponse(response1);
+                                    return;
                                 }
                             }
                         }
+                        fetchDataCallBack.onFailure();
                     }
 
                     @Override
@@ -128,22 +130,24 @@ public class CommonManager {
         Map<String, String> map = StringUtil.objectToMap(deliverRevoke);
 
         Api.create(CommonService.class)
-                .deliverApply(map)
+                .deliverRevoke(map)
                 .enqueue(new Callback<GetCommonResponse>() {
 
                     @Override
                     public void onResponse(Call<GetCommonResponse> call,
                                            Response<GetCommonResponse> response) {
-                        // Same rule as deliverApply: only a present body with RetCode 1 is passed
-                        // on, and any other response is dropped without a callback.
+                        // Same rule as deliverApply: only a present body with RetCode 0 is passed
+                        // on.
                         if (null != response) {
                             GetCommonResponse response1 = response.body();
                             if (null != response1) {
-                                if (response1.RetCode == 1) {
+                                if (response1.RetCode == 0) {
                                     fetchDataCallBack.onResponse(response1);
+                                    return;
                                 }
                             }
                         }
+                        fetchDataCallBack.onFailure();
                     }
 
                     @Override
