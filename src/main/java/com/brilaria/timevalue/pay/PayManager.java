@@ -116,14 +116,15 @@ public class PayManager {
         call.enqueue(new Callback<GetOrderResponse>() {
             @Override
             public void onResponse(Call<GetOrderResponse> call, Response<GetOrderResponse> response) {
-                // A null body calls neither onResponse nor onFailure, so the caller then gets no
-                // callback.
+                // A null body (an error status) reaches onFailure.
                 if(response != null){
                     GetOrderResponse getOrderResponse = response.body();
                     if(getOrderResponse != null){
                         fetchDataCallBack.onResponse(getOrderResponse);
+                        return;
                     }
                 }
+                fetchDataCallBack.onFailure();
             }
 
             @Override
@@ -157,8 +158,8 @@ public class PayManager {
     }
 
     /**
-     * Only code "1" reaches onResponse; other codes show msg as a toast and a null body does
-     * nothing.
+     * Only code "1" reaches onResponse; other codes show msg as a toast, and they and a null body
+     * reach onFailure.
      */
     public void checkPay(CheckPayParamter checkPayParamter, FetchDataCallBack fetchDataCallBack){
         Map<String, String> params = StringUtil.objectToMap(checkPayParamter);
@@ -175,9 +176,12 @@ public class PayManager {
                             fetchDataCallBack.onResponse(orderStatus);
                         }else{
                             ToastUtil.showLongToast(mContext,orderStatusResponse.msg);
+                            fetchDataCallBack.onFailure();
                         }
+                        return;
                     }
                 }
+                fetchDataCallBack.onFailure();
             }
 
             @Override
