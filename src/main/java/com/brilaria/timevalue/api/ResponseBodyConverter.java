@@ -43,7 +43,7 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 			Log.e("Response is ",mString);
 
 			JSONObject jsonObject = new JSONObject(mString);
-			String  CodeResult = jsonObject.getString("code");
+			String  CodeResult = jsonObject.optString("code");
 			if ("200".equals(CodeResult)) {
 				if (jsonObject.has("body")) {
 					String str = jsonObject.getString("body");
@@ -53,15 +53,15 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 			}else {
 				if (jsonObject.optJSONObject("Result") != null){
 					jsonObject = jsonObject.optJSONObject("Result");
-					mObjectReader.readValue(jsonObject.toString());
+					return mObjectReader.readValue(jsonObject.toString());
 				}else {
 					return mObjectReader.readValue(mString);
 				}
 			}
-			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			// Retrofit then reports the call's failure rather than a success without a body
+			throw new IOException(e);
 		} finally {
 			in.close();
 		}
