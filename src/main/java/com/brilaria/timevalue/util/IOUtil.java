@@ -6,6 +6,7 @@ import android.os.storage.StorageManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -334,16 +335,17 @@ public class IOUtil
         BufferedInputStream bis = null;
         try
         {
-            StringBuffer sb = new StringBuffer();
+            // The bytes are decoded once, so a character split between two reads stays whole
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             File saveFile = new File(getStorageDirectory(context, file));
             bis = new BufferedInputStream(new FileInputStream(saveFile));
             byte[] buffer = new byte[1024];
             int len = -1;
             while ((len = bis.read(buffer)) != -1)
             {
-                sb.append(new String(buffer, 0, len, "UTF-8"));
+                bos.write(buffer, 0, len);
             }
-            result = sb.toString();
+            result = bos.toString("UTF-8");
         } catch (Exception e)
         {
             e.printStackTrace();
