@@ -126,6 +126,11 @@ public class DownloadUtil
                             dataList.add(klineFileData);
                             downloadAllFileDataExecuted(productCode,kLineType, actType, indexTime + 1, myLooper, downloadAllFileCallback, dataList);
                         }
+                        else
+                        {
+                            // 分片文件无法解析：与下载出错一样，回调已解析的数据
+                            error(task, null);
+                        }
 
                     }
 
@@ -169,10 +174,9 @@ public class DownloadUtil
         data.setMarketID(marketID);
         data.setProductCode(productCode);
 
-        try
+        try (FileInputStream fin = new FileInputStream(filePath);
+             DataInputStream dis = new DataInputStream(new BufferedInputStream(new GZIPInputStream(fin))))
         {
-            FileInputStream fin = new FileInputStream(filePath);
-            DataInputStream dis = new DataInputStream(new BufferedInputStream(new GZIPInputStream(fin)));
             int countItems = dis.readInt();
 
             for (int i=0;i<countItems;++i)
@@ -197,10 +201,12 @@ public class DownloadUtil
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return null;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         return data;

@@ -25,9 +25,10 @@ public class XMLUtil {
 	 */
 	public static List<CommodityChannelModel> getChannels(String channelXMLPath) {
 		List<CommodityChannelModel> retList = new ArrayList<CommodityChannelModel>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(channelXMLPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			int responseCode = conn.getResponseCode(); // 获得服务器的响应码
@@ -66,6 +67,10 @@ public class XMLUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return retList;
 	}
