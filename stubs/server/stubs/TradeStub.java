@@ -610,6 +610,11 @@ public class TradeStub {
         return Math.round(v * 100) / 100.0;
     }
 
+    /** 服务器重启：所有会话失效 */
+    public static synchronized void dropSessions() {
+        sessions.clear();
+    }
+
     /** 现金余额 (CurrentFund) */
     public static synchronized double funds(String user) {
         return accounts.containsKey(user) ? r2(accounts.get(user).funds) : Double.NaN;

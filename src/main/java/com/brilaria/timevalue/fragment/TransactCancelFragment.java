@@ -106,8 +106,8 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 TransactCancelFragment.this.hideProcessingIcon();
                 if (response != null) {
                     GetWeekOrderResponseModel weekOrderResponseModel = TradeAPIUtil.parseGetWeekOrderQuery(response);
-                    // Only this path checks for a null parsed model; the pull-to-refresh and
-                    // refreshOrders paths call getRetCode on it directly.
+                    // A null parsed model (the parser returns null for any nonzero code) gets the
+                    // generic error alert here, on pull-to-refresh and in refreshOrders.
                     if (weekOrderResponseModel == null) {
                         TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
                     } else {
@@ -161,8 +161,8 @@ public class TransactCancelFragment extends TransactBaseFragment {
                         TransactCancelFragment.this.orderList.onRefreshComplete();
                         if (response != null) {
                             GetWeekOrderResponseModel weekOrderResponseModel = TradeAPIUtil.parseGetWeekOrderQuery(response);
-                            if (weekOrderResponseModel.getRetCode() != 0) {
-                                if (weekOrderResponseModel.getRetMessage() == null || weekOrderResponseModel.getRetMessage().length() <= 0) {
+                            if (weekOrderResponseModel == null || weekOrderResponseModel.getRetCode() != 0) {
+                                if (weekOrderResponseModel == null || weekOrderResponseModel.getRetMessage() == null || weekOrderResponseModel.getRetMessage().length() <= 0) {
                                     //其他的错误
                                     TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
                                 } else {
@@ -303,8 +303,8 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 super.onSuccess(statusCode, headers, response);
                 if (response != null) {
                     GetWeekOrderResponseModel weekOrderResponseModel = TradeAPIUtil.parseGetWeekOrderQuery(response);
-                    if (weekOrderResponseModel.getRetCode() != 0) {
-                        if (weekOrderResponseModel.getRetMessage() == null || weekOrderResponseModel.getRetMessage().length() <= 0) {
+                    if (weekOrderResponseModel == null || weekOrderResponseModel.getRetCode() != 0) {
+                        if (weekOrderResponseModel == null || weekOrderResponseModel.getRetMessage() == null || weekOrderResponseModel.getRetMessage().length() <= 0) {
                             //其他的错误
                             TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
                         } else {
@@ -344,7 +344,7 @@ public class TransactCancelFragment extends TransactBaseFragment {
     public void onUserLogoutResultEvent(LogoutEvent logoutEvent){
         if(logoutEvent.isLogoutSucceeded()){
             //清空当前的委托列表
-            this.orderInfoList = null;
+            this.orderInfoList = new ArrayList<GetWeekOrderResponseModel.OrderInfo>();
             this.tradeOrderListAdapter.notifyDataSetChanged();
         }
     }
@@ -386,7 +386,6 @@ public class TransactCancelFragment extends TransactBaseFragment {
 
         @Override
         public int getCount() {
-            // Null after logout, so zero rows are reported until a later query assigns a list.
             return TransactCancelFragment.this.orderInfoList == null ? 0 : TransactCancelFragment.this.orderInfoList.size();
         }
 

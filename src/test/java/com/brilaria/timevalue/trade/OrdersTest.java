@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.brilaria.timevalue.R;
+import com.brilaria.timevalue.Screens;
 import com.brilaria.timevalue.activity.AssetManagerActivity;
 import com.brilaria.timevalue.activity.MainActivity;
 import com.brilaria.timevalue.activity.QueryRecordActivity;
@@ -19,6 +20,7 @@ import com.brilaria.timevalue.fragment.TransactPositionFragment;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.model.master.Commodity;
 import com.brilaria.timevalue.util.TradeAPIUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -47,6 +49,23 @@ public class OrdersTest extends TradeScreens {
         assertEquals(5, TradeStub.orders(USER).get(0).get("State"));
         assertEquals(100000, TradeStub.realFund(USER), 0.005);
         assertToast("无法撤单", () -> tap(orders, "全部撤单"));
+    }
+
+    /** The server lost the session: a pull then shows the generic alert and empties the list. */
+    @Test
+    public void pullToRefreshAfterTheSessionWasDropped() {
+        MainActivity main = tradeTab();
+        Commodity c = CommodityManager.getInstance().findCommodity("100002");
+        await("limit prices", () -> c.getSpreadUp() > 0);
+        send((session, reply) -> TradeAPIUtil.trade(USER, session, TradeAPIUtil.TRADE_FLAG_BUY, "00100002", (float) c.getSpreadUp(), 60, reply));
+        View orders = page(main, "撤单", TransactCancelFragment.class);
+        await("first load", () -> shows(orders, "100002"));
+        TradeStub.dropSessions();
+        PullToRefreshListView list = orders.findViewById(R.id.undealed_detail);
+        Screens.wait(1);
+        Screens.drag(list, list.getWidth() / 2f, 10, 300);
+        confirm("获取委托一览错误");
+        assertEquals(false, shows(orders, "100002"));
     }
 
     @Test
