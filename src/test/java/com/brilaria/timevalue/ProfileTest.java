@@ -98,6 +98,19 @@ public class ProfileTest extends AppTest {
         assertTrue(avatar(main), avatar(main).contains("head_photo.jpg"));
     }
 
+    /** The reply comes after the dialog was closed: the id the server took is still kept here. */
+    @Test
+    public void refereeReplyAfterTheDialogClosed() {
+        MainActivity main = loggedIn();
+        click(main.findViewById(R.id.agent_layout));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.referee_et)).setText("13800000002");
+        dialog.findViewById(R.id.sure_tv).performClick();
+        click(dialog.findViewById(R.id.cancel_tv));
+        await("set", () -> "设置成功".equals(getTextOfLatestToast()));
+        assertEquals("13800000002", APPConfig.getRefereeId(main));
+    }
+
     @Test
     public void setRefereeThenLocked() {
         MainActivity main = loggedIn();

@@ -2,6 +2,7 @@ package com.brilaria.timevalue.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -106,8 +107,11 @@ public class RefereeFragment extends DialogFragment implements View.OnClickListe
 
     /**
      * Sends the id for the logged-in user. The login info is dereferenced without a null check.
+     * The reply may come after the dialog was closed or recreated, so it uses the application
+     * context and dismisses only a dialog that is still added.
      */
     void setReferee(final String referee_id){
+        final Context context = getContext().getApplicationContext();
         TradeAPIUtil.setReferee(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), referee_id, new JsonHttpResponseHandler() {
                     @Override
@@ -116,31 +120,39 @@ public class RefereeFragment extends DialogFragment implements View.OnClickListe
                         if (response != null) {
                             IPOOrderResponseModel ipoOrderResponseModel = TradeAPIUtil.parseIPOOrder(response);
                             if (ipoOrderResponseModel == null) {
-                                ToastUtil.showLongToast(getContext(), "设置失败");
+                                ToastUtil.showLongToast(context, "设置失败");
                                 return;
                             }
                             // A retCode of 0 means success. Otherwise the server message is shown,
                             // or a generic failure if there is none.
                             if (ipoOrderResponseModel.getRetCode() != 0) {
                                 if (ipoOrderResponseModel.getRetMessage() != null && ipoOrderResponseModel.getRetMessage().length() > 0) {
-                                    ToastUtil.showLongToast(getContext(), ipoOrderResponseModel.getRetMessage());
+                                    ToastUtil.showLongToast(context, ipoOrderResponseModel.getRetMessage());
                                 } else {
-                                    ToastUtil.showLongToast(getContext(), "设置失败");
+                                    ToastUtil.showLongToast(context, "设置失败");
                                 }
                             } else {
-                                ToastUtil.showLongToast(getContext(), "设置成功");
+                                ToastUtil.showLongToast(context, "设置成功");
                                 //本地保存下
-                                APPConfig.saveRefereeId(getContext(), referee_id);
-                                dismiss();
+                                APPConfig.saveRefereeId(context, referee_id);
+                                if (isAdded()) {
+                                    dismiss();
+                                }
                             }
                         } else {
-                            ToastUtil.showLongToast(getContext(), "设置失败");
+                            ToastUtil.showLongToast(context, "设置失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        ToastUtil.showLongToast(context, "设置失败");
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }
