@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import stubs.StubServers;
 
 public class QuoteDetailTest extends Screens {
 
@@ -124,11 +128,32 @@ public class QuoteDetailTest extends Screens {
                 "每周一至周五 14:00-17:00");
         start();
         Commodity commodity = CommodityManager.getInstance().findCommodity("100002");
-        QuoteLineActivity line = Robolectric.buildActivity(QuoteLineActivity.class,
-                QuoteLineActivity.createIntent(RuntimeEnvironment.getApplication(), commodity)).setup().get();
+        ActivityController<QuoteLineActivity> shown = Robolectric.buildActivity(QuoteLineActivity.class,
+                QuoteLineActivity.createIntent(RuntimeEnvironment.getApplication(), commodity)).setup();
+        QuoteLineActivity line = shown.get();
         assertEquals("陈墨白", text(line, R.id.title_text));
         View chart = line.findViewById(R.id.quote_timeline_view);
         awaitTicking("time line", () -> peek(chart, "timeLineList") != null);
         assertTrue(((List<?>) peek(chart, "timeLineList")).size() > 0);
+
+        // The process was killed in the background; the screen comes back from its saved state.
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop();
+        QuoteLineActivity restored = Robolectric.buildActivity(QuoteLineActivity.class, line.getIntent()).setup(saved).get();
+        assertEquals("陈墨白", text(restored, R.id.title_text));
+    }
+
+    @Test
+    public void introductionFailureEndsTheWait() {
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), CommodityInfoDetailActivity.class)
+                .putExtra(CommodityInfoDetailActivity.COMMODITY_CODE_KEY, "100002")
+                .putExtra(CommodityInfoDetailActivity.COMMODITY_NAME_KEY, "陈墨白");
+        StubServers.quoteHttpDown = true;
+        try {
+            Robolectric.buildActivity(CommodityInfoDetailActivity.class, info).setup();
+            await("failure toast", () -> "无法获取基本信息".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServers.quoteHttpDown = false;
+        }
     }
 }

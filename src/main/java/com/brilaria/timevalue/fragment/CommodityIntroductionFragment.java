@@ -163,6 +163,12 @@ public class CommodityIntroductionFragment extends CommodityInfoBaseFragment {
                 hideAllProcess();
                 displayDefaultToast("无法获取基本信息");
             }
+
+            // A failure with no body (no connection, a timeout) or with a JSON body comes here.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
         return totalView;
     }

@@ -38,6 +38,8 @@ public class QuoteTimeLineFragment extends Fragment {
      */
     @BindView(R.id.quote_timeline_view) QuoteTimeLineDrawingView drawingView;
 
+    private static final String KEY_COMMODITY = "commodity";
+
     protected Commodity commodityModel;
 
     /**
@@ -55,10 +57,14 @@ public class QuoteTimeLineFragment extends Fragment {
 
     /**
      * Must be set before onViewCreated, because that method and both event handlers dereference it
-     * without a null check.
+     * without a null check. It also goes into the arguments, so it must be called before the
+     * fragment is added; an instance the system restores reads it back in onCreate.
      */
     public void setCommodityModel(Commodity commodityModel) {
         this.commodityModel = commodityModel;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_COMMODITY, commodityModel);
+        setArguments(args);
     }
 
     public static void show(FragmentActivity hostActivity, int containerResId,
@@ -85,8 +91,12 @@ public class QuoteTimeLineFragment extends Fragment {
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is retained across configuration changes, so the commodity and cached
-        // messages survive without an arguments bundle.
+        // messages survive them; after the process was killed, the commodity comes from the
+        // arguments.
         setRetainInstance(true);
+        if (commodityModel == null) {
+            commodityModel = (Commodity) getArguments().getSerializable(KEY_COMMODITY);
+        }
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -155,9 +165,10 @@ public class QuoteTimeLineFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTimeSharingMessage(GetTimeSharingMessage timeSharingMessage) {
-        lastTimeSharingMessage = timeSharingMessage;
-        // Redraws only for a non-empty minute list whose response code equals this commodity's
-        // code.
+        // Only this commodity's messages are cached, and only a non-empty minute list redraws.
+        if (null != timeSharingMessage && timeSharingMessage.getResponseCode().equals(commodityModel.getCommodityCode())) {
+            lastTimeSharingMessage = timeSharingMessage;
+        }
         if (null != timeSharingMessage && timeSharingMessage.getMinuteDataList().size() > 0 && timeSharingMessage.getResponseCode().equals(commodityModel.getCommodityCode())) {
             if (lastDetailMessage != null && lastTimeSharingMessage != null && historyTimeLineList != null) {
                 drawingView.setTimeLineList(lastTimeSharingMessage.getMinuteDataList(),
