@@ -282,12 +282,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             if (min > 0) {
                 int decress = volumnInteger%60;
                 if (decress > 0) {
-                    volumnInteger = volumnInteger - decress - 60;
+                    volumnInteger = volumnInteger - decress;
                 } else {
                     volumnInteger -= 60;
                 }
             } else {
-                volumnInteger = 60;
+                volumnInteger = 0;
             }
             volumnInput.setText(Integer.valueOf(volumnInteger).toString());
         } else if (volumnInteger != 0) {
@@ -487,6 +487,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastUtil.showLongToast(getContext(), "撤销失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -180,18 +180,18 @@ public class TransactBuyFragment extends TransactBaseFragment {
                     return;
                 }
                 // Zero returns without change, and negatives show a toast. Worked numbers for
-                // whole lots: 120 gives 60, 60 gives 0, and 150 gives 150 - 30 - 60 = 60.
+                // whole lots: 120 gives 60, 60 gives 0; others round down: 150 gives 120, 30 gives 0.
                 if (volumnInteger > 0) {
                     int n = volumnInteger / 60;
                     if (n > 0) {
                         int e = volumnInteger % 60;
                         if (e > 0) {
-                            volumnInteger = volumnInteger - e - 60;
+                            volumnInteger = volumnInteger - e;
                         } else {
                             volumnInteger -= 60;
                         }
                     } else {
-                        volumnInteger = 60;
+                        volumnInteger = 0;
                     }
                     volumnInput.setText(Integer.valueOf(volumnInteger).toString());
                 } else {
@@ -431,6 +431,7 @@ public class TransactBuyFragment extends TransactBaseFragment {
         Commodity commodityModel = CommodityManager.getInstance().findCommodity(commodityID);
         if (commodityModel != null) {
             currentCommodityModel = commodityModel;
+            volumnInput.setText("");
 
             FetchAndRegistQuoteMessage fagqm = new FetchAndRegistQuoteMessage();
             fagqm.setCommodityInfo(commodityModel);
@@ -685,8 +686,8 @@ public class TransactBuyFragment extends TransactBaseFragment {
         }
 
         // The volume is only pre-filled when the field is empty and the quote carries a positive
-        // current price; otherwise the field is cleared. A quote that arrives while the field
-        // holds a value therefore empties it.
+        // current price; a quote without one clears the field. A volume in the field is kept;
+        // choosing a commodity empties it, so the new one's volume is pre-filled.
         if (quoteDetail.getCurrentPrice() > 0 && volumnInput.getText().toString().trim().length() == 0) {
             TradeAPIUtil.canBuyAmountQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                     UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), quoteDetail.getCurrentPrice(), commodity.getCommodityCode(),
@@ -719,7 +720,7 @@ public class TransactBuyFragment extends TransactBaseFragment {
                     volumnInput.setText("0");
                 }
             });
-        } else {
+        } else if (quoteDetail.getCurrentPrice() <= 0) {
             volumnInput.setText("");
         }
     }

@@ -397,20 +397,21 @@ public class TransactSellFragment extends TransactBaseFragment {
                 return;
             }
 
-            // Exact multiples step down by one lot, so 180 becomes 120 and 60 becomes 0.
+            // Exact multiples step down by one lot, so 180 becomes 120 and 60 becomes 0; others
+            // round down to a multiple, so 130 becomes 120 and 30 becomes 0.
             if (volumnInteger > 0) {
                 int multi = volumnInteger / 60;
                 if (multi > 0) {
                     int rest = volumnInteger % 60;
                     if (rest > 0) {
-                        volumnInteger = volumnInteger - rest - 60;
+                        volumnInteger = volumnInteger - rest;
                     }
                     else {
                         volumnInteger = volumnInteger - 60;
                     }
                 }
                 else {
-                    volumnInteger = 60;
+                    volumnInteger = 0;
                 }
 
                 volumnInput.setText(Integer.valueOf(volumnInteger).toString());

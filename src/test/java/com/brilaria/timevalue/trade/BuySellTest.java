@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brilaria.timevalue.R;
@@ -38,6 +39,12 @@ public class BuySellTest extends TradeScreens {
         long volume = Long.parseLong(text(buy, R.id.volumn));
         assertTrue(price + " " + volume, Math.abs(volume * price / 100000 - 1) < 0.01);
         await("live price", () -> Double.parseDouble(text(buy, R.id.price)) == Market.get().price("100002"));
+        long answers = System.currentTimeMillis() + 1000;
+        await("answers in flight", () -> System.currentTimeMillis() > answers);
+        ((EditText) buy.findViewById(R.id.volumn)).setText("120");
+        long pushes = System.currentTimeMillis() + 2500;
+        await("two more pushes", () -> System.currentTimeMillis() > pushes);
+        assertEquals("120", text(buy, R.id.volumn));
         assertFalse(text(buy, R.id.buy_1_price).equals("——"));
 
         order(buy, limit(buy, R.id.upper_limit), "60", R.id.buy_button);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.activity.ApplyRecordActivity;
@@ -59,6 +60,9 @@ public class SubscriptionTest extends TradeScreens {
         assertToast("您输入的价格有误", () -> order(buy, "-1", "60", R.id.buy_button));
         assertToast("请输入数量", () -> order(buy, "25.00", "", R.id.buy_button));
         assertToast("您输入的数量有误", () -> order(buy, "25.00", "0", R.id.buy_button));
+        ((EditText) buy.findViewById(R.id.volumn)).setText("150");
+        click(buy.findViewById(R.id.decrease_volumn));
+        assertEquals("120", text(buy, R.id.volumn));
         order(buy, "26.00", "60", R.id.buy_button);
         confirm("是否确定申购？");
         confirm("申购价格须为发行价");
