@@ -9,9 +9,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brilaria.timevalue.activity.CommonURLActivity;
 import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.model.http.QuoteNewsItemsResponseModel;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,23 @@ public class NewsTest extends Screens {
         assertEquals(DETAIL + "23", openedUrl());
         onScreen(main);
         await("banner images", () -> fetched(IMAGES + "h1.png") && fetched(IMAGES + "h2.png"));
+    }
+
+    /** Rows are reused as the list scrolls; an article without a picture shows none. */
+    @Test
+    public void recycledRowsShowOnlyTheirOwnThumbnail() {
+        ListView list = ((PullToRefreshListView) start().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListAdapter articles = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await("first page", () -> articles.getCount() == 20);
+        scrollToEnd(list, true);
+        List<QuoteNewsItemsResponseModel.NewsItem> items = peek(peek(articles, "this$0"), "articleList");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int item = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+            if (item >= 0 && item < items.size()) {
+                SimpleDraweeView thumb = list.getChildAt(i).findViewById(R.id.news_sdv);
+                assertEquals(items.get(item).getImageUrl().trim().isEmpty(), thumb.getController() == null);
+            }
+        }
     }
 
     @Test

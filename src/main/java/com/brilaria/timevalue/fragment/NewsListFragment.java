@@ -206,7 +206,8 @@ public class NewsListFragment extends Fragment {
                     QuoteNewsItemsResponseModel articleModel = QuoteAPIUtil.parseQuoteNewsItems(response);
 
                     //检查逻辑内容是否正确
-                    if (articleModel.isSucceeded()) {
+                    // The parser returns null for a reply whose success is false.
+                    if (articleModel != null && articleModel.isSucceeded()) {
                         //判断是否已经到底部
                         if (articleModel.getNewsItemList().size() < 20) {
                             isAtEnd = true;
@@ -230,12 +231,14 @@ public class NewsListFragment extends Fragment {
                         currentPage = 0;
                         isAtEnd = false;
                         articleList.clear();
+                        newsListAdapter.notifyDataSetChanged();
                         showNeedReloadView();
                     }
                 } else {//未获取到Http应答
                     isAtEnd = false;
                     currentPage = 0;
                     articleList.clear();
+                    newsListAdapter.notifyDataSetChanged();
                     showNeedReloadView();
                 }
             }
@@ -253,7 +256,14 @@ public class NewsListFragment extends Fragment {
                 currentPage = 0;
                 isAtEnd = false;
                 articleList.clear();
+                newsListAdapter.notifyDataSetChanged();
                 showNeedReloadView();
+            }
+
+            // A failure whose body is not JSON (an empty or HTML error page) comes here.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }
@@ -323,6 +333,8 @@ public class NewsListFragment extends Fragment {
             if (currentItem.getImageUrl() != null && currentItem.getImageUrl().trim().length() != 0) {
                 DraweeController draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse("http://images.example:7027/" + currentItem.getImageUrl().trim())).build();
                 holder.news_sdv.setController(draweeController);
+            } else {
+                holder.news_sdv.setController(null);
             }
             return view;
         }
