@@ -202,6 +202,13 @@ public class QuoteOutlineListFragment extends Fragment {
         QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(sccpm, null);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered once per instance along with the cached view, so released with the instance.
+        EventBusWrapper.unregister(this);
+    }
+
     private void clearAllCommodity() {
         commodityCodeList.clear();
         outlineListContainer.removeAllViews();
@@ -544,8 +551,9 @@ public class QuoteOutlineListFragment extends Fragment {
                 viewContainer.price.setTextColor(grayColor);
             }
 
-            // A near-zero open price blanks the percentage and resets its colour to gray.
-            if(Math.abs(data.getOpenPrice()) <= 0.001f) {
+            // A near-zero open price or yesterday balance price blanks the percentage and resets
+            // its colour to gray.
+            if(Math.abs(data.getOpenPrice()) <= 0.001f || Math.abs(data.getYesterdayBalancePrice()) <= 0.001f) {
                 viewContainer.priceDeltaPercentage.setText("");
                 viewContainer.priceDeltaPercentage.setTextColor(grayColor);
             }

@@ -105,6 +105,12 @@ public class SCommodityOutlineListFragment extends Fragment {
         return parentView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusWrapper.unregister(this);
+    }
+
     /**
      * Runs on the main thread, so the response can rebuild rows directly. Failed logins are
      * ignored.

@@ -379,6 +379,8 @@ public class TransactDealedFragment extends TransactBaseFragment {
             if (StringUtil.isNotBlank(dim.getTradeTime())) {
                 holder.date.setVisibility(View.GONE);
                 holder.time.setText(dim.getTradeTime());
+            } else {
+                holder.date.setVisibility(View.VISIBLE);
             }
             //有日期字段时显示日期
             if (StringUtil.isNotBlank(dim.getDate())) {
