@@ -398,6 +398,11 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                 // not shown.
                 displayDefaultAlert("提交委托请求失败", null);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -435,6 +440,11 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("获取申购记录错误", null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
 

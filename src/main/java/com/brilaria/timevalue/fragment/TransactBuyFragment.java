@@ -420,6 +420,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("购买失败", null);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -484,6 +489,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         displayDefaultAlert("获取持仓信息错误", null);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }

@@ -137,6 +137,11 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 TransactCancelFragment.this.hideProcessingIcon();
                 TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
 
         //设置刷新方法
@@ -192,6 +197,11 @@ public class TransactCancelFragment extends TransactBaseFragment {
                         TransactCancelFragment.this.orderList.onRefreshComplete();
                         TransactCancelFragment.this.orderInfoList.clear();
                         TransactCancelFragment.this.tradeOrderListAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
             }
@@ -288,6 +298,11 @@ public class TransactCancelFragment extends TransactBaseFragment {
                     TransactCancelFragment.this.hideProcessingIcon();
                     TransactCancelFragment.this.displayDefaultAlert("撤销委托失败", null);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, (String) null, throwable);
+                }
             });
         }
     }
@@ -325,6 +340,11 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 TransactCancelFragment.this.hideProcessingIcon();
                 TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -287,6 +287,11 @@ public class TransactDealedFragment extends TransactBaseFragment {
                         hideProcessingIcon();
                         displayDefaultAlert("获取成交记录错误",null);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
+                    }
                 });
     }
 

@@ -144,6 +144,11 @@ public class TransactPositionFragment extends TransactBaseFragment {
                         hideProcessingIcon();
                         displayDefaultAlert( "\u83b7\u53d6\u6301\u4ed3\u4fe1\u606f\u9519\u8bef", null );
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
+                    }
                 });
 
         positionList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -204,6 +209,11 @@ public class TransactPositionFragment extends TransactBaseFragment {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         positionList.onRefreshComplete();
                         displayDefaultAlert( "\u83b7\u53d6\u6301\u4ed3\u4fe1\u606f\u9519\u8bef", null );
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }

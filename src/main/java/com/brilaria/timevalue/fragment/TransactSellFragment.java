@@ -241,6 +241,11 @@ public class TransactSellFragment extends TransactBaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("转让失败", null);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -520,6 +525,11 @@ public class TransactSellFragment extends TransactBaseFragment {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         displayDefaultAlert("获取持仓信息错误", null);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 }
         );
