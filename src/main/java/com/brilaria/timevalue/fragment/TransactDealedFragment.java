@@ -287,6 +287,11 @@ public class TransactDealedFragment extends TransactBaseFragment {
                         hideProcessingIcon();
                         displayDefaultAlert("获取成交记录错误",null);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
+                    }
                 });
     }
 
@@ -379,6 +384,8 @@ public class TransactDealedFragment extends TransactBaseFragment {
             if (StringUtil.isNotBlank(dim.getTradeTime())) {
                 holder.date.setVisibility(View.GONE);
                 holder.time.setText(dim.getTradeTime());
+            } else {
+                holder.date.setVisibility(View.VISIBLE);
             }
             //有日期字段时显示日期
             if (StringUtil.isNotBlank(dim.getDate())) {
