@@ -32,6 +32,7 @@ public final class QuoteStub {
     private static ServerSocket server;
     private static int lastDate;
     private static volatile int codePages;
+    private static volatile boolean codeTableHeld;
     private static long ticks;
 
     static synchronized void start() throws IOException {
@@ -63,6 +64,11 @@ public final class QuoteStub {
     /** How many code-page commands (0x0D) clients have sent. */
     public static int codePages() {
         return codePages;
+    }
+
+    /** While held, code-table requests get no reply, as from a server still busy building it. */
+    public static void holdCodeTable(boolean held) {
+        codeTableHeld = held;
     }
 
     /** Closes every client socket; new connections are still accepted. */
@@ -249,7 +255,7 @@ public final class QuoteStub {
                     in.readInt();
                     in.readInt();
                     // 稍后应答：客户端在写出请求之后才登记等待应答的消息
-                    timer.schedule(() -> send(codeTable()), 100, TimeUnit.MILLISECONDS);
+                    if (!codeTableHeld) timer.schedule(() -> send(codeTable()), 100, TimeUnit.MILLISECONDS);
                     break;
                 case 0x05:
                     in.readByte();

@@ -34,8 +34,8 @@ public class QuoteServerLongCommunicationChannel {
 	private static QuoteServerLongCommunicationChannel instance = new QuoteServerLongCommunicationChannel(); 
 	private String host;
 	private int port;
-	private SocketChannel connectionChannel;
-	private boolean isContinue = false;
+	private volatile SocketChannel connectionChannel;
+	private volatile boolean isContinue = false;
 	private BlockingQueue<MessageBase> messageToSend = new LinkedBlockingQueue<MessageBase>(); 
 	private List<MessageBase> messageToReceive = new ArrayList<MessageBase>(); 
 	private HeartBeatenThread heartBeat = null;
@@ -111,10 +111,12 @@ public class QuoteServerLongCommunicationChannel {
 					// being written.
 					while(isContinue) {
 						MessageBase mb = messageToSend.take();
-						if (isContinue == false) {
+						// The channel is read once: stopping the connection may set it to null meanwhile.
+						SocketChannel channel = connectionChannel;
+						if (isContinue == false || channel == null) {
 							break;
 						}
-						connectionChannel.writeAndFlush(mb);
+						channel.writeAndFlush(mb);
 						// The message is recorded after it is written, so getResponseMessage can
 						// pair it with its reply by command ID.
 						if (mb.needResponse()) {
@@ -203,8 +205,10 @@ public class QuoteServerLongCommunicationChannel {
 						        ctx.close();
 						    }
 						});
-						// The event loop group is shut down only when connecting throws.
-						b.connect().sync();
+						// Waits until the connection closes, then releases the event loop group; it is
+						// also shut down when connecting throws.
+						b.connect().sync().channel().closeFuture().sync();
+						group.shutdownGracefully();
 					} catch (Exception e) {
 						Logger.e(e, "在进行服务器长连接过程中发生错误");
 						try {
@@ -307,7 +311,7 @@ public class QuoteServerLongCommunicationChannel {
 	
 	/**
 	 * Posts onCallback(null) on the original Looper for each pending message that has both a
-	 * Looper and a callback.
+	 * Looper and a callback, then empties the list, so no later reply is paired with them.
 	 */
 	private void clearAllMessageInReceiveQueue() {
 		synchronized(messageToReceive) {
@@ -324,6 +328,7 @@ public class QuoteServerLongCommunicationChannel {
 						});
 					}
 				}
+				messageToReceive.clear();
 			}
 		}
 	}

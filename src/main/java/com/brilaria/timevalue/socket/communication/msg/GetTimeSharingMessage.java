@@ -76,7 +76,7 @@ public class GetTimeSharingMessage extends MessageBase {
 
 	@Override
 	public boolean needResponse() {
-		return false;
+		return isNeedResponse;
 	}
 
 	@Override
