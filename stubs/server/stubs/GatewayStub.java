@@ -291,7 +291,8 @@ public class GatewayStub {
     static Map<String, Object> profile(TradeStub.Account a) {
         Map<String, Object> m = row("user_id", a.user);
         m.putAll(a.info);
-        m.put("pic_path", picUrl(a));
+        // A seed account's path comes from trade.json (none: no avatar); an upload sets it.
+        if (a.pic != null) m.put("pic_path", picUrl(a));
         return m;
     }
 

@@ -79,6 +79,13 @@ public class TradeStub {
         Map<String, Object> row;
     }
 
+    private static volatile String failing;
+
+    /** Until the next reset, the named API answers 503, as a trade server that is down does. */
+    public static void failing(String name) {
+        failing = name;
+    }
+
     public static void install() {
         reset();
         StubServers.http(7027).createContext("/API/", TradeStub::handle);
@@ -93,6 +100,7 @@ public class TradeStub {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        failing = null;
         accounts.clear();
         sessions.clear();
         orders.clear();
@@ -105,7 +113,7 @@ public class TradeStub {
         for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("accounts")) {
             Account a = newAccount(str(m.get("user_id")), str(m.get("password")), str(m.get("fund_password")));
             a.initFund = a.funds = ((Number) m.get("funds")).doubleValue();
-            for (String k : new String[]{"client_name", "client_sex", "address", "mobile_tel", "id_kind", "id_no", "referee_id", "remark"}) {
+            for (String k : new String[]{"client_name", "client_sex", "address", "mobile_tel", "id_kind", "id_no", "referee_id", "remark", "pic_path"}) {
                 a.info.put(k, m.get(k));
             }
             for (Map<String, Object> h : (List<Map<String, Object>>) m.get("holdings")) {
@@ -141,6 +149,10 @@ public class TradeStub {
 
     static void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = form(ex);
+        if (ex.getRequestURI().getPath().equals("/API/" + failing)) {
+            send(ex, 503, "text/plain", new byte[0]);
+            return;
+        }
         Map<String, Object> reply;
         synchronized (TradeStub.class) {
             reply = answer(ex.getRequestURI().getPath().substring("/API/".length()), p);

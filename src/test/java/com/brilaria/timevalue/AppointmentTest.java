@@ -90,6 +90,8 @@ public class AppointmentTest extends AccountScreens {
         assertEquals("请输入联系人手机号码", toast(() -> click(submit)));
         type(t, R.id.phone_et, "13700000000");
         assertEquals("可用持仓不足，无法预约", submit(t));
+        TradeStub.failing("DeliverApply");
+        assertEquals("预约失败", submit(t));
         assertTrue(TradeStub.appointments(USER).isEmpty());
     }
 

@@ -62,6 +62,14 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void profileWithoutAvatarKeepsTheDefaultPicture() {
+        MainActivity main = start();
+        logIn(main, "13800000002", "abc123");
+        await("profile", () -> "李四".equals(text(main, R.id.member_name)));
+        assertFalse(avatar(main), avatar(main).contains("/tvmb/pic/"));
+    }
+
+    @Test
     public void editNickname() {
         MainActivity main = loggedIn();
         EditText name = main.findViewById(R.id.member_name);

@@ -450,15 +450,17 @@ public class WoSubview extends MainActivitySubviewBase {
 
                             memberName.setText(userInfo.client_name);
 
-                            //  加载用户头像
+                            //  加载用户头像（没有头像的用户保留默认头像）
                             String fullImageUrl = userInfo.pic_path;
 
-                            DraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                                    .setAutoPlayAnimations(true)
-                                    .setUri(Uri.parse(fullImageUrl))
-                                    .build();
+                            if (fullImageUrl != null) {
+                                DraweeController draweeController = Fresco.newDraweeControllerBuilder()
+                                        .setAutoPlayAnimations(true)
+                                        .setUri(Uri.parse(fullImageUrl))
+                                        .build();
 
-                            header_sdv.setController(draweeController);
+                                header_sdv.setController(draweeController);
+                            }
                         }
                     }
 
@@ -477,8 +479,9 @@ public class WoSubview extends MainActivitySubviewBase {
      * 修改用户信息
      */
     private void modifyUserInfo(String name) {
-        // The name is written into the cached profile before the request, so the local copy keeps
-        // it even if the server rejects it.
+        // The name is written into the cached profile before the request, since the whole profile
+        // is sent; if the change fails, the previous name is put back.
+        final String previousName = userInfo.client_name;
         userInfo.client_name = name;
         BaseParamter baseParamter = new BaseParamter("tvmb_client_edit");
 
@@ -494,13 +497,13 @@ public class WoSubview extends MainActivitySubviewBase {
             @Override
             public void onResponse(Object o) {
                 BaseResponse response = (BaseResponse) o;
-                // The success toast is shown for any response, without inspecting its contents.
+                // Only an accepted change reaches here; a rejection comes to onFailure.
                 ToastUtil.showLongToast(context, "修改成功");
             }
 
             @Override
             public void onFailure() {
-
+                userInfo.client_name = previousName;
             }
         });
     }
@@ -526,10 +529,12 @@ public class WoSubview extends MainActivitySubviewBase {
 
             String json = JacksonObjUtil.obj2json(baseUserId);
             // The user ID is encrypted the same way as in the profile request. If any step throws,
-            // the upload is still sent with the fields set so far.
+            // the user is told and nothing is sent.
             imageUpload.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("YOUR_AES_KEY_16B", json), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showLongToast(context, "头像上传失败");
+            return;
         }
 
         UserManager.getInstance().aboutUser(imageUpload, new FetchDataCallBack(){

@@ -1,7 +1,6 @@
 package com.brilaria.timevalue.view.popupwindow;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,7 +66,7 @@ public class BankPopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.alpha(R.color.translucent));
+        ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.translucent));
         setBackgroundDrawable(dw);
     }
 

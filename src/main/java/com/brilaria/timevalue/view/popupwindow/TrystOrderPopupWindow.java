@@ -2,7 +2,6 @@ package com.brilaria.timevalue.view.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -83,8 +82,7 @@ public class TrystOrderPopupWindow extends PopupWindow implements PopupWindow.On
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
-
-
+                                ToastUtil.showLongToast(mContext, "预约失败");
                             }
                         });
             }
@@ -113,7 +111,7 @@ public class TrystOrderPopupWindow extends PopupWindow implements PopupWindow.On
         // Spans the full screen width, unlike the list popups, which wrap their content.
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.alpha(R.color.translucent));
+        ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.translucent));
         // Dims the host window as soon as the popup is built, not when it is shown. The window
         // stays dimmed until this popup is dismissed.
         setBackgroundAlpha(0.5f);
