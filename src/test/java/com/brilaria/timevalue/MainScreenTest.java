@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.MainActivity;
 import com.brilaria.timevalue.activity.SplashActivity;
+import com.brilaria.timevalue.event.JumpTradeEvent;
+import com.brilaria.timevalue.fragment.TransactBuyFragment;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.manager.GeneralInfoManager;
 import com.brilaria.timevalue.socket.communication.QuoteServerLongCommunicationChannel;
@@ -24,7 +27,10 @@ import com.brilaria.timevalue.socket.communication.msg.QuoteOutlineMessage;
 
 import java.time.LocalDate;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -94,6 +100,25 @@ public class MainScreenTest extends Screens {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(SplashActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Rotation recreates the screen: the old tabs leave the bus, and a 购买 jump reaches the restored buy page. */
+    @Test
+    public void recreatedMainScreenTakesABuyJump() {
+        start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View oldTrade = screen.get().findViewById(R.id.view3);
+        View oldProfile = screen.get().findViewById(R.id.view4);
+        screen.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(oldTrade));
+        assertFalse(EventBus.getDefault().isRegistered(oldProfile));
+        JumpTradeEvent jump = new JumpTradeEvent();
+        jump.setJumpType(JumpTradeEvent.JumpTradeType.JumpTradeType_Buy);
+        jump.setCommodityModel(CommodityManager.getInstance().findCommodity("100002"));
+        screen.get().onJumpTradeEvent(jump);
+        awaitTicking("buy page", () -> screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof TransactBuyFragment && f.getView() != null
+                        && "100002".equals(text(f.getView(), R.id.instrument_name))));
     }
 
     @Test

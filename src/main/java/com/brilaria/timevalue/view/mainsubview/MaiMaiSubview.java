@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -84,6 +85,16 @@ public class MaiMaiSubview extends MainActivitySubviewBase {
                     fg = new Fragment();
                 fragmentContainer[position] = fg;
             }
+            return fragmentContainer[position];
+        }
+
+        /**
+         * A recreated activity's fragment manager restores the pages without getItem, so the cache
+         * takes whatever page the manager hands back.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            fragmentContainer[position] = (Fragment) super.instantiateItem(container, position);
             return fragmentContainer[position];
         }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.brilaria.timevalue.R;
+import com.brilaria.timevalue.event.EventBusWrapper;
 
 /**
  * Base for main-screen tab views. It keeps an inflater and the construction context for toasts and
@@ -36,6 +37,16 @@ public abstract class MainActivitySubviewBase extends ViewGroup {
 
     private void setLayoutInflater(LayoutInflater layoutInflater) {
         this.layoutInflater = layoutInflater;
+    }
+
+    /**
+     * A subview that registered on the event bus leaves it with its window, so the bus keeps no
+     * discarded screen alive.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBusWrapper.unregister(this);
     }
 
     protected void displayDefaultToast(String content) {
