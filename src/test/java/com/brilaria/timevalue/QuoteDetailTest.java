@@ -74,6 +74,27 @@ public class QuoteDetailTest extends Screens {
         drawn = drawnTexts(chart);
         assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("时间 0:0 +均价:\\d+\\.\\d\\d")));
         assertTrue(drawn.toString(), drawn.contains("成交量:0"));
+        touch(chart, MotionEvent.ACTION_UP, (int) peek(chart, "boundaryLeftX"), chart.getHeight() / 2f);
+        tap(chart);
+        // a long press let go where it began, then an ordinary drag: no minute is picked
+        chart.performLongClick();
+        touch(chart, MotionEvent.ACTION_UP, chart.getWidth() / 2f, chart.getHeight() / 2f);
+        drag(chart, (int) peek(chart, "boundaryLeftX"), chart.getHeight() / 2f, 10);
+        drawn = drawnTexts(chart);
+        assertTrue(drawn.toString(), drawn.stream().noneMatch(t -> t.startsWith("成交量:")));
+    }
+
+    @Test
+    public void timeLineKeepsItsCommodityWhileAnotherIsFollowed() {
+        QuoteDetailMainActivity detail = detail("100001");
+        click(detail.findViewById(R.id.tv_fenshi));
+        View timeLine = detail.findViewById(R.id.detail_timeline_1);
+        awaitTicking("time line", () -> peek(timeLine.findViewById(R.id.drawing_view), "timeLineList") != null);
+        Commodity other = CommodityManager.getInstance().findCommodity("100002");
+        QuoteLineActivity line = Robolectric.buildActivity(QuoteLineActivity.class,
+                QuoteLineActivity.createIntent(RuntimeEnvironment.getApplication(), other)).setup().get();
+        awaitTicking("other time line", () -> peek(line.findViewById(R.id.quote_timeline_view), "timeLineList") != null);
+        assertEquals("100001", ((GetTimeSharingMessage) peek(timeLine, "lastTimeSharingMessage")).getResponseCode());
     }
 
     @Test

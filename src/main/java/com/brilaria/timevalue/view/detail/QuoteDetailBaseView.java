@@ -48,18 +48,19 @@ public abstract class QuoteDetailBaseView extends ViewGroup {
     }
 
     /**
-     * Returns true when the event point lies within the view's rectangle on screen, with the edges
-     * counted as inside. The origin comes from getLocationOnScreen, not the layout position.
+     * Returns true when the event's screen point lies within the view's rectangle on screen, with
+     * the edges counted as inside. The origin comes from getLocationOnScreen, not the layout
+     * position.
      */
     protected boolean inRangeOfView(View view, MotionEvent ev) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        if ((ev.getX() < x) || (ev.getX() > (x + view.getWidth()))) {
+        if ((ev.getRawX() < x) || (ev.getRawX() > (x + view.getWidth()))) {
             return false;
         }
-        if ((ev.getY() < y) || (ev.getY() > (y + view.getHeight()))) {
+        if ((ev.getRawY() < y) || (ev.getRawY() > (y + view.getHeight()))) {
             return false;
         }
         return true;

@@ -517,7 +517,7 @@ public class QuoteKLineDrawingView extends View {
             }else {
                 drawLine(canvas, left1+gap, itemStartY, right1-gap, itemStartY, 1.0f,
                         color);
-                drawLine(canvas, centerX, itemHighY, centerX, itemEndY, 1.0f,
+                drawLine(canvas, centerX, itemHighY, centerX, itemLowY, 1.0f,
                         color);
             }
 

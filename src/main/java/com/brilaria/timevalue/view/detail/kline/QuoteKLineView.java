@@ -138,9 +138,9 @@ public class QuoteKLineView extends QuoteDetailBaseView {
 
     private void displayKLine(List<KLineFileData> localDataList, List<KLineDataMessage.KLineData> newDataList) {
         List<KLineDataMessage.KLineData> resultList = new ArrayList<>();
-        // File items are merged only when more than one file was downloaded. With zero or one
-        // file, only the live data is shown.
-        if (localDataList.size() > 1)
+        // File items are merged whenever a file was downloaded. With no file, only the live data
+        // is shown.
+        if (localDataList.size() > 0)
         {
             if (newDataList.size() > 0) {
                 Collections.reverse(newDataList);
@@ -212,7 +212,8 @@ public class QuoteKLineView extends QuoteDetailBaseView {
 
         float delta = lastPrice - yesterdayClosePrice;
         // For example, yesterday 100 and last 103 give delta 3 and 0.03, which is shown as 3.00%.
-        float deltaPercentage = (delta / yesterdayClosePrice);
+        // Without a yesterday price (a newly listed commodity) the change shows as 0.
+        float deltaPercentage = yesterdayClosePrice != 0 ? (delta / yesterdayClosePrice) : 0;
 
         String format = getPriceFormat(getCommodityModel());
 

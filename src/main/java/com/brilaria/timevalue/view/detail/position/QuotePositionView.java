@@ -301,7 +301,8 @@ public class QuotePositionView extends QuoteDetailBaseView {
          */
         if (lastPrice != 0) {
             // For example, a delta of 5 on a balance of 100 gives 0.05, shown as "5.00".
-            float deltaPercentage = delta / yesterdayBalancePrice;
+            // Without a balance price (a newly listed commodity) the change shows as 0.
+            float deltaPercentage = yesterdayBalancePrice != 0 ? delta / yesterdayBalancePrice : 0;
             deltaPercentagePrice.setText(String.format("%.2f", deltaPercentage * 100));
             if (delta < 0) {
                 deltaPercentagePrice.setTextColor(minusColor);

@@ -413,15 +413,12 @@ public class QuoteTimeLineDrawingView extends View {
             executeDrawingTimeline(canvas, SizeUtils.dp2px(1), lineGraphStartY, getWidth() - SizeUtils.dp2px(1) * 2, lineGraphStartY + lineGraphHeight);
             executeDrawingVolumn(canvas, SizeUtils.dp2px(1), volumnGraphStartY, getWidth() - SizeUtils.dp2px(1) * 2, volumnGraphStartY + volumnGraphHeight);
 
-            // The boundaries are captured only once, on the first draw with data. They match the
-            // left and right passed to the drawing routines below, and touch mapping depends on
-            // them.
+            // The boundaries match the left and right passed to the drawing routines above, and
+            // touch mapping depends on them. The right one follows the view's current width.
             if (boundaryLeftX == 0) {
                 boundaryLeftX = SizeUtils.dp2px(1);
             }
-            if (boundaryRightX == 0) {
-                boundaryRightX = getWidth() - SizeUtils.dp2px(1) * 2;
-            }
+            boundaryRightX = getWidth() - SizeUtils.dp2px(1) * 2;
 
             if (currentSelectedIndex >= 0) {
                 String measureString = String.format("时间 %d:%d      均价:%.2f",
@@ -436,9 +433,10 @@ public class QuoteTimeLineDrawingView extends View {
                         SizeUtils.dp2px(1), -1, 1, GRAPH_COMMON_NOVARIANT_COLOR, SizeUtils.dp2px( FONT_SIZE_X_LABEL));
 
                 long volumn = 0;
-                // The first minute has no predecessor and shows 0.
+                // The first minute has no predecessor and shows 0. Others show the minute's own
+                // amount, which setTimeLineList worked out past any minute without trades.
                 if (currentSelectedIndex > 0) {
-                    volumn = timeLineList.get(currentSelectedIndex).getTotalAmount() - timeLineList.get(currentSelectedIndex - 1).getTotalAmount();
+                    volumn = timeLineList.get(currentSelectedIndex).getCurrentAmount();
                 }
                 measureString = String.format("成交量:%d", volumn);
                 this.drawTextString(canvas, measureString, SizeUtils.dp2px(1), volumnGraphStartY - SizeUtils.dp2px(1), -1, 1, GRAPH_COMMON_NOVARIANT_COLOR, SizeUtils.dp2px( FONT_SIZE_X_LABEL));
@@ -456,13 +454,14 @@ public class QuoteTimeLineDrawingView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = MotionEventCompat.getActionMasked(event);
         if (MotionEvent.ACTION_UP == action) {
-            // Releasing after a selection ends long-press mode but keeps the selected minute
-            // shown. Any other release clears the selection.
+            // Every release ends long-press mode. Releasing after a selection keeps the selected
+            // minute shown; any other release clears the selection.
             if (isLongPressing && currentSelectedIndex >= 0) {
                 isLongPressing = false;
                 invalidate();
             }
             else {
+                isLongPressing = false;
                 currentSelectedIndex = -1;
                 invalidate();
             }
@@ -575,6 +574,13 @@ public class QuoteTimeLineDrawingView extends View {
                 limitUpNumber = yesterdayClosePrice * 2 - pv.minValue;
                 limitDownNumber = pv.minValue;
             }
+        }
+
+        // A day flat at yesterday's price gives no range; one price step each side keeps the
+        // line in the middle.
+        if (limitUpNumber == limitDownNumber) {
+            limitUpNumber += commodityModel.getSpread();
+            limitDownNumber -= commodityModel.getSpread();
         }
 
         // 绘制横条数据部分的线

@@ -202,12 +202,11 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTimeSharingMessage(GetTimeSharingMessage message)
     {
-        // The message is stored before the checks below run. Only a non-empty list whose response
-        // code matches this commodity redraws here. A null message clears the stored value and
-        // skips the block.
-        lastTimeSharingMessage = message;
-        if (lastTimeSharingMessage != null && message.getMinuteDataList().size() > 0 && message.getResponseCode().equals(commodityModel.getCommodityCode()))
+        // Only a non-empty list whose response code matches this commodity is stored and redraws;
+        // any other message leaves the stored one in place.
+        if (message != null && message.getMinuteDataList().size() > 0 && message.getResponseCode().equals(commodityModel.getCommodityCode()))
         {
+            lastTimeSharingMessage = message;
             if (lastDetailMessage != null && lastTimeSharingMessage != null && historyTimeLineList!=null)
                 drawingView.setTimeLineList(lastTimeSharingMessage.getMinuteDataList() ,lastDetailMessage, commodityModel, historyTimeLineList);
         }
@@ -519,10 +518,9 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
             }
 
             float delta = detail.getCurrentPrice() - yesterdayPrice;
-            // Float division: a zero yesterday price gives Infinity or NaN here instead of
-            // throwing. Example: current 105, yesterday 100 gives delta 5 and percentage 0.05,
-            // shown as "5.00%".
-            float deltaPercentage = delta / yesterdayPrice;
+            // Without a yesterday price (a newly listed commodity) the change shows as 0. Example:
+            // current 105, yesterday 100 gives delta 5 and percentage 0.05, shown as "5.00%".
+            float deltaPercentage = yesterdayPrice != 0 ? delta / yesterdayPrice : 0;
 
             String percentString = String.format("%.2f", deltaPercentage * 100);
 
