@@ -113,6 +113,22 @@ public class QuoteDetailTest extends Screens {
         assertTrue(drawnTexts(chart).contains(String.format("%04d/%02d/%02d", today / 10000, today / 100 % 100, today % 100)));
     }
 
+    @Test
+    public void kLineDrawsASingleHistoryFile() {
+        stubs.QuoteHttp.dayFiles(1);
+        try {
+            QuoteDetailMainActivity detail = detail("100003");
+            click(detail.findViewById(R.id.tv_kline));
+            View chart = detail.findViewById(R.id.detail_kline_1).findViewById(R.id.drawing_view);
+            awaitTicking("k-line", () -> peek(chart, "klineDataList") != null);
+            List<KLineDataMessage.KLineData> days = peek(chart, "klineDataList");
+            assertEquals(365 + 100, days.size());
+            assertEquals(20180101, (int) days.get(days.size() - 1).getDate());
+        } finally {
+            stubs.QuoteHttp.dayFiles(2);
+        }
+    }
+
     private static void assertIntroduction(View page, String... fields) {
         int[] ids = {R.id.commodity_value, R.id.name, R.id.nationality, R.id.volk, R.id.birthday, R.id.profession,
                 R.id.graduation, R.id.timerange};
