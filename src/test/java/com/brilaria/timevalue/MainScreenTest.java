@@ -102,7 +102,7 @@ public class MainScreenTest extends Screens {
                 .getSavedIntent().getComponent().getClassName());
     }
 
-    /** Rotation recreates the screen: the old tabs leave the bus, and a 购买 jump reaches the restored buy page. */
+    /** Rotation recreates the screen: the old tabs leave the bus, and a 购买 jump reaches the restored buy page, which follows the pushes. */
     @Test
     public void recreatedMainScreenTakesABuyJump() {
         start();
@@ -118,7 +118,8 @@ public class MainScreenTest extends Screens {
         screen.get().onJumpTradeEvent(jump);
         awaitTicking("buy page", () -> screen.get().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof TransactBuyFragment && f.getView() != null
-                        && "100002".equals(text(f.getView(), R.id.instrument_name))));
+                        && "100002".equals(text(f.getView(), R.id.instrument_name))
+                        && "陈墨白".equals(text(f.getView(), R.id.instrument_textname))));
     }
 
     @Test

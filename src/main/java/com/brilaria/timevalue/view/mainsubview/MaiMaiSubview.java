@@ -20,6 +20,7 @@ import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.event.LoginEvent;
 import com.brilaria.timevalue.event.LogoutEvent;
 import com.brilaria.timevalue.fragment.QueryRecordFragment;
+import com.brilaria.timevalue.fragment.TransactBaseFragment;
 import com.brilaria.timevalue.fragment.TransactBuyFragment;
 import com.brilaria.timevalue.fragment.TransactCancelFragment;
 import com.brilaria.timevalue.fragment.TransactPositionFragment;
@@ -90,11 +91,15 @@ public class MaiMaiSubview extends MainActivitySubviewBase {
 
         /**
          * A recreated activity's fragment manager restores the pages without getItem, so the cache
-         * takes whatever page the manager hands back.
+         * takes whatever page the manager hands back, and a restored page starts refreshing here
+         * (starting twice is harmless).
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             fragmentContainer[position] = (Fragment) super.instantiateItem(container, position);
+            if (fragmentContainer[position] instanceof TransactBaseFragment) {
+                ((TransactBaseFragment) fragmentContainer[position]).startRefresh();
+            }
             return fragmentContainer[position];
         }
 
