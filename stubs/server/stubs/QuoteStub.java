@@ -32,6 +32,7 @@ public final class QuoteStub {
     private static ServerSocket server;
     private static int lastDate;
     private static volatile int codePages;
+    private static volatile boolean codeTableHeld;
     private static long ticks;
 
     static synchronized void start() throws IOException {
@@ -67,6 +68,11 @@ public final class QuoteStub {
 
     /** Codes the server has no quote for yet (as a commodity still in subscription): nothing is registered or pushed for them. */
     public static final Set<String> unquoted = Collections.synchronizedSet(new LinkedHashSet<>());
+
+    /** While held, code-table requests get no reply, as from a server still busy building it. */
+    public static void holdCodeTable(boolean held) {
+        codeTableHeld = held;
+    }
 
     /** Closes every client socket; new connections are still accepted. */
     public static void dropConnections() {
@@ -252,7 +258,7 @@ public final class QuoteStub {
                     in.readInt();
                     in.readInt();
                     // 稍后应答：客户端在写出请求之后才登记等待应答的消息
-                    timer.schedule(() -> send(codeTable()), 100, TimeUnit.MILLISECONDS);
+                    if (!codeTableHeld) timer.schedule(() -> send(codeTable()), 100, TimeUnit.MILLISECONDS);
                     break;
                 case 0x05:
                     in.readByte();

@@ -79,6 +79,13 @@ public class TradeStub {
         Map<String, Object> row;
     }
 
+    private static volatile String failing;
+
+    /** Until the next reset, the named API answers 503, as a trade server that is down does. */
+    public static void failing(String name) {
+        failing = name;
+    }
+
     public static void install() {
         reset();
         StubServers.http(7027).createContext("/API/", TradeStub::handle);
@@ -94,6 +101,7 @@ public class TradeStub {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        failing = null;
         accounts.clear();
         sessions.clear();
         orders.clear();
@@ -106,7 +114,7 @@ public class TradeStub {
         for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("accounts")) {
             Account a = newAccount(str(m.get("user_id")), str(m.get("password")), str(m.get("fund_password")));
             a.initFund = a.funds = ((Number) m.get("funds")).doubleValue();
-            for (String k : new String[]{"client_name", "client_sex", "address", "mobile_tel", "id_kind", "id_no", "referee_id", "remark"}) {
+            for (String k : new String[]{"client_name", "client_sex", "address", "mobile_tel", "id_kind", "id_no", "referee_id", "remark", "pic_path"}) {
                 a.info.put(k, m.get(k));
             }
             for (Map<String, Object> h : (List<Map<String, Object>>) m.get("holdings")) {
@@ -147,6 +155,10 @@ public class TradeStub {
         Map<String, String> p = form(ex);
         if (down) {
             send(ex, 503, "application/json; charset=UTF-8", JSON.writeValueAsBytes(result(-1, "服务暂不可用")));
+            return;
+        }
+        if (ex.getRequestURI().getPath().equals("/API/" + failing)) {
+            send(ex, 503, "text/plain", new byte[0]);
             return;
         }
         Map<String, Object> reply;

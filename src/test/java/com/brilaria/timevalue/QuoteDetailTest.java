@@ -78,6 +78,27 @@ public class QuoteDetailTest extends Screens {
         drawn = drawnTexts(chart);
         assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("时间 0:0 +均价:\\d+\\.\\d\\d")));
         assertTrue(drawn.toString(), drawn.contains("成交量:0"));
+        touch(chart, MotionEvent.ACTION_UP, (int) peek(chart, "boundaryLeftX"), chart.getHeight() / 2f);
+        tap(chart);
+        // a long press let go where it began, then an ordinary drag: no minute is picked
+        chart.performLongClick();
+        touch(chart, MotionEvent.ACTION_UP, chart.getWidth() / 2f, chart.getHeight() / 2f);
+        drag(chart, (int) peek(chart, "boundaryLeftX"), chart.getHeight() / 2f, 10);
+        drawn = drawnTexts(chart);
+        assertTrue(drawn.toString(), drawn.stream().noneMatch(t -> t.startsWith("成交量:")));
+    }
+
+    @Test
+    public void timeLineKeepsItsCommodityWhileAnotherIsFollowed() {
+        QuoteDetailMainActivity detail = detail("100001");
+        click(detail.findViewById(R.id.tv_fenshi));
+        View timeLine = detail.findViewById(R.id.detail_timeline_1);
+        awaitTicking("time line", () -> peek(timeLine.findViewById(R.id.drawing_view), "timeLineList") != null);
+        Commodity other = CommodityManager.getInstance().findCommodity("100002");
+        QuoteLineActivity line = Robolectric.buildActivity(QuoteLineActivity.class,
+                QuoteLineActivity.createIntent(RuntimeEnvironment.getApplication(), other)).setup().get();
+        awaitTicking("other time line", () -> peek(line.findViewById(R.id.quote_timeline_view), "timeLineList") != null);
+        assertEquals("100001", ((GetTimeSharingMessage) peek(timeLine, "lastTimeSharingMessage")).getResponseCode());
     }
 
     @Test
@@ -94,6 +115,22 @@ public class QuoteDetailTest extends Screens {
         assertEquals(today, (int) days.get(0).getDate());
         assertEquals(20170101, (int) days.get(days.size() - 1).getDate());
         assertTrue(drawnTexts(chart).contains(String.format("%04d/%02d/%02d", today / 10000, today / 100 % 100, today % 100)));
+    }
+
+    @Test
+    public void kLineDrawsASingleHistoryFile() {
+        stubs.QuoteHttp.dayFiles(1);
+        try {
+            QuoteDetailMainActivity detail = detail("100003");
+            click(detail.findViewById(R.id.tv_kline));
+            View chart = detail.findViewById(R.id.detail_kline_1).findViewById(R.id.drawing_view);
+            awaitTicking("k-line", () -> peek(chart, "klineDataList") != null);
+            List<KLineDataMessage.KLineData> days = peek(chart, "klineDataList");
+            assertEquals(365 + 100, days.size());
+            assertEquals(20180101, (int) days.get(days.size() - 1).getDate());
+        } finally {
+            stubs.QuoteHttp.dayFiles(2);
+        }
     }
 
     private static void assertIntroduction(View page, String... fields) {
