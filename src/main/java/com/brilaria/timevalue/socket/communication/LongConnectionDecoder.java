@@ -53,7 +53,7 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
         if (byteBuf.readableBytes() < 1) {
             return;
         }
-        // A null result after an exception adds nothing to the output list.
+        // After an exception the result holds the messages decoded before it.
         List<MessageBase> tmp = judgeIsEnoughData(byteBuf);
         if (tmp != null && tmp.size() > 0) {
             for (MessageBase mb : tmp) {
@@ -63,11 +63,13 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
     }
 
     private List<MessageBase> judgeIsEnoughData(ByteBuf byteBuf) {
+        List<MessageBase> result = new ArrayList<>();
+        // Where the message being decoded ends; -1 once its bytes are cleared from the buffer.
+        int messageEnd = -1;
         try {
             // Copies every readable byte, which also advances byteBuf's reader index so the caller
             // sees the input as consumed.
             internalBuffer.writeBytes(byteBuf);
-            List<MessageBase> result = new ArrayList<>();
             while (true) {
                 // Returns once every complete message in the buffer has been decoded.
                 if (internalBuffer.readableBytes() <= 0) return result;
@@ -96,6 +98,7 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                     break;
                 }
                 // 解码是检测到消息结尾可以解码了
+                messageEnd = internalBuffer.readerIndex();
                 internalBuffer.readerIndex(commandIDIndex);
                 // A non-null result means a sent request waits for this id; the data is decoded
                 // into that object so its callback can fire, otherwise it is a pushed message.
@@ -107,6 +110,7 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                     // Compacts the buffer so consumed bytes do not pile up; afterwards the reader
                     // index is 0.
                     internalBuffer.discardReadBytes(); // 把已经解码过的字节清理
+                    messageEnd = -1;
                     if (responseMessageBase instanceof ProductQuoteDetailMessage) {
                         ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) responseMessageBase;
                         // & evaluates both sides; the list is dereferenced only after the && check
@@ -122,6 +126,7 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                 } else { // 解码为推送消息
                     mb.decodeResponse(commandID, internalBuffer);
                     internalBuffer.discardReadBytes();  // 把已经解码过的字节清理
+                    messageEnd = -1;
                     if (mb instanceof ProductQuoteDetailMessage) {
                         Logger.d("推送行情详细message");
                         ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) mb;
@@ -137,8 +142,14 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
             return result;
         } catch (Exception e) {
             Logger.e("在解码过程中出现异常", e);
+            // The message that failed is skipped whole, so the next one is read from its start;
+            // the messages decoded before it are still handed on.
+            if (messageEnd >= 0) {
+                internalBuffer.readerIndex(messageEnd);
+                internalBuffer.discardReadBytes();
+            }
         }
-        return null;
+        return result;
     }
 
     /**
