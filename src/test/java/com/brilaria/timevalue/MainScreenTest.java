@@ -102,10 +102,10 @@ public class MainScreenTest extends Screens {
                 .getSavedIntent().getComponent().getClassName());
     }
 
-    /** Rotation recreates the screen: the old tabs leave the bus, and a 购买 jump reaches the restored buy page, which follows the pushes. */
+    /** Rotation recreates the screen: the old tabs leave the bus, and a 购买 jump (made only when logged in) reaches the restored buy page, which follows the pushes. */
     @Test
     public void recreatedMainScreenTakesABuyJump() {
-        start();
+        logIn(start(), "13800000001", "123456");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         View oldTrade = screen.get().findViewById(R.id.view3);
         View oldProfile = screen.get().findViewById(R.id.view4);
