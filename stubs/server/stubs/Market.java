@@ -67,6 +67,9 @@ public final class Market {
         }
     }
 
+    /** A code listed today: it has no yesterday, so its yesterday's close is 0 (TradeStub.reset clears it). */
+    public static volatile String listedToday;
+
     private static Market instance;
     private final List<Item> items = new ArrayList<>();
     private final List<Section> sections = new ArrayList<>();
@@ -120,7 +123,7 @@ public final class Market {
 
     public double yesterdayClose(String code) {
         Item it = find(code);
-        return it == null ? 0 : priceAt(it, today() - 1, lastSecond(it));
+        return it == null || it.code.equals(listedToday) ? 0 : priceAt(it, today() - 1, lastSecond(it));
     }
 
     List<Section> sections() {

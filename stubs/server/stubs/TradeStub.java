@@ -102,6 +102,7 @@ public class TradeStub {
             throw new IllegalStateException(e);
         }
         failing = null;
+        Market.listedToday = null;
         accounts.clear();
         sessions.clear();
         orders.clear();

@@ -124,6 +124,10 @@ public class ProfileTest extends AppTest {
         MainActivity main = loggedIn();
         click(main.findViewById(R.id.agent_layout));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TradeStub.down = true;
+        click(dialog.findViewById(R.id.sure_tv));
+        await("failure", () -> "设置失败".equals(getTextOfLatestToast()));
+        TradeStub.down = false;
         click(dialog.findViewById(R.id.sure_tv));
         await("server message", () -> "请输入推荐人".equals(getTextOfLatestToast()));
         ((EditText) dialog.findViewById(R.id.referee_et)).setText("13800000002");

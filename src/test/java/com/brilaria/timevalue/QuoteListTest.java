@@ -132,6 +132,15 @@ public class QuoteListTest extends Screens {
                 && fetched("http://img.quotes.example:7027/img/q200002.png"));
     }
 
+    /** A commodity listed today has no yesterday's price: its change stays blank, not Infinity%. */
+    @Test
+    public void aCommodityListedTodayShowsNoChange() {
+        stubs.Market.listedToday = "200003";
+        View row = row(page(start(), 1), "200003");
+        await("price", () -> !text(row, R.id.current_price).isEmpty());
+        assertEquals("", text(row, R.id.price_delta_percentage));
+    }
+
     @Test
     public void headersSortByPriceAndByChange() {
         MainActivity main = start();

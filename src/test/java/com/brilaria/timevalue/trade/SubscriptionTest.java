@@ -46,6 +46,11 @@ public class SubscriptionTest extends TradeScreens {
         await("apply row", () -> shows(buy, "已委托") && shows(buy, "600.00"));
         assertEquals(99400, TradeStub.realFund(USER), 0.005);
 
+        TradeStub.failing("ipo_order_wd");
+        tap(buy.findViewById(R.id.position_list), "已委托");
+        confirm("是否撤销申购？");
+        toast("撤销失败");
+        TradeStub.failing(null);
         tap(buy.findViewById(R.id.position_list), "已委托");
         confirm("是否撤销申购？");
         toast("撤销成功");
