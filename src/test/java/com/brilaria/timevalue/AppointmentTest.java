@@ -122,6 +122,10 @@ public class AppointmentTest extends AccountScreens {
         assertEquals("预约成功", submit(t));
         String orderNo = (String) TradeStub.appointments(USER).get(0).get("OrderNo");
         click(main.findViewById(R.id.tv_wo));
+        TradeStub.down = true;
+        click(main.findViewById(R.id.appointment_layout));
+        assertEquals("未获取相关数据", toast(() -> next(MyAppointActivity.class)));
+        TradeStub.down = false;
         click(main.findViewById(R.id.appointment_layout));
         MyAppointActivity mine = next(MyAppointActivity.class);
         assertEquals("我约的名人", text(mine, R.id.title_text));
@@ -134,6 +138,10 @@ public class AppointmentTest extends AccountScreens {
         assertEquals("王小明", text(list, 0, R.id.appoint_name_tv));
         assertEquals("13700000000", text(list, 0, R.id.phone_tv));
         assertEquals(orderNo, text(list, 0, R.id.apply_no_tv));
+        TradeStub.down = true;
+        list.getChildAt(0).findViewById(R.id.item_appoint_layout).performLongClick();
+        assertEquals("撤销失败", toast(() -> confirm("是否撤销预约？")));
+        TradeStub.down = false;
         list.getChildAt(0).findViewById(R.id.item_appoint_layout).performLongClick();
         assertEquals("撤销成功", toast(() -> confirm("是否撤销预约？")));
         await("row gone", () -> list.getChildCount() == 0);

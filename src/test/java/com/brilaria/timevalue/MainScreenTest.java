@@ -102,14 +102,16 @@ public class MainScreenTest extends Screens {
                 .getSavedIntent().getComponent().getClassName());
     }
 
-    /** Rotation recreates the screen: the old tabs leave the bus, and a 购买 jump reaches the restored buy page, which follows the pushes. */
+    /** Rotation recreates the screen: the old screen and its tabs leave the bus, and a 购买 jump reaches the restored buy page, which follows the pushes. */
     @Test
     public void recreatedMainScreenTakesABuyJump() {
         start();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         View oldTrade = screen.get().findViewById(R.id.view3);
         View oldProfile = screen.get().findViewById(R.id.view4);
+        MainActivity old = screen.get();
         screen.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
         assertFalse(EventBus.getDefault().isRegistered(oldTrade));
         assertFalse(EventBus.getDefault().isRegistered(oldProfile));
         JumpTradeEvent jump = new JumpTradeEvent();

@@ -1,16 +1,24 @@
 package com.brilaria.timevalue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.brilaria.timevalue.activity.MainActivity;
+import com.brilaria.timevalue.activity.SplashActivity;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.model.master.Commodity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -38,6 +46,20 @@ public class StartTest extends AppTest {
             assertEquals(R.id.view1, ((android.widget.TabHost) start().findViewById(android.R.id.tabhost)).getCurrentView().getId());
         } finally {
             stubs.QuoteHttp.newsDown = false;
+        }
+    }
+
+    /** A splash closed while the server still builds the code table leaves the event bus. */
+    @Test
+    public void splashClosedEarlyLeavesTheBus() {
+        stubs.QuoteStub.holdCodeTable(true);
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())).setup();
+            splash.pause().stop().destroy();
+            assertFalse(EventBus.getDefault().isRegistered(splash.get()));
+        } finally {
+            stubs.QuoteStub.holdCodeTable(false);
         }
     }
 }

@@ -82,6 +82,11 @@ public class SubscriptionTest extends TradeScreens {
         click(page(main, "查询", QueryRecordFragment.class).findViewById(R.id.apply_record_tv));
         View records = next(ApplyRecordActivity.class).findViewById(R.id.apply_record_rcv);
         await("record", () -> shows(records, "300002") && shows(records, "赵六") && shows(records, "1500.00") && shows(records, "已委托"));
+        TradeStub.down = true;
+        tap(records, "已委托");
+        confirm("是否撤销申购？");
+        toast("撤销失败");
+        TradeStub.down = false;
         tap(records, "已委托");
         confirm("是否撤销申购？");
         toast("撤销成功");
