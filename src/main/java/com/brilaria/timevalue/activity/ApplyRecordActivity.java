@@ -252,8 +252,7 @@ public class ApplyRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                displayDefaultAlert("获取申购记录错误", null);
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -301,8 +300,7 @@ public class ApplyRecordActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A transport failure comes here, with no response body.
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showLongToast(ApplyRecordActivity.this, "撤销失败");
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

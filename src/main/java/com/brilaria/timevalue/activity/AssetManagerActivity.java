@@ -113,9 +113,7 @@ public class AssetManagerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                displayDefaultToast("获取商品一览时发生错误");
-                finish();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -234,8 +232,7 @@ public class AssetManagerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                displayDefaultToast("无法取得用户资产信息");
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -268,8 +265,7 @@ public class AssetManagerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                displayDefaultToast("无法取得用户资产信息");
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -78,9 +78,7 @@ public class AssetRechargeActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				displayDefaultToast("获取商品一览时发生错误");
-				finish();
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

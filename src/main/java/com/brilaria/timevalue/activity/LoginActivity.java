@@ -142,9 +142,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
-                    LoginActivity.this.hideWaitProcess();
-                    ToastUtil.showLongToast(LoginActivity.this, "登录错误");
+                    onFailure(statusCode, headers, (String) null, throwable);
                 }
             });
         }

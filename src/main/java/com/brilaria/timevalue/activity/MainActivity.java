@@ -386,8 +386,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showLongToast(MainActivity.this, "登录错误");
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

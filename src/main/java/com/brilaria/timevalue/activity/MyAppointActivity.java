@@ -103,8 +103,7 @@ public class MyAppointActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.onFailure(statusCode, headers, throwable, errorResponse);
-                        ToastUtil.showLongToast(MyAppointActivity.this, "未获取相关数据");
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }
@@ -195,8 +194,7 @@ public class MyAppointActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                                super.onFailure(statusCode, headers, throwable, errorResponse);
-                                                ToastUtil.showLongToast(MyAppointActivity.this, "撤销失败");
+                                                onFailure(statusCode, headers, (String) null, throwable);
                                             }
                                         });
                             }

@@ -155,8 +155,7 @@ public class PasswordActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
-                    ToastUtil.showLongToast(PasswordActivity.this, "未修改成功");
+                    onFailure(statusCode, headers, (String) null, throwable);
                 }
             });
         }

@@ -104,8 +104,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                incrementCounter();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
         // 网络请求报价页面的头部信息（行情界面的数据）
@@ -131,8 +130,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                incrementCounter();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
         // 长连接服务开始连接
