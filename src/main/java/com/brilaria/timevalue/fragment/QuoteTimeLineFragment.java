@@ -168,9 +168,7 @@ public class QuoteTimeLineFragment extends Fragment {
         // Only this commodity's messages are cached, and only a non-empty minute list redraws.
         if (null != timeSharingMessage && timeSharingMessage.getResponseCode().equals(commodityModel.getCommodityCode())) {
             lastTimeSharingMessage = timeSharingMessage;
-        }
-        if (null != timeSharingMessage && timeSharingMessage.getMinuteDataList().size() > 0 && timeSharingMessage.getResponseCode().equals(commodityModel.getCommodityCode())) {
-            if (lastDetailMessage != null && lastTimeSharingMessage != null && historyTimeLineList != null) {
+            if (timeSharingMessage.getMinuteDataList().size() > 0 && lastDetailMessage != null && historyTimeLineList != null) {
                 drawingView.setTimeLineList(lastTimeSharingMessage.getMinuteDataList(),
                         lastDetailMessage, commodityModel, historyTimeLineList);
             }
