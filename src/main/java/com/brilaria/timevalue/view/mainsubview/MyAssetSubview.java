@@ -108,6 +108,11 @@ public class MyAssetSubview extends MainActivitySubviewBase {
                                 // login.
                                 displayDefaultAlert("退出时发生错误", null);
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, (String) null, throwable);
+                            }
                         });
                     }
                 })

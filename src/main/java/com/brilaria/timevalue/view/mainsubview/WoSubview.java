@@ -301,6 +301,11 @@ public class WoSubview extends MainActivitySubviewBase {
                                         displayDefaultAlert("退出时发生错误", null);
                                     }
 
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        onFailure(statusCode, headers, (String) null, throwable);
+                                    }
+
                                 });
 
                     }
@@ -383,6 +388,11 @@ public class WoSubview extends MainActivitySubviewBase {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     exitButton.setVisibility(View.VISIBLE);
                     displayDefaultToast("无法取得用户资产信息");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, (String) null, throwable);
                 }
             });
 

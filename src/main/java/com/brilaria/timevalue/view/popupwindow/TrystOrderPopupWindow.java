@@ -84,6 +84,11 @@ public class TrystOrderPopupWindow extends PopupWindow implements PopupWindow.On
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 ToastUtil.showLongToast(mContext, "预约失败");
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, (String) null, throwable);
+                            }
                         });
             }
         });
