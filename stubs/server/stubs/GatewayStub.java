@@ -51,6 +51,8 @@ public class GatewayStub {
     static final Map<String, String> smsCodes = new HashMap<>();
     /** 充值订单, 都未支付: 订单号、账号、金额、渠道 */
     static final List<Map<String, Object>> payOrders = new ArrayList<>();
+    /** failWith 设下的 HTTP 状态, TradeStub.reset 清除 */
+    static volatile Integer failStatus;
 
     static void install() {
         HttpServer http = StubServers.http(80);
@@ -115,12 +117,9 @@ public class GatewayStub {
 
     static void app2mb(HttpExchange ex) throws IOException {
         Map<String, String> p = TradeStub.form(ex);
-        Object status;
-        synchronized (TradeStub.class) {
-            status = TradeStub.seed.get("gateway_status");
-        }
+        Integer status = failStatus;
         if (status != null) {
-            TradeStub.send(ex, (Integer) status, "text/plain", new byte[0]);
+            TradeStub.send(ex, status, "text/plain", new byte[0]);
             return;
         }
         Map<String, Object> reply;
@@ -379,9 +378,7 @@ public class GatewayStub {
 
     /** 让 app2mb 对之后的请求一律只答复 HTTP 状态 status, 不作处理 (到下次 TradeStub.reset 为止) */
     public static void failWith(int status) {
-        synchronized (TradeStub.class) {
-            TradeStub.seed.put("gateway_status", status);
-        }
+        failStatus = status;
     }
 
     /** 该账号的充值订单, 按下单先后 */

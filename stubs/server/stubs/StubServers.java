@@ -23,8 +23,6 @@ import java.util.concurrent.ThreadFactory;
 public final class StubServers {
     private static final Map<Integer, HttpServer> servers = new HashMap<>();
     private static boolean started;
-    /** While true, the quote HTTP routes answer 503 with a JSON error body, as in maintenance. */
-    public static volatile boolean quoteHttpDown;
 
     private StubServers() {
     }

@@ -112,6 +112,7 @@ public class TradeStub {
         products.clear();
         GatewayStub.smsCodes.clear();
         GatewayStub.payOrders.clear();
+        GatewayStub.failStatus = null;
         for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("accounts")) {
             Account a = newAccount(str(m.get("user_id")), str(m.get("password")), str(m.get("fund_password")));
             a.initFund = a.funds = ((Number) m.get("funds")).doubleValue();

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import stubs.StubServers;
 
 public class QuoteDetailTest extends Screens {
 
@@ -185,12 +184,12 @@ public class QuoteDetailTest extends Screens {
         Intent info = new Intent(RuntimeEnvironment.getApplication(), CommodityInfoDetailActivity.class)
                 .putExtra(CommodityInfoDetailActivity.COMMODITY_CODE_KEY, "100002")
                 .putExtra(CommodityInfoDetailActivity.COMMODITY_NAME_KEY, "陈墨白");
-        StubServers.quoteHttpDown = true;
+        stubs.QuoteHttp.newsDown = true;
         try {
             Robolectric.buildActivity(CommodityInfoDetailActivity.class, info).setup();
             await("failure toast", () -> "无法获取基本信息".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            StubServers.quoteHttpDown = false;
+            stubs.QuoteHttp.newsDown = false;
         }
     }
 }
