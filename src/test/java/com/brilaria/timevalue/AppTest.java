@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,11 +98,16 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The launcher's start: SplashActivity runs its six start steps, then MainActivity shows. */
-    public static MainActivity start() {
+    /** The launcher's intent opens SplashActivity, which then runs its six start steps. */
+    public static ActivityController<SplashActivity> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup();
+    }
+
+    /** The launcher's start: SplashActivity runs its six start steps, then MainActivity shows. */
+    public static MainActivity start() {
+        launch();
         await("MainActivity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(MainActivity.class);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilaria.timevalue.activity.MainActivity;
-import com.brilaria.timevalue.activity.SplashActivity;
 import com.brilaria.timevalue.business.SelfCommodityBusiness;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.manager.PrivateSettingManager;
@@ -29,7 +27,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class QuoteListTest extends Screens {
@@ -70,11 +67,8 @@ public class QuoteListTest extends Screens {
     /** The main screen is closed: its lists, the 申购 one built while logged out too, leave the event bus with it. */
     @Test
     public void listsLeaveTheBusWithTheirScreen() {
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())).setup();
-        await("MainActivity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         page(screen.get(), 2);
         Fragment[] lists = peek(screen.get().findViewById(R.id.view2), "fragmentContainer");
         screen.pause().stop().destroy();

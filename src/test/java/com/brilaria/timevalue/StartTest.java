@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.brilaria.timevalue.activity.MainActivity;
 import com.brilaria.timevalue.activity.SplashActivity;
 import com.brilaria.timevalue.manager.CommodityManager;
@@ -16,8 +14,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
@@ -54,8 +50,7 @@ public class StartTest extends AppTest {
     public void splashClosedEarlyLeavesTheBus() {
         stubs.QuoteStub.holdCodeTable(true);
         try {
-            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                    .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())).setup();
+            ActivityController<SplashActivity> splash = launch();
             splash.pause().stop().destroy();
             assertFalse(EventBus.getDefault().isRegistered(splash.get()));
         } finally {
