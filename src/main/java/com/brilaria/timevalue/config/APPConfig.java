@@ -7,7 +7,7 @@ import com.brilaria.timevalue.api.model.UserInfo;
 import com.brilaria.timevalue.util.StringUtil;
 
 public class APPConfig {
-    private static final String CONFIG_REFER_NAME = "mb_config";
+    private static final String CONFIG_PREFS_NAME = "mb_config";
     private static final String CONFIG_KEY_ACCOUNT = "key_account";
     private static final String CONFIG_KEY_AESPW = "key_aespw";
     private static final String CONFIG_KEY_REFEREE = "key_referee";
@@ -17,7 +17,7 @@ public class APPConfig {
 
 
     public static void saveAccount(Context context, UserInfo userInfo) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_REFER_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(CONFIG_KEY_ACCOUNT, userInfo.user_id);
         edit.putString(CONFIG_KEY_AESPW, userInfo.trade_password);
@@ -28,7 +28,7 @@ public class APPConfig {
     public static UserInfo getAccount(Context context) {
         UserInfo userInfo = null;
         if (context != null) {
-            SharedPreferences preference = context.getSharedPreferences(CONFIG_REFER_NAME, Context.MODE_PRIVATE);
+            SharedPreferences preference = context.getSharedPreferences(CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
             String account = preference.getString(CONFIG_KEY_ACCOUNT, null);
             String aespw = preference.getString(CONFIG_KEY_AESPW, null);
             boolean isLogOut = preference.getBoolean(CONFIG_KEY_LOGOUT, false);
@@ -44,7 +44,7 @@ public class APPConfig {
     }
 
     public static void saveRefereeId(Context context, String referee_id) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_REFER_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(CONFIG_KEY_REFEREE, referee_id);
         edit.commit();
@@ -52,7 +52,7 @@ public class APPConfig {
 
     public static String getRefereeId(Context context) {
         if (context != null) {
-            SharedPreferences preference = context.getSharedPreferences(CONFIG_REFER_NAME, Context.MODE_PRIVATE);
+            SharedPreferences preference = context.getSharedPreferences(CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
             return preference.getString(CONFIG_KEY_REFEREE, null);
         }
         return null;
