@@ -55,10 +55,10 @@ public class KLineInfoModel {
             boolean result = true;
 
             if (tu == TimeUnit.TimeUnit_Day) {// time 为 1900-01-01 日的偏移
-                String createDate = "1900-01-01";
+                String baseDate = "1900-01-01";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
                 try {
-                    Date date = sdf.parse(createDate);
+                    Date date = sdf.parse(baseDate);
                     Calendar cl = Calendar.getInstance();
                     cl.setTime(date);
                     // Day unit: time is a day count added to the base date, so a negative value
@@ -74,10 +74,10 @@ public class KLineInfoModel {
                     e.printStackTrace();
                 }
             } else if (tu == TimeUnit.TimeUnit_Minute) {
-                String createDate = "1900-01-01 00:00:00";
+                String baseDate = "1900-01-01 00:00:00";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss");
                 try {
-                    Date date = sdf.parse(createDate);
+                    Date date = sdf.parse(baseDate);
                     Calendar cl = Calendar.getInstance();
                     cl.setTime(date);
                     // Minute unit: time is a minute count from the base, and all five date fields
