@@ -3,7 +3,7 @@ package com.brilaria.timevalue.event;
 public class BuySellEvent extends BaseEvent {
 
     /**
-     * 买多或卖空 true ：卖空   false：买多
+     * 是否有成交或撤单 true：持仓、委托列表重新查询
      * */
     private boolean isBuySell;
 
