@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MaiMaiSubview extends MainActivitySubviewBase {
 
-    class GuanDianViewAdapter extends FragmentPagerAdapter {
-        public GuanDianViewAdapter(FragmentManager fm) {
+    class TradePageAdapter extends FragmentPagerAdapter {
+        public TradePageAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -212,7 +212,7 @@ public class MaiMaiSubview extends MainActivitySubviewBase {
 
         // context must be a FragmentActivity or this cast throws. Pages are added through its
         // support fragment manager.
-        adapter = new GuanDianViewAdapter(((FragmentActivity)context).getSupportFragmentManager());
+        adapter = new TradePageAdapter(((FragmentActivity)context).getSupportFragmentManager());
         pager.setAdapter(adapter);
 
         indicator.setViewPager(pager);
