@@ -35,8 +35,8 @@ public class BankPopupWindow extends PopupWindow {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         tryst_type_rcv.setLayoutManager(linearLayoutManager);
         tryst_type_rcv.setHasFixedSize(true);
-        TrystTypeAdapter typeAdapter = new TrystTypeAdapter(unCards);
-        tryst_type_rcv.setAdapter(typeAdapter);
+        BankAdapter bankAdapter = new BankAdapter(unCards);
+        tryst_type_rcv.setAdapter(bankAdapter);
         tryst_type_rcv.setHorizontalScrollBarEnabled(false);
         tryst_type_rcv.smoothScrollToPosition(0);
         tryst_type_rcv.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
@@ -80,11 +80,11 @@ public class BankPopupWindow extends PopupWindow {
     }
 
 
-    class TrystTypeAdapter extends RecyclerView.Adapter<TrystTypeAdapter.TypeViewHolder> {
+    class BankAdapter extends RecyclerView.Adapter<BankAdapter.TypeViewHolder> {
 
         private ArrayList<UnCard> unCards;
 
-        public TrystTypeAdapter(ArrayList<UnCard> unCards) {
+        public BankAdapter(ArrayList<UnCard> unCards) {
             // Kept by reference, not copied. Positions reported to the listener index into this
             // same list.
             this.unCards = unCards;
@@ -98,7 +98,7 @@ public class BankPopupWindow extends PopupWindow {
         }
 
         @Override
-        public void onBindViewHolder(BankPopupWindow.TrystTypeAdapter.TypeViewHolder holder, final int position) {
+        public void onBindViewHolder(BankPopupWindow.BankAdapter.TypeViewHolder holder, final int position) {
             UnCard unCard = unCards.get(position);
             holder.typeTv.setText(unCard.bank_name);
             holder.typeTv.setOnClickListener(new View.OnClickListener() {
