@@ -226,13 +226,13 @@ public class QuoteTimeLineDrawingView extends View {
     }
 
     //------计算分钟数据
-    public GetTimeSharingMessage.MinuteData getMinuteData(int yyyymmddDate, int hhmmTime, GetTimeSharingMessage.MinuteData preData, List<GetTimeSharingMessage.MinuteData> sparseData, List<KLineFileData.KLineFileDataItem> listList) {
+    public GetTimeSharingMessage.MinuteData getMinuteData(int yyyymmddDate, int hhmmTime, GetTimeSharingMessage.MinuteData preData, List<GetTimeSharingMessage.MinuteData> sparseData, List<KLineFileData.KLineFileDataItem> dayItemList) {
         GetTimeSharingMessage.MinuteData dpd = new GetTimeSharingMessage.MinuteData();
         dpd.setDate(yyyymmddDate);
         dpd.setTime(hhmmTime);
         //----从对应yyyymmddDate的K线数据中取默认值
-        for (int i = 0; i < listList.size(); i++) {
-            KLineFileData.KLineFileDataItem item = listList.get(i);
+        for (int i = 0; i < dayItemList.size(); i++) {
+            KLineFileData.KLineFileDataItem item = dayItemList.get(i);
             if (item.yyyymmddDate == yyyymmddDate) {
                 dpd.setAveragePrice(item.balancePrice);     //----均价
                 dpd.setCurrentPrice(item.closePrice);       //----收盘价
