@@ -513,7 +513,7 @@ public class QuoteTimeLineDrawingView extends View {
             }
         }
 
-        // When every per-minute volume is 0, no label or bars are drawn, and gap below is never
+        // When every per-minute volume is 0, no label or bars are drawn, and ratio below is never
         // computed.
         if (maxVolumn == 0) return;
         this.drawTextString(canvas, Integer.valueOf(maxVolumn).toString(), left,
@@ -530,13 +530,13 @@ public class QuoteTimeLineDrawingView extends View {
         float currentLeft = left;
         // Pixels per unit of volume, so the largest minute fills the full height. For example,
         // height 100 and max 500 put volume 250 at 50 px above bottom.
-        float gap = (bottom - top) / (maxVolumn);
+        float ratio = (bottom - top) / (maxVolumn);
 
         // 绘制颜色矩形
         for (int i = 0; i < timeLineList.size(); i++) {
             GetTimeSharingMessage.MinuteData model = timeLineList.get(i);
             int volumn = model.getCurrentAmount();
-            float pointY = bottom - (volumn - 0) * gap;
+            float pointY = bottom - (volumn - 0) * ratio;
             drawFilledRect(canvas, currentLeft, pointY, currentLeft + barWidth, bottom, GRAPH_COMMON_SELECTED_LINE_COLOR);
 
             if (i == currentSelectedIndex) {
