@@ -28,7 +28,7 @@ public class QuoteKLineDrawingView extends View {
     /**
      * Bar width in pixels. Pinching changes it in 1 px steps between 2dp and 15dp.
      */
-    private float currentBarWidth = SizeUtils.dp2px(10); // K线蜡烛线默认的粗细，现定为10个dp象素
+    private float currentBarWidth = SizeUtils.dp2px(QuoteGraphDrawConst.INIT_KLINE_WIDTH_DIP); // K线蜡烛线默认的粗细，现定为10个dp象素
     private List<DrawingKLineData> klineDrawingDataList;
 
     private float downX;
@@ -227,7 +227,7 @@ public class QuoteKLineDrawingView extends View {
                     (nLenEnd - twoPointPressStartLength > SizeUtils.dp2px(20)))
             {
                 if (klineDrawingDataList != null &&
-                        klineDrawingDataList.size() > 0 && currentBarWidth < SizeUtils.dp2px(15)) {
+                        klineDrawingDataList.size() > 0 && currentBarWidth < SizeUtils.dp2px(QuoteGraphDrawConst.MAX_KLINE_WIDTH_DIP)) {
                     currentBarWidth += 1;
                     twoPointPressStartLength = nLenEnd;
                     invalidate();
@@ -236,7 +236,7 @@ public class QuoteKLineDrawingView extends View {
             }
             else if (nLenEnd < twoPointPressStartLength &&
                     (twoPointPressStartLength - nLenEnd > SizeUtils.dp2px(20)) &&
-                    currentBarWidth > SizeUtils.dp2px(2))
+                    currentBarWidth > SizeUtils.dp2px(QuoteGraphDrawConst.MIN_KLINE_WIDTH_DIP))
             {
                 currentBarWidth -= 1;
                 twoPointPressStartLength = nLenEnd;
