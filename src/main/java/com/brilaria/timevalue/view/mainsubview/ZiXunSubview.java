@@ -104,9 +104,9 @@ public class ZiXunSubview extends MainActivitySubviewBase {
         if (GeneralInfoManager.getInstance().getQuoteHeadInformationList().size() > 0) {
             recreateViewPageAdapter();
         } else {
-            // An empty list hides the whole banner (8 is View.GONE). No adapter is set and no
+            // An empty list hides the whole banner. No adapter is set and no
             // timer is started.
-            this.advertisementLayout.setVisibility(8);
+            this.advertisementLayout.setVisibility(View.GONE);
         }
     }
 
