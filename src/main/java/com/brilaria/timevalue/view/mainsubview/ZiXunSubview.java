@@ -56,13 +56,13 @@ public class ZiXunSubview extends MainActivitySubviewBase {
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
-            QuoteHeadInformationResponseModel.QuoteHeadInformation quoteHeadInformation = (QuoteHeadInformationResponseModel.QuoteHeadInformation) GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(position);
+            QuoteHeadInformationResponseModel.QuoteHeadInformation quoteHeadInformation = GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(position);
             // A null entry still gets an empty item view, so the pager receives one view per
             // position.
             if (quoteHeadInformation != null) {
                 // Inflated without a parent and added by hand. The returned view is the page key
                 // that isViewFromObject matches and destroyItem removes.
-                LinearLayout item = (LinearLayout) ZiXunSubview.this.getLayoutInflater().inflate(R.layout.item_news_header, (ViewGroup) null);
+                LinearLayout item = (LinearLayout) ZiXunSubview.this.getLayoutInflater().inflate(R.layout.item_news_header, null);
                 SimpleDraweeView headerSDV = (SimpleDraweeView) item.findViewById(R.id.header_sdv);
                 // The image address is a fixed prefix followed directly by getImageUrl(), with no
                 // separator added. Autoplay makes animated images run.
@@ -71,7 +71,7 @@ public class ZiXunSubview extends MainActivitySubviewBase {
                 container.addView(item);
                 return item;
             }
-            LinearLayout view = (LinearLayout) ZiXunSubview.this.getLayoutInflater().inflate(R.layout.item_news_header, (ViewGroup) null);
+            LinearLayout view = (LinearLayout) ZiXunSubview.this.getLayoutInflater().inflate(R.layout.item_news_header, null);
             container.addView(view);
             return view;
         }
@@ -114,7 +114,7 @@ public class ZiXunSubview extends MainActivitySubviewBase {
         // The hint text and indicator are set for position 0 before the adapter is attached. The
         // indicator length equals the item count.
         if (GeneralInfoManager.getInstance().getQuoteHeadInformationList() != null && GeneralInfoManager.getInstance().getQuoteHeadInformationList().size() > 0) {
-            this.advertisementHint.setText(((QuoteHeadInformationResponseModel.QuoteHeadInformation) GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(0)).getInfoTitle());
+            this.advertisementHint.setText(GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(0).getInfoTitle());
             this.advertiseIndicator.setLenght(GeneralInfoManager.getInstance().getQuoteHeadInformationList().size());
             this.advertiseIndicator.setSelected(0);
             this.advertiseIndicator.draw();
@@ -132,7 +132,7 @@ public class ZiXunSubview extends MainActivitySubviewBase {
                     ZiXunSubview.this.currentCircularViewPagerSelectedPosition = currentPos;
                     // currentPos indexes the list directly, so pager positions must match list
                     // indices.
-                    ZiXunSubview.this.advertisementHint.setText(((QuoteHeadInformationResponseModel.QuoteHeadInformation) GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(currentPos)).getInfoTitle());
+                    ZiXunSubview.this.advertisementHint.setText(GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(currentPos).getInfoTitle());
                     ZiXunSubview.this.advertiseIndicator.setSelected(currentPos);
                     ZiXunSubview.this.advertiseIndicator.draw();
                 }
@@ -141,7 +141,7 @@ public class ZiXunSubview extends MainActivitySubviewBase {
                 @Override
                 public void onSingleTouch() {
                     if (ZiXunSubview.this.currentCircularViewPagerSelectedPosition >= 0) {
-                        QuoteHeadInformationResponseModel.QuoteHeadInformation detailInformation = (QuoteHeadInformationResponseModel.QuoteHeadInformation) GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(ZiXunSubview.this.currentCircularViewPagerSelectedPosition);
+                        QuoteHeadInformationResponseModel.QuoteHeadInformation detailInformation = GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(ZiXunSubview.this.currentCircularViewPagerSelectedPosition);
                         Intent item_intent = new Intent(ZiXunSubview.this.getContext(), CommonURLActivity.class);
                         item_intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", detailInformation.getDetailsUrl());
                         ZiXunSubview.this.getContext().startActivity(item_intent);
