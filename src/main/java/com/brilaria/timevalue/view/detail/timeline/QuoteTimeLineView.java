@@ -185,7 +185,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
         {
             // Only the first entry is used. A message whose first entry is for another commodity
             // is ignored entirely.
-            ProductQuoteDetailMessage.ProductQuoteDetail quoteDetail = (ProductQuoteDetailMessage.ProductQuoteDetail) message.getProductQuoteDetailList().get(0);
+            ProductQuoteDetailMessage.ProductQuoteDetail quoteDetail = message.getProductQuoteDetailList().get(0);
             if (commodityModel.getCommodityCode().equals(quoteDetail.getCode()))
             {
                 displayPositionDetail(quoteDetail);
@@ -256,7 +256,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     buy1Price.setText(String.format("%d", (int)detail.getBuyPrice().get(0).floatValue()));
                 else
-                    buy1Price.setText(String.format(priceFormat, (Float) detail.getBuyPrice().get(0)));
+                    buy1Price.setText(String.format(priceFormat, detail.getBuyPrice().get(0)));
             }
 
             buy1Volumn.setText(String.format("%d", detail.getBuyAmount().get(0).intValue()));
@@ -278,7 +278,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     buy2Price.setText(String.format("%d", (int) detail.getBuyPrice().get(1).floatValue()));
                 else
-                    buy2Price.setText(String.format(priceFormat, (Float) detail.getBuyPrice().get(1)));
+                    buy2Price.setText(String.format(priceFormat, detail.getBuyPrice().get(1)));
             }
 
             buy2Volumn.setText(String.format("%d", detail.getBuyAmount().get(1).intValue()));
@@ -297,7 +297,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     buy3Price.setText(String.format("%d", (int) detail.getBuyPrice().get(2).floatValue()));
                 else
-                    buy3Price.setText(String.format(priceFormat, (Float) detail.getBuyPrice().get(2)));
+                    buy3Price.setText(String.format(priceFormat, detail.getBuyPrice().get(2)));
             }
 
             buy3Volumn.setText(String.format("%d", detail.getBuyAmount().get(2).intValue()));
@@ -317,7 +317,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     buy4Price.setText(String.format("%d", (int) detail.getBuyPrice().get(3).floatValue()));
                 else
-                    buy4Price.setText(String.format(priceFormat, (Float) detail.getBuyPrice().get(3)));
+                    buy4Price.setText(String.format(priceFormat, detail.getBuyPrice().get(3)));
             }
 
             buy4Volumn.setText(String.format("%d", detail.getBuyAmount().get(3).intValue()));
@@ -337,7 +337,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     buy5Price.setText(String.format("%d", (int) detail.getBuyPrice().get(4).floatValue()));
                 else
-                    buy5Price.setText(String.format(priceFormat, (Float) detail.getBuyPrice().get(4)));
+                    buy5Price.setText(String.format(priceFormat, detail.getBuyPrice().get(4)));
             }
 
             buy5Volumn.setText(String.format("%d", detail.getBuyAmount().get(4).intValue()));
@@ -357,7 +357,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     sell1Price.setText(String.format("%d", (int)detail.getSellPrice().get(0).floatValue()));
                 else
-                    sell1Price.setText(String.format(priceFormat, (Float) detail.getSellPrice().get(0)));
+                    sell1Price.setText(String.format(priceFormat, detail.getSellPrice().get(0)));
             }
 
             sell1Volumn.setText(String.format("%d", detail.getSellAmount().get(0).intValue()));
@@ -376,7 +376,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     sell2Price.setText(String.format("%d", (int)detail.getSellPrice().get(1).floatValue()));
                 else
-                    sell2Price.setText(String.format(priceFormat, (Float) detail.getSellPrice().get(1)));
+                    sell2Price.setText(String.format(priceFormat, detail.getSellPrice().get(1)));
             }
 
             sell2Volumn.setText(String.format("%d", detail.getSellAmount().get(1).intValue()));
@@ -395,7 +395,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     sell3Price.setText(String.format("%d", (int) detail.getSellPrice().get(2).floatValue()));
                 else
-                    sell3Price.setText(String.format(priceFormat, (Float) detail.getSellPrice().get(2)));
+                    sell3Price.setText(String.format(priceFormat, detail.getSellPrice().get(2)));
             }
 
             sell3Volumn.setText(String.format("%d", detail.getSellAmount().get(2).intValue()));
@@ -414,7 +414,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     sell4Price.setText(String.format("%d", (int)detail.getSellPrice().get(3).floatValue()));
                 else
-                    sell4Price.setText(String.format(priceFormat, (Float) detail.getSellPrice().get(3)));
+                    sell4Price.setText(String.format(priceFormat, detail.getSellPrice().get(3)));
             }
 
             sell4Volumn.setText(String.format("%d", detail.getSellAmount().get(3).intValue()));
@@ -433,7 +433,7 @@ public class QuoteTimeLineView extends QuoteDetailBaseView {
                 if (priceFormat == null)
                     sell5Price.setText(String.format("%d", (int)detail.getSellPrice().get(4).floatValue()));
                 else
-                    sell5Price.setText(String.format(priceFormat, (Float) detail.getSellPrice().get(4)));
+                    sell5Price.setText(String.format(priceFormat, detail.getSellPrice().get(4)));
             }
 
             sell5Volumn.setText(String.format("%d", detail.getSellAmount().get(4).intValue()));
