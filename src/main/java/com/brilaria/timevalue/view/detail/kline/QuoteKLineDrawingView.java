@@ -356,7 +356,7 @@ public class QuoteKLineDrawingView extends View {
         int minusVal = maxVolumn;
         // When every visible volume is 0, nothing is drawn and the division by zero is avoided.
         if (minusVal >= 1) {
-            float ratio = (float)(bottom - top) / minusVal;
+            float ratio = (bottom - top) / minusVal;
             if (currentBarWidth > 10) {
                 gap = SizeUtils.dp2px(1);
             } else {
@@ -364,7 +364,7 @@ public class QuoteKLineDrawingView extends View {
             }
 
             // The midline label is half the visible maximum volume.
-            drawTextString(canvas, String.format("%d",(int)(minusVal/2)), left, lineYPos, -1, 1, paint);
+            drawTextString(canvas, String.format("%d",minusVal/2), left, lineYPos, -1, 1, paint);
             for (i = 0; i < kLinePointCount && i < data.size(); i++) {
                 // 取每个点的起始和结束位置
                 float centerX = position - currentBarWidth / 2;
@@ -446,7 +446,7 @@ public class QuoteKLineDrawingView extends View {
             if (minValue <= 0) minValue = 0;
             minusVal = maxValue - minValue;
         }
-        float ratio = (float) (bottom - top) / minusVal;
+        float ratio = (bottom - top) / minusVal;
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -644,15 +644,15 @@ public class QuoteKLineDrawingView extends View {
         float realY = y;
 
         if (horizontalAlignment == 0) {
-            realX = x - (float) (bound.width() / 2);
+            realX = x - bound.width() / 2;
         } else if (horizontalAlignment == 1) {
-            realX = x - (float) bound.width();
+            realX = x - bound.width();
         }
 
         if (verticalAlignment == -1) {
-            realY = y + (float) bound.height();
+            realY = y + bound.height();
         } else if (verticalAlignment == 0) {
-            realY = y + (float) (bound.height() / 2);
+            realY = y + bound.height() / 2;
         }
 
         canvas.drawText(displayText, realX, realY, pt);
