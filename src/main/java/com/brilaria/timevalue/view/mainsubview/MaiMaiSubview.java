@@ -79,8 +79,7 @@ public class MaiMaiSubview extends MainActivitySubviewBase {
                 }
                 else if (position == 4)
                 {
-                    QueryRecordFragment qrf = new QueryRecordFragment();
-                    fg = qrf;
+                    fg = new QueryRecordFragment();
                 }
                 else
                     fg = new Fragment();

@@ -59,8 +59,7 @@ public class QuoteListSubview extends MainActivitySubviewBase
 				}
 				else if (position == 2)
 				{
-					SCommodityOutlineListFragment scolf = new SCommodityOutlineListFragment();
-					fg = scolf;
+					fg = new SCommodityOutlineListFragment();
 				}
 				else
 				{

@@ -506,7 +506,6 @@ public class WoSubview extends MainActivitySubviewBase {
         UserManager.getInstance().aboutUser(baseParamter, new FetchDataCallBack() {
             @Override
             public void onResponse(Object o) {
-                BaseResponse response = (BaseResponse) o;
                 // Only an accepted change reaches here; a rejection comes to onFailure.
                 ToastUtil.showLongToast(context, "修改成功");
             }
@@ -552,7 +551,6 @@ public class WoSubview extends MainActivitySubviewBase {
             @Override
             public void onResponse(Object o) {
 
-                BaseResponse response = (BaseResponse)o;
                 ToastUtil.showLongToast(context, "头像上传成功");
 
             }

@@ -167,9 +167,6 @@ public class QuoteKLineDrawingView extends View {
         }
         else if (MotionEvent.ACTION_MOVE == action)
         {
-            float xMove = event.getX();
-            float yMove = event.getY();
-
             // The selection follows the finger only after the long-click listener has fired. A -1
             // index keeps the previous selection.
             if (isLongPressing) {
