@@ -28,7 +28,7 @@ public class QuoteKLineDrawingView extends View {
     /**
      * Bar width in pixels. Pinching changes it in 1 px steps between 2dp and 15dp.
      */
-    private float currentBarWidth = SizeUtils.dp2px(10); // K线蜡烛线默认的粗细，现定为10个dp象素
+    private float currentBarWidth = SizeUtils.dp2px(QuoteGraphDrawConst.INIT_KLINE_WIDTH_DIP); // K线蜡烛线默认的粗细，现定为10个dp象素
     private List<DrawingKLineData> klineDrawingDataList;
 
     private float downX;
@@ -167,9 +167,6 @@ public class QuoteKLineDrawingView extends View {
         }
         else if (MotionEvent.ACTION_MOVE == action)
         {
-            float xMove = event.getX();
-            float yMove = event.getY();
-
             // The selection follows the finger only after the long-click listener has fired. A -1
             // index keeps the previous selection.
             if (isLongPressing) {
@@ -227,7 +224,7 @@ public class QuoteKLineDrawingView extends View {
                     (nLenEnd - twoPointPressStartLength > SizeUtils.dp2px(20)))
             {
                 if (klineDrawingDataList != null &&
-                        klineDrawingDataList.size() > 0 && currentBarWidth < SizeUtils.dp2px(15)) {
+                        klineDrawingDataList.size() > 0 && currentBarWidth < SizeUtils.dp2px(QuoteGraphDrawConst.MAX_KLINE_WIDTH_DIP)) {
                     currentBarWidth += 1;
                     twoPointPressStartLength = nLenEnd;
                     invalidate();
@@ -236,7 +233,7 @@ public class QuoteKLineDrawingView extends View {
             }
             else if (nLenEnd < twoPointPressStartLength &&
                     (twoPointPressStartLength - nLenEnd > SizeUtils.dp2px(20)) &&
-                    currentBarWidth > SizeUtils.dp2px(2))
+                    currentBarWidth > SizeUtils.dp2px(QuoteGraphDrawConst.MIN_KLINE_WIDTH_DIP))
             {
                 currentBarWidth -= 1;
                 twoPointPressStartLength = nLenEnd;
@@ -356,7 +353,7 @@ public class QuoteKLineDrawingView extends View {
         int minusVal = maxVolumn;
         // When every visible volume is 0, nothing is drawn and the division by zero is avoided.
         if (minusVal >= 1) {
-            float ratio = (float)(bottom - top) / minusVal;
+            float ratio = (bottom - top) / minusVal;
             if (currentBarWidth > 10) {
                 gap = SizeUtils.dp2px(1);
             } else {
@@ -364,7 +361,7 @@ public class QuoteKLineDrawingView extends View {
             }
 
             // The midline label is half the visible maximum volume.
-            drawTextString(canvas, String.format("%d",(int)(minusVal/2)), left, lineYPos, -1, 1, paint);
+            drawTextString(canvas, String.format("%d",minusVal/2), left, lineYPos, -1, 1, paint);
             for (i = 0; i < kLinePointCount && i < data.size(); i++) {
                 // 取每个点的起始和结束位置
                 float centerX = position - currentBarWidth / 2;
@@ -446,7 +443,7 @@ public class QuoteKLineDrawingView extends View {
             if (minValue <= 0) minValue = 0;
             minusVal = maxValue - minValue;
         }
-        float ratio = (float) (bottom - top) / minusVal;
+        float ratio = (bottom - top) / minusVal;
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -644,15 +641,15 @@ public class QuoteKLineDrawingView extends View {
         float realY = y;
 
         if (horizontalAlignment == 0) {
-            realX = x - (float) (bound.width() / 2);
+            realX = x - bound.width() / 2;
         } else if (horizontalAlignment == 1) {
-            realX = x - (float) bound.width();
+            realX = x - bound.width();
         }
 
         if (verticalAlignment == -1) {
-            realY = y + (float) bound.height();
+            realY = y + bound.height();
         } else if (verticalAlignment == 0) {
-            realY = y + (float) (bound.height() / 2);
+            realY = y + bound.height() / 2;
         }
 
         canvas.drawText(displayText, realX, realY, pt);

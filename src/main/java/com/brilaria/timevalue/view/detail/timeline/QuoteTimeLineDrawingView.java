@@ -226,13 +226,13 @@ public class QuoteTimeLineDrawingView extends View {
     }
 
     //------计算分钟数据
-    public GetTimeSharingMessage.MinuteData getMinuteData(int yyyymmddDate, int hhmmTime, GetTimeSharingMessage.MinuteData preData, List<GetTimeSharingMessage.MinuteData> sparseData, List<KLineFileData.KLineFileDataItem> listList) {
+    public GetTimeSharingMessage.MinuteData getMinuteData(int yyyymmddDate, int hhmmTime, GetTimeSharingMessage.MinuteData preData, List<GetTimeSharingMessage.MinuteData> sparseData, List<KLineFileData.KLineFileDataItem> dayItemList) {
         GetTimeSharingMessage.MinuteData dpd = new GetTimeSharingMessage.MinuteData();
         dpd.setDate(yyyymmddDate);
         dpd.setTime(hhmmTime);
         //----从对应yyyymmddDate的K线数据中取默认值
-        for (int i = 0; i < listList.size(); i++) {
-            KLineFileData.KLineFileDataItem item = listList.get(i);
+        for (int i = 0; i < dayItemList.size(); i++) {
+            KLineFileData.KLineFileDataItem item = dayItemList.get(i);
             if (item.yyyymmddDate == yyyymmddDate) {
                 dpd.setAveragePrice(item.balancePrice);     //----均价
                 dpd.setCurrentPrice(item.closePrice);       //----收盘价
@@ -513,7 +513,7 @@ public class QuoteTimeLineDrawingView extends View {
             }
         }
 
-        // When every per-minute volume is 0, no label or bars are drawn, and gap below is never
+        // When every per-minute volume is 0, no label or bars are drawn, and ratio below is never
         // computed.
         if (maxVolumn == 0) return;
         this.drawTextString(canvas, Integer.valueOf(maxVolumn).toString(), left,
@@ -530,13 +530,13 @@ public class QuoteTimeLineDrawingView extends View {
         float currentLeft = left;
         // Pixels per unit of volume, so the largest minute fills the full height. For example,
         // height 100 and max 500 put volume 250 at 50 px above bottom.
-        float gap = (bottom - top) / (maxVolumn);
+        float ratio = (bottom - top) / (maxVolumn);
 
         // 绘制颜色矩形
         for (int i = 0; i < timeLineList.size(); i++) {
             GetTimeSharingMessage.MinuteData model = timeLineList.get(i);
             int volumn = model.getCurrentAmount();
-            float pointY = bottom - (volumn - 0) * gap;
+            float pointY = bottom - (volumn - 0) * ratio;
             drawFilledRect(canvas, currentLeft, pointY, currentLeft + barWidth, bottom, GRAPH_COMMON_SELECTED_LINE_COLOR);
 
             if (i == currentSelectedIndex) {
