@@ -214,7 +214,7 @@ public class TrystActivity extends BaseActivity {
             deliverApply.Address = type_tv.getText().toString();
             deliverApply.Warehouse = "";
 
-            deliverApply.Date = DateUtil.getData();
+            deliverApply.Date = DateUtil.getDate();
 
             // This method sends nothing itself; the built order is handed to
             // TrystOrderPopupWindow.

@@ -127,7 +127,7 @@ public class TransactDealedFragment extends TransactBaseFragment {
 
     private void initControls() {
         // Both ends of the range start at the same value, so the first query covers a single day.
-        begin_date = DateUtil.getData();
+        begin_date = DateUtil.getDate();
         end_date = begin_date;
 
         begin_tv.setText("开始日期：" + begin_date);

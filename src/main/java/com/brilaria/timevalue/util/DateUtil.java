@@ -14,14 +14,14 @@ public class DateUtil {
     /**
      * 当前日期，格式为yyyyMMdd
      */
-    public static String getData() {
+    public static String getDate() {
         return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
     }
 
     /**
      * 当前时间，格式为yyyy-MM-dd HH:mm:ss
      */
-    public static String getDataTime() {
+    public static String getDateTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 

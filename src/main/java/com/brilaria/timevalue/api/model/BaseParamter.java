@@ -26,7 +26,7 @@ public class BaseParamter {
 
     public BaseParamter(String msg){
         //得到当前时间
-        String now = DateUtil.getDataTime();
+        String now = DateUtil.getDateTime();
         userid = "YOUR_APP_ID";
         try {
             //对当前时间进行编码
