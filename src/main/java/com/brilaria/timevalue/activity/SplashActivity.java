@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(SplashActivity.this);
         EventBusWrapper.register(this);
 
-        if (NetworkUtil.isNetworkType(this) == 0) {
+        if (NetworkUtil.getNetworkType(this) == 0) {
             displayDefaultAlert("请检查网络连接", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {

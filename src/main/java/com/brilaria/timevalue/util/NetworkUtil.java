@@ -12,7 +12,7 @@ public class NetworkUtil {
     /**
      * 当前网络类型：0 无网络，1 WIFI，2 移动网络
      */
-    public static int isNetworkType(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
