@@ -50,7 +50,7 @@ public class MathUtil {
 	 * @param volume
 	 * @return
 	 */
-	public static int parseVolumn(String volume) {
+	public static int parseVolume(String volume) {
 		int value = 0;
 		if (volume == null || volume.length() == 0)
 			return value;
