@@ -2,7 +2,7 @@ package com.brilaria.timevalue.api.callback;
 
 public interface FetchDataCallBack<T>{
 
-	void onResponse(T responce);
+	void onResponse(T response);
 
 	void onFailure();
 }

@@ -20,10 +20,10 @@ public enum TradeType {
         return type;
     }
 
-    public static TradeType getTradeType(String tyepCode){
-        if("000001".equals(tyepCode)){
+    public static TradeType getTradeType(String typeCode){
+        if("000001".equals(typeCode)){
             return TRADE_TYPE_0;
-        }if("000003".equals(tyepCode)){
+        }if("000003".equals(typeCode)){
             return TRADE_TYPE_1;
         }else{
             return TRADE_TYPE_0;
