@@ -38,24 +38,24 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 			if (sb.toString().contains("code")){
 				return mObjectReader.readValue(sb.toString());
 			}
-			String mString = sb.toString();
+			String json = sb.toString();
 
-			Log.e("Response is ",mString);
+			Log.e("Response is ",json);
 
-			JSONObject jsonObject = new JSONObject(mString);
-			String  CodeResult = jsonObject.optString("code");
-			if ("200".equals(CodeResult)) {
+			JSONObject jsonObject = new JSONObject(json);
+			String code = jsonObject.optString("code");
+			if ("200".equals(code)) {
 				if (jsonObject.has("body")) {
 					String str = jsonObject.getString("body");
 						return mObjectReader.readValue(str);
 					}
-					return mObjectReader.readValue(mString);
+					return mObjectReader.readValue(json);
 			}else {
 				if (jsonObject.optJSONObject("Result") != null){
 					jsonObject = jsonObject.optJSONObject("Result");
 					return mObjectReader.readValue(jsonObject.toString());
 				}else {
-					return mObjectReader.readValue(mString);
+					return mObjectReader.readValue(json);
 				}
 			}
 		} catch (Exception e) {
