@@ -71,10 +71,10 @@ public class CommonManager {
                         // fetchDataCallBack.onResponse gets only a present body with RetCode 0;
                         // any other response reaches onFailure.
                         if (null != response) {
-                            GetCommonResponse response1 = response.body();
-                            if (null != response1) {
-                                if (response1.RetCode == 0) {
-                                    fetchDataCallBack.onResponse(response1);
+                            GetCommonResponse body = response.body();
+                            if (null != body) {
+                                if (body.RetCode == 0) {
+                                    fetchDataCallBack.onResponse(body);
                                     return;
                                 }
                             }
@@ -105,10 +105,10 @@ public class CommonManager {
                         // Same rule as deliverApply: only a present body with RetCode 0 is passed
                         // on.
                         if (null != response) {
-                            GetDeliverOrderResponse response1 = response.body();
-                            if (null != response1) {
-                                if (response1.RetCode == 0) {
-                                    fetchDataCallBack.onResponse(response1);
+                            GetDeliverOrderResponse body = response.body();
+                            if (null != body) {
+                                if (body.RetCode == 0) {
+                                    fetchDataCallBack.onResponse(body);
                                     return;
                                 }
                             }
@@ -139,10 +139,10 @@ public class CommonManager {
                         // Same rule as deliverApply: only a present body with RetCode 0 is passed
                         // on.
                         if (null != response) {
-                            GetCommonResponse response1 = response.body();
-                            if (null != response1) {
-                                if (response1.RetCode == 0) {
-                                    fetchDataCallBack.onResponse(response1);
+                            GetCommonResponse body = response.body();
+                            if (null != body) {
+                                if (body.RetCode == 0) {
+                                    fetchDataCallBack.onResponse(body);
                                     return;
                                 }
                             }
