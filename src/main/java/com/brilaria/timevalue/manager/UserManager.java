@@ -195,14 +195,14 @@ public class UserManager {
             @Override
             public void onResponse(Call<GetTrystTypeResponse> call, Response<GetTrystTypeResponse> response) {
                 if (response != null) {
-                    GetTrystTypeResponse trystTypeResponse = response.body();
-                    if (trystTypeResponse != null) {
-                        TrystTypeResponse flowRecordResponse = trystTypeResponse.response;
-                        if (flowRecordResponse != null) {
-                            if ("true".equals(flowRecordResponse.success)) {
-                                fetchDataCallBack.onResponse(flowRecordResponse);
+                    GetTrystTypeResponse getTrystTypeResponse = response.body();
+                    if (getTrystTypeResponse != null) {
+                        TrystTypeResponse trystTypeResponse = getTrystTypeResponse.response;
+                        if (trystTypeResponse != null) {
+                            if ("true".equals(trystTypeResponse.success)) {
+                                fetchDataCallBack.onResponse(trystTypeResponse);
                             } else {
-                                ToastUtil.showLongToast(mContext, flowRecordResponse.errormsg);
+                                ToastUtil.showLongToast(mContext, trystTypeResponse.errormsg);
                                 fetchDataCallBack.onFailure();
                             }
                             return;
