@@ -322,7 +322,7 @@ public class UserManager {
         });
     }
 
-    public void update(final Activity activity,String URL) {
+    public void update(final Activity activity,String url) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressNumberFormat("%1d KB/%2d KB");
         progressDialog.setTitle("下载");
@@ -348,7 +348,7 @@ public class UserManager {
         OkHttpClient client = builder.build();
         Retrofit retrofit = retrofitBuilder.client(client).build();
         UserService request = retrofit.create(UserService.class);
-        Call<ResponseBody> call = request.updateApp(URL);
+        Call<ResponseBody> call = request.updateApp(url);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
