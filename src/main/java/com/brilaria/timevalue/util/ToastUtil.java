@@ -63,16 +63,16 @@ public class ToastUtil {
 		// empty text.
 		if (null == context)
 			return;
-		View mToast = ((LayoutInflater) context
+		View toastView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.layout_toast, null);
 
 		// A custom view needs a bare Toast and setView, since makeText only builds the default
 		// layout.
 		Toast toast = new Toast(context);
-		toast.setView(mToast);
+		toast.setView(toastView);
 		toast.setDuration(Toast.LENGTH_LONG);
-		TextView tv = (TextView) mToast.findViewById(R.id.TextViewInfo);
+		TextView tv = (TextView) toastView.findViewById(R.id.TextViewInfo);
 		tv.setText(message);
 		toast.show();
 	}
