@@ -216,7 +216,7 @@ public class IOUtil
             createFile(dest.getAbsolutePath());
         FileChannel fis = null;// 初始化源
         FileChannel fos = null;// 初始化目标
-        boolean reuslt = false;
+        boolean result = false;
         try
         {
             fos = new FileOutputStream(dest).getChannel();
@@ -236,7 +236,7 @@ public class IOUtil
                 position += length;// 指针前移
                 bb.clear();
             }
-            reuslt = true;
+            result = true;
         } catch (Exception e)
         {
         } finally
@@ -256,7 +256,7 @@ public class IOUtil
                 e.printStackTrace();
             }
         }
-        return reuslt;
+        return result;
     }
 
     public static String getStorageDirectory(Context context, String file)
@@ -295,13 +295,13 @@ public class IOUtil
         }
 
         BufferedOutputStream bos = null;
-        boolean reuslt = false;
+        boolean result = false;
         try
         {
             bos = new BufferedOutputStream(new FileOutputStream(saveFile, append));
             bos.write(data, 0, len);
             bos.flush();
-            reuslt = true;
+            result = true;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -319,7 +319,7 @@ public class IOUtil
             }
         }
 
-        return reuslt;
+        return result;
     }
 
     /**
