@@ -72,7 +72,7 @@ public class ToastUtil {
 		Toast toast = new Toast(context);
 		toast.setView(toastView);
 		toast.setDuration(Toast.LENGTH_LONG);
-		TextView tv = (TextView) toastView.findViewById(R.id.TextViewInfo);
+		TextView tv = toastView.findViewById(R.id.TextViewInfo);
 		tv.setText(message);
 		toast.show();
 	}
