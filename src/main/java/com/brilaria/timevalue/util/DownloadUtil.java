@@ -78,14 +78,14 @@ public class DownloadUtil
     private static void downloadAllFileDataExecuted(final String productCode,
                                                     final KLineType kLineType,
                                                     final String actType,
-                                                    final int indexTime,
+                                                    final int partIndex,
                                                     final Looper myLooper,
                                                     final DownloadAllFileCallback downloadAllFileCallback,
                                                     final List<KLineFileData> dataList)
     {
-        String partUrl = String.format("hqApplet/data/split/00/%s/%s/%d.zip", productCode, actType, indexTime);
+        String partUrl = String.format("hqApplet/data/split/00/%s/%s/%d.zip", productCode, actType, partIndex);
         String url = Const.HTTP_REQUEST_COMMON_HEADER_DOWNLOAD_FORMAT + partUrl;
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + productCode + "_" + actType + Integer.valueOf(indexTime).toString();
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + productCode + "_" + actType + Integer.valueOf(partIndex).toString();
 
         FileDownloader.getImpl().create(url)
                 .setPath(path)
@@ -124,7 +124,7 @@ public class DownloadUtil
                         if (klineFileData != null)
                         {
                             dataList.add(klineFileData);
-                            downloadAllFileDataExecuted(productCode,kLineType, actType, indexTime + 1, myLooper, downloadAllFileCallback, dataList);
+                            downloadAllFileDataExecuted(productCode,kLineType, actType, partIndex + 1, myLooper, downloadAllFileCallback, dataList);
                         }
                         else
                         {
