@@ -182,10 +182,10 @@ public class DownloadUtil
             for (int i=0;i<countItems;++i)
             {
                 // 时间编码：年份偏移(自1997年) * 100000000 + 月日 * 10000 + 时分
-                int min = dis.readInt();
+                int timeCode = dis.readInt();
                 KLineFileData.KLineFileDataItem item = new KLineFileData.KLineFileDataItem();
-                item.yyyymmddDate   = ((min / 1000000 / 100 + 1997) * 10000 + (min / 10000) % 10000);
-                item.hhmmTime       = min % 10000;
+                item.yyyymmddDate   = ((timeCode / 1000000 / 100 + 1997) * 10000 + (timeCode / 10000) % 10000);
+                item.hhmmTime       = timeCode % 10000;
                 item.openPrice      = dis.readFloat();
                 item.highPrice      = dis.readFloat();
                 item.lowPrice       = dis.readFloat();
