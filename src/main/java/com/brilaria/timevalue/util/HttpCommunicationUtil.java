@@ -23,7 +23,7 @@ public class HttpCommunicationUtil
         rp.put("id",(column == null) ? "" : column);
         if (pageSize <= 0)
         {
-            rp.put("pageSize",20);
+            rp.put("pageSize",Const.HTTP_DEFAULT_PAGESIZE);
         }
         else
         {

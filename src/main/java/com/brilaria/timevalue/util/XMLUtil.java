@@ -32,7 +32,7 @@ public class XMLUtil {
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			int responseCode = conn.getResponseCode(); // 获得服务器的响应码
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream inputxml = conn.getInputStream();// 获取返回的数据
 				DocumentBuilderFactory factory = DocumentBuilderFactory
 						.newInstance();
