@@ -748,12 +748,12 @@ public class TradeAPIUtil {
     /** END */
     
     /** IPO撤单请求 */
-    public static void ipoOrderWd(String userID, String cookie,String ORDER_NO,JsonHttpResponseHandler handler) {
+    public static void ipoOrderWd(String userID, String cookie,String orderNo,JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("ContextType", "json");
         rp.put("USER_ID", userID);
         rp.put("SESSION_ID", cookie);
-        rp.put("ORDER_NO", ORDER_NO);
+        rp.put("ORDER_NO", orderNo);
         HttpUtil.post("http://trade-server.example:7027/API/ipo_order_wd", rp, handler);
     }
 
@@ -826,12 +826,12 @@ public class TradeAPIUtil {
     /** END */
 
     /** 设置我的名师 */
-    public static void setReferee(String userID, String cookie, String referee_id, JsonHttpResponseHandler handler) {
+    public static void setReferee(String userID, String cookie, String refereeId, JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("ContextType", "json");
         rp.put("USER_ID", userID);
         rp.put("SESSION_ID", cookie);
-        rp.put("referee_id", referee_id);
+        rp.put("referee_id", refereeId);
         HttpUtil.post("http://trade-server.example:7027/API/SetMyClient", rp, handler);
     }
     /** END */
