@@ -344,9 +344,9 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = resultObj.optJSONArray("FirmInfoList");
-                        if (commodityList != null){
-                            JSONObject obj = commodityList.optJSONObject(0);
+                        JSONArray firmInfoList = resultObj.optJSONArray("FirmInfoList");
+                        if (firmInfoList != null){
+                            JSONObject obj = firmInfoList.optJSONObject(0);
                             if (obj != null) {
                                 cqrm.setRealFund(obj.optDouble("RealFunds"));
                             } else {
@@ -396,10 +396,10 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = resultObj.optJSONArray("HoldingInfoList");
-                        if (commodityList != null){
-                            for(int i = 0;i < commodityList.length(); ++i){
-                                JSONObject obj = commodityList.optJSONObject(i);
+                        JSONArray holdingInfoList = resultObj.optJSONArray("HoldingInfoList");
+                        if (holdingInfoList != null){
+                            for(int i = 0;i < holdingInfoList.length(); ++i){
+                                JSONObject obj = holdingInfoList.optJSONObject(i);
                                 if (obj != null) {
                                     GetHoldingResponseModel.HoldingInfo cm = new GetHoldingResponseModel.HoldingInfo();
                                     cm.setBuyAverage(obj.optDouble("BuyAverage"));
@@ -458,10 +458,10 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = resultObj.optJSONArray("WeekOrderList");
-                        if (commodityList != null){
-                            for(int i = 0;i < commodityList.length(); ++i){
-                                JSONObject obj = commodityList.optJSONObject(i);
+                        JSONArray orderList = resultObj.optJSONArray("WeekOrderList");
+                        if (orderList != null){
+                            for(int i = 0;i < orderList.length(); ++i){
+                                JSONObject obj = orderList.optJSONObject(i);
                                 if (obj != null) {
                                     GetWeekOrderResponseModel.OrderInfo cm = new GetWeekOrderResponseModel.OrderInfo();
                                     cm.setOrderNo(obj.optString("OrderNO"));
@@ -550,15 +550,15 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = null;
+                        JSONArray tradeInfoList = null;
                         if("tradequery".equals(append)){
-                           commodityList = resultObj.optJSONArray("TradeInfoList");
+                           tradeInfoList = resultObj.optJSONArray("TradeInfoList");
                         } else if("HisTradeOrderQuery".equals(append)){
-                            commodityList = resultObj.optJSONArray("OrderList");
+                            tradeInfoList = resultObj.optJSONArray("OrderList");
                         }
-                        if (commodityList != null){
-                            for(int i = 0;i < commodityList.length(); ++i){
-                                JSONObject obj = commodityList.optJSONObject(i);
+                        if (tradeInfoList != null){
+                            for(int i = 0;i < tradeInfoList.length(); ++i){
+                                JSONObject obj = tradeInfoList.optJSONObject(i);
                                 if (obj != null) {
                                     TradeQueryResponseModel.TradeInfo cm = new TradeQueryResponseModel.TradeInfo();
                                     cm.setTradeNo(obj.optString("TradeNO"));
