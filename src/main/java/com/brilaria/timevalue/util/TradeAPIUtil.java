@@ -530,17 +530,17 @@ public class TradeAPIUtil {
     /** END */
     
     /** 当日成交查询接口 */
-    public static void tradeQuery(String userID, String cookie, String begin,String end,String append,JsonHttpResponseHandler handler) {
+    public static void tradeQuery(String userID, String cookie, String begin,String end,String apiName,JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("USER_ID", userID);
         rp.put("ContextType", "json");
         rp.put("SESSION_ID", cookie);
         rp.put("Start", begin);
         rp.put("End", end);
-        HttpUtil.post("http://trade-server.example:7027/API/" + append, rp, handler);
+        HttpUtil.post("http://trade-server.example:7027/API/" + apiName, rp, handler);
     }
     
-    public static TradeQueryResponseModel parseTradeQuery(String append,JSONObject jsonObj) {
+    public static TradeQueryResponseModel parseTradeQuery(String apiName,JSONObject jsonObj) {
         TradeQueryResponseModel cqrm = new TradeQueryResponseModel();
         try {
             JSONObject retObj = jsonObj.optJSONObject("Result");
@@ -551,9 +551,9 @@ public class TradeAPIUtil {
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
                         JSONArray tradeInfoList = null;
-                        if("tradequery".equals(append)){
+                        if("tradequery".equals(apiName)){
                            tradeInfoList = resultObj.optJSONArray("TradeInfoList");
-                        } else if("HisTradeOrderQuery".equals(append)){
+                        } else if("HisTradeOrderQuery".equals(apiName)){
                             tradeInfoList = resultObj.optJSONArray("OrderList");
                         }
                         if (tradeInfoList != null){
@@ -606,14 +606,14 @@ public class TradeAPIUtil {
     /** END  */
     
     /** 获取历史成交 */
-    public static void tradeHisQuery(String userID, String cookie, String begin,String end,String append,JsonHttpResponseHandler handler) {
+    public static void tradeHisQuery(String userID, String cookie, String begin,String end,String apiName,JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("USER_ID", userID);
         rp.put("ContextType", "json");
         rp.put("SESSION_ID", cookie);
         rp.put("Start", begin);
         rp.put("End", end);
-        HttpUtil.post("http://trade-server.example:7027/API/" + append, rp, handler);
+        HttpUtil.post("http://trade-server.example:7027/API/" + apiName, rp, handler);
     }
     
     /** END  */
