@@ -141,10 +141,10 @@ public class IOUtil
     public static File createFile(String filePath)
     {
         File saveFile = new File(filePath);
-        File sdCardDir = saveFile.getParentFile();
-        if (!sdCardDir.exists())
+        File parentDir = saveFile.getParentFile();
+        if (!parentDir.exists())
         {
-            sdCardDir.mkdirs();
+            parentDir.mkdirs();
         }
         return saveFile;
     }
@@ -159,10 +159,10 @@ public class IOUtil
     {
         String filePath = getStorageDirectory(context, file);
         File saveFile = new File(filePath);
-        File sdCardDir = saveFile.getParentFile();
-        if (!sdCardDir.exists())
+        File parentDir = saveFile.getParentFile();
+        if (!parentDir.exists())
         {
-            sdCardDir.mkdirs();
+            parentDir.mkdirs();
         }
         return saveFile;
     }
