@@ -24,7 +24,7 @@ public class BaseParamter {
 
     public String msgtype;
 
-    public BaseParamter(String msg){
+    public BaseParamter(String msgType){
         //得到当前时间
         String now = DateUtil.getDateTime();
         userid = "YOUR_APP_ID";
@@ -37,6 +37,6 @@ public class BaseParamter {
             e.printStackTrace();
         }
         contexttype = "json";
-        msgtype = msg;
+        msgtype = msgType;
     }
 }
