@@ -78,14 +78,14 @@ public class DownloadUtil
     private static void downloadAllFileDataExecuted(final String productCode,
                                                     final KLineType kLineType,
                                                     final String actType,
-                                                    final int indexTime,
+                                                    final int partIndex,
                                                     final Looper myLooper,
                                                     final DownloadAllFileCallback downloadAllFileCallback,
                                                     final List<KLineFileData> dataList)
     {
-        String partUrl = String.format("hqApplet/data/split/00/%s/%s/%d.zip", productCode, actType, indexTime);
+        String partUrl = String.format("hqApplet/data/split/00/%s/%s/%d.zip", productCode, actType, partIndex);
         String url = Const.HTTP_REQUEST_COMMON_HEADER_DOWNLOAD_FORMAT + partUrl;
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + productCode + "_" + actType + Integer.valueOf(indexTime).toString();
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + productCode + "_" + actType + Integer.valueOf(partIndex).toString();
 
         FileDownloader.getImpl().create(url)
                 .setPath(path)
@@ -124,7 +124,7 @@ public class DownloadUtil
                         if (klineFileData != null)
                         {
                             dataList.add(klineFileData);
-                            downloadAllFileDataExecuted(productCode,kLineType, actType, indexTime + 1, myLooper, downloadAllFileCallback, dataList);
+                            downloadAllFileDataExecuted(productCode,kLineType, actType, partIndex + 1, myLooper, downloadAllFileCallback, dataList);
                         }
                         else
                         {
@@ -182,10 +182,10 @@ public class DownloadUtil
             for (int i=0;i<countItems;++i)
             {
                 // 时间编码：年份偏移(自1997年) * 100000000 + 月日 * 10000 + 时分
-                int min = dis.readInt();
+                int timeCode = dis.readInt();
                 KLineFileData.KLineFileDataItem item = new KLineFileData.KLineFileDataItem();
-                item.yyyymmddDate   = ((min / 1000000 / 100 + 1997) * 10000 + (min / 10000) % 10000);
-                item.hhmmTime       = min % 10000;
+                item.yyyymmddDate   = ((timeCode / 1000000 / 100 + 1997) * 10000 + (timeCode / 10000) % 10000);
+                item.hhmmTime       = timeCode % 10000;
                 item.openPrice      = dis.readFloat();
                 item.highPrice      = dis.readFloat();
                 item.lowPrice       = dis.readFloat();

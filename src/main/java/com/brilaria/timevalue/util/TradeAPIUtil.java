@@ -344,9 +344,9 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = resultObj.optJSONArray("FirmInfoList");
-                        if (commodityList != null){
-                            JSONObject obj = commodityList.optJSONObject(0);
+                        JSONArray firmInfoList = resultObj.optJSONArray("FirmInfoList");
+                        if (firmInfoList != null){
+                            JSONObject obj = firmInfoList.optJSONObject(0);
                             if (obj != null) {
                                 cqrm.setRealFund(obj.optDouble("RealFunds"));
                             } else {
@@ -396,10 +396,10 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = resultObj.optJSONArray("HoldingInfoList");
-                        if (commodityList != null){
-                            for(int i = 0;i < commodityList.length(); ++i){
-                                JSONObject obj = commodityList.optJSONObject(i);
+                        JSONArray holdingInfoList = resultObj.optJSONArray("HoldingInfoList");
+                        if (holdingInfoList != null){
+                            for(int i = 0;i < holdingInfoList.length(); ++i){
+                                JSONObject obj = holdingInfoList.optJSONObject(i);
                                 if (obj != null) {
                                     GetHoldingResponseModel.HoldingInfo cm = new GetHoldingResponseModel.HoldingInfo();
                                     cm.setBuyAverage(obj.optDouble("BuyAverage"));
@@ -458,10 +458,10 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = resultObj.optJSONArray("WeekOrderList");
-                        if (commodityList != null){
-                            for(int i = 0;i < commodityList.length(); ++i){
-                                JSONObject obj = commodityList.optJSONObject(i);
+                        JSONArray orderList = resultObj.optJSONArray("WeekOrderList");
+                        if (orderList != null){
+                            for(int i = 0;i < orderList.length(); ++i){
+                                JSONObject obj = orderList.optJSONObject(i);
                                 if (obj != null) {
                                     GetWeekOrderResponseModel.OrderInfo cm = new GetWeekOrderResponseModel.OrderInfo();
                                     cm.setOrderNo(obj.optString("OrderNO"));
@@ -530,17 +530,17 @@ public class TradeAPIUtil {
     /** END */
     
     /** 当日成交查询接口 */
-    public static void tradeQuery(String userID, String cookie, String begin,String end,String append,JsonHttpResponseHandler handler) {
+    public static void tradeQuery(String userID, String cookie, String begin,String end,String apiName,JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("USER_ID", userID);
         rp.put("ContextType", "json");
         rp.put("SESSION_ID", cookie);
         rp.put("Start", begin);
         rp.put("End", end);
-        HttpUtil.post("http://trade-server.example:7027/API/" + append, rp, handler);
+        HttpUtil.post("http://trade-server.example:7027/API/" + apiName, rp, handler);
     }
     
-    public static TradeQueryResponseModel parseTradeQuery(String append,JSONObject jsonObj) {
+    public static TradeQueryResponseModel parseTradeQuery(String apiName,JSONObject jsonObj) {
         TradeQueryResponseModel cqrm = new TradeQueryResponseModel();
         try {
             JSONObject retObj = jsonObj.optJSONObject("Result");
@@ -550,15 +550,15 @@ public class TradeAPIUtil {
                 if(retObj.has("RetCode") && retObj.optInt("RetCode") ==0){
                     JSONObject resultObj = jsonObj.optJSONObject("ResultList");
                     if(resultObj != null) {
-                        JSONArray commodityList = null;
-                        if("tradequery".equals(append)){
-                           commodityList = resultObj.optJSONArray("TradeInfoList");
-                        } else if("HisTradeOrderQuery".equals(append)){
-                            commodityList = resultObj.optJSONArray("OrderList");
+                        JSONArray tradeInfoList = null;
+                        if("tradequery".equals(apiName)){
+                           tradeInfoList = resultObj.optJSONArray("TradeInfoList");
+                        } else if("HisTradeOrderQuery".equals(apiName)){
+                            tradeInfoList = resultObj.optJSONArray("OrderList");
                         }
-                        if (commodityList != null){
-                            for(int i = 0;i < commodityList.length(); ++i){
-                                JSONObject obj = commodityList.optJSONObject(i);
+                        if (tradeInfoList != null){
+                            for(int i = 0;i < tradeInfoList.length(); ++i){
+                                JSONObject obj = tradeInfoList.optJSONObject(i);
                                 if (obj != null) {
                                     TradeQueryResponseModel.TradeInfo cm = new TradeQueryResponseModel.TradeInfo();
                                     cm.setTradeNo(obj.optString("TradeNO"));
@@ -606,14 +606,14 @@ public class TradeAPIUtil {
     /** END  */
     
     /** 获取历史成交 */
-    public static void tradeHisQuery(String userID, String cookie, String begin,String end,String append,JsonHttpResponseHandler handler) {
+    public static void tradeHisQuery(String userID, String cookie, String begin,String end,String apiName,JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("USER_ID", userID);
         rp.put("ContextType", "json");
         rp.put("SESSION_ID", cookie);
         rp.put("Start", begin);
         rp.put("End", end);
-        HttpUtil.post("http://trade-server.example:7027/API/" + append, rp, handler);
+        HttpUtil.post("http://trade-server.example:7027/API/" + apiName, rp, handler);
     }
     
     /** END  */
@@ -748,12 +748,12 @@ public class TradeAPIUtil {
     /** END */
     
     /** IPO撤单请求 */
-    public static void ipoOrderWd(String userID, String cookie,String ORDER_NO,JsonHttpResponseHandler handler) {
+    public static void ipoOrderWd(String userID, String cookie,String orderNo,JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("ContextType", "json");
         rp.put("USER_ID", userID);
         rp.put("SESSION_ID", cookie);
-        rp.put("ORDER_NO", ORDER_NO);
+        rp.put("ORDER_NO", orderNo);
         HttpUtil.post("http://trade-server.example:7027/API/ipo_order_wd", rp, handler);
     }
 
@@ -826,12 +826,12 @@ public class TradeAPIUtil {
     /** END */
 
     /** 设置我的名师 */
-    public static void setReferee(String userID, String cookie, String referee_id, JsonHttpResponseHandler handler) {
+    public static void setReferee(String userID, String cookie, String refereeId, JsonHttpResponseHandler handler) {
         RequestParams rp = new RequestParams();
         rp.put("ContextType", "json");
         rp.put("USER_ID", userID);
         rp.put("SESSION_ID", cookie);
-        rp.put("referee_id", referee_id);
+        rp.put("referee_id", refereeId);
         HttpUtil.post("http://trade-server.example:7027/API/SetMyClient", rp, handler);
     }
     /** END */

@@ -24,9 +24,9 @@ public class BaseParamter {
 
     public String msgtype;
 
-    public BaseParamter(String msg){
+    public BaseParamter(String msgType){
         //得到当前时间
-        String now = DateUtil.getDataTime();
+        String now = DateUtil.getDateTime();
         userid = "YOUR_APP_ID";
         try {
             //对当前时间进行编码
@@ -37,6 +37,6 @@ public class BaseParamter {
             e.printStackTrace();
         }
         contexttype = "json";
-        msgtype = msg;
+        msgtype = msgType;
     }
 }
