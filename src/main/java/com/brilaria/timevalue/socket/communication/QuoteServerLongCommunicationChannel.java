@@ -39,7 +39,7 @@ public class QuoteServerLongCommunicationChannel {
 	private BlockingQueue<MessageBase> messageToSend = new LinkedBlockingQueue<MessageBase>(); 
 	private List<MessageBase> messageToReceive = new ArrayList<MessageBase>(); 
 	private HeartBeatenThread heartBeat = null;
-	private MessageSendBumpThread messageSendBump = null;
+	private MessageSendPumpThread messageSendPump = null;
 	private LongConnectionDecoder decoder;
 	private LongConnectionEncoder encoder;
 	private LongConnectionHandler longConnectionHandler;
@@ -58,13 +58,13 @@ public class QuoteServerLongCommunicationChannel {
 		}
 	}
 	
-	private void startMessageSendBump() {
-		messageSendBump.start();
+	private void startMessageSendPump() {
+		messageSendPump.start();
 	}
 	
-	private void interruptMessageSendBump() {
-		if (messageSendBump.isAlive()) {
-			messageSendBump.interrupt();
+	private void interruptMessageSendPump() {
+		if (messageSendPump.isAlive()) {
+			messageSendPump.interrupt();
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class QuoteServerLongCommunicationChannel {
 		}
 	}
 	
-	private class MessageSendBumpThread extends Thread {
+	private class MessageSendPumpThread extends Thread {
 		@Override
 		public void run() {
 			while (isContinue) {
@@ -231,9 +231,9 @@ public class QuoteServerLongCommunicationChannel {
 	private void startAllThread() {
 		clearAllMessageInReceiveQueue();
 		clearAllMessageInSendQueue();
-		messageSendBump = new MessageSendBumpThread();
+		messageSendPump = new MessageSendPumpThread();
 		heartBeat = new HeartBeatenThread();
-		messageSendBump.start();
+		messageSendPump.start();
 		heartBeat.start();
 	}
 	
@@ -242,9 +242,9 @@ public class QuoteServerLongCommunicationChannel {
 			interruptHeartBeat();
 			heartBeat = null;
 		}
-		if (messageSendBump != null) {
-			interruptMessageSendBump();
-			messageSendBump = null;
+		if (messageSendPump != null) {
+			interruptMessageSendPump();
+			messageSendPump = null;
 		}
 		clearAllMessageInReceiveQueue();
 		clearAllMessageInSendQueue();
@@ -290,9 +290,9 @@ public class QuoteServerLongCommunicationChannel {
 				interruptHeartBeat();
 				heartBeat = null;
 			}
-			if (messageSendBump != null) {
-				interruptMessageSendBump();
-				messageSendBump = null;
+			if (messageSendPump != null) {
+				interruptMessageSendPump();
+				messageSendPump = null;
 			}
 			connectionChannel.close();
 			Logger.d("stopConnection 完成");
