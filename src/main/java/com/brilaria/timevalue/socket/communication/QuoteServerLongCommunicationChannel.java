@@ -38,7 +38,7 @@ public class QuoteServerLongCommunicationChannel {
 	private volatile boolean isContinue = false;
 	private BlockingQueue<MessageBase> messageToSend = new LinkedBlockingQueue<MessageBase>(); 
 	private List<MessageBase> messageToReceive = new ArrayList<MessageBase>(); 
-	private HeartBeatenThread heartBeat = null;
+	private HeartbeatThread heartBeat = null;
 	private MessageSendPumpThread messageSendPump = null;
 	private LongConnectionDecoder decoder;
 	private LongConnectionEncoder encoder;
@@ -86,7 +86,7 @@ public class QuoteServerLongCommunicationChannel {
 		}
 	}
 	
-	private class HeartBeatenThread extends Thread {
+	private class HeartbeatThread extends Thread {
 		@Override
 		public void run() {
 			while (isContinue) {
@@ -232,7 +232,7 @@ public class QuoteServerLongCommunicationChannel {
 		clearAllMessageInReceiveQueue();
 		clearAllMessageInSendQueue();
 		messageSendPump = new MessageSendPumpThread();
-		heartBeat = new HeartBeatenThread();
+		heartBeat = new HeartbeatThread();
 		messageSendPump.start();
 		heartBeat.start();
 	}
