@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * HeartbeatMessage every 2000 ms while isContinue is true.
  */
 public class QuoteServerLongCommunicationChannel {
-	private final static int HEARTBEAT_INTREVAL_MILLISECOND = 2000;
+	private final static int HEARTBEAT_INTERVAL_MILLISECONDS = 2000;
 	
 	private static QuoteServerLongCommunicationChannel instance = new QuoteServerLongCommunicationChannel(); 
 	private String host;
@@ -92,7 +92,7 @@ public class QuoteServerLongCommunicationChannel {
 			while (isContinue) {
 				try {
 					messageToSend.add(new HeartbeatMessage());
-					Thread.sleep(HEARTBEAT_INTREVAL_MILLISECOND);
+					Thread.sleep(HEARTBEAT_INTERVAL_MILLISECONDS);
 				} catch (InterruptedException e) {
 					Logger.w("HeartBeatenThread中收到interrupt信号");
 					break;		// 发给自己的是interrupt则脱出循环，自杀
