@@ -149,7 +149,7 @@ public class QuoteServerLongCommunicationChannel {
 			// Connecting happens on a separate thread because sync() blocks. Returning true only
 			// means the attempt has started. The outcome arrives later as a
 			// LongConnectionStatusChangeEvent.
-			Thread shortConnectionThread = new Thread(new Runnable(){
+			Thread connectThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
 					EventLoopGroup group = new NioEventLoopGroup();
@@ -219,7 +219,7 @@ public class QuoteServerLongCommunicationChannel {
 					}
 				}
 			});
-			shortConnectionThread.start();
+			connectThread.start();
 			return true;
 		}
 	}
