@@ -75,11 +75,9 @@ public class QuoteServerLongCommunicationChannel {
 	public MessageBase getResponseMessage(byte mesgID) {
 		synchronized(messageToReceive) {
 			int i;
-			MessageBase res;
 			for (i = 0; i < messageToReceive.size(); i++) {
 				if (messageToReceive.get(i).getCommandID() == mesgID) {
-					res = messageToReceive.remove(i);
-					return res;
+					return messageToReceive.remove(i);
 				}
 			}
 			return null;
