@@ -54,7 +54,7 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
             return;
         }
         // After an exception the result holds the messages decoded before it.
-        List<MessageBase> tmp = judgeIsEnoughData(byteBuf);
+        List<MessageBase> tmp = decodeMessages(byteBuf);
         if (tmp != null && tmp.size() > 0) {
             for (MessageBase mb : tmp) {
                 list.add(mb);
@@ -62,7 +62,7 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
         }
     }
 
-    private List<MessageBase> judgeIsEnoughData(ByteBuf byteBuf) {
+    private List<MessageBase> decodeMessages(ByteBuf byteBuf) {
         List<MessageBase> result = new ArrayList<>();
         // Where the message being decoded ends; -1 once its bytes are cleared from the buffer.
         int messageEnd = -1;
