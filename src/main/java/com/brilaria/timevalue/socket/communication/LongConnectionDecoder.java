@@ -54,9 +54,9 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
             return;
         }
         // After an exception the result holds the messages decoded before it.
-        List<MessageBase> tmp = decodeMessages(byteBuf);
-        if (tmp != null && tmp.size() > 0) {
-            for (MessageBase mb : tmp) {
+        List<MessageBase> decoded = decodeMessages(byteBuf);
+        if (decoded != null && decoded.size() > 0) {
+            for (MessageBase mb : decoded) {
                 list.add(mb);
             }
         }
