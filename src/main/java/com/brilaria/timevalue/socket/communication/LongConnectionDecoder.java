@@ -115,9 +115,9 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                         ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) responseMessageBase;
                         // & evaluates both sides; the list is dereferenced only after the && check
                         // below.
-                        boolean detailListIsNotEmpty = detailMessage.isDecodeSucceeded() &
+                        boolean detailListDecoded = detailMessage.isDecodeSucceeded() &
                                 (detailMessage.getProductQuoteDetailList() != null);
-                        if (detailListIsNotEmpty && detailMessage.getProductQuoteDetailList().size() > 0) {
+                        if (detailListDecoded && detailMessage.getProductQuoteDetailList().size() > 0) {
                             // Only the first detail entry updates the cache.
                             processProductQuoteDetailCache(detailMessage.getProductQuoteDetailList().get(0));
                         }
@@ -130,9 +130,9 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                     if (mb instanceof ProductQuoteDetailMessage) {
                         Logger.d("推送行情详细message");
                         ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) mb;
-                        boolean detailListIsNotEmpty = detailMessage.isDecodeSucceeded() &
+                        boolean detailListDecoded = detailMessage.isDecodeSucceeded() &
                                 (detailMessage.getProductQuoteDetailList() != null);
-                        if (detailListIsNotEmpty && detailMessage.getProductQuoteDetailList().size() > 0) {
+                        if (detailListDecoded && detailMessage.getProductQuoteDetailList().size() > 0) {
                             processProductQuoteDetailCache(detailMessage.getProductQuoteDetailList().get(0));
                         }
                     }
