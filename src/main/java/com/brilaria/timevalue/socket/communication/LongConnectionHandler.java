@@ -21,10 +21,10 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
      * Gets 0 when the channel becomes active and -1 on inactive or on an exception, so one
      * disconnect can report -1 twice.
      */
-    private QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback initCallback;
+    private QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback statusCallback;
 
-    public LongConnectionHandler(QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback activeCallback) {
-        this.initCallback = activeCallback;
+    public LongConnectionHandler(QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback statusCallback) {
+        this.statusCallback = statusCallback;
     }
 
     @Override
@@ -76,16 +76,16 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
         Logger.d("接收到channelActive");
         //连接成功后管道激活，即可发送心跳
         ctx.writeAndFlush(new HeartbeatMessage());
-        if (this.initCallback != null) {
-            this.initCallback.onCallback(0);
+        if (this.statusCallback != null) {
+            this.statusCallback.onCallback(0);
         }
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         Logger.d("接收到channelInactive");
-        if (this.initCallback != null) {
-            this.initCallback.onCallback(-1);
+        if (this.statusCallback != null) {
+            this.statusCallback.onCallback(-1);
         }
     }
 
@@ -93,8 +93,8 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         Logger.e(cause.getMessage());
         //捕获异常,通知连接断开
-        if (this.initCallback != null) {
-            this.initCallback.onCallback(-1);
+        if (this.statusCallback != null) {
+            this.statusCallback.onCallback(-1);
         }
     }
 }
