@@ -12,7 +12,7 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 	private boolean isPartialReturn = true;
 	
 	public FetchAndRegistQuoteMessage() {
-		setCommandID((byte) -100);
+		setCommandID(MessageConst.MESSAGE_ID_FETCH_AND_REGIST_QUOTE);
 	}
 	
 	public Commodity getCommodityInfo() {

@@ -14,7 +14,7 @@ public class FetchKLineMessage extends MessageBase {
 	private KLineType klineType = KLineType.KLineType_1Day;
 	
 	public FetchKLineMessage() {
-		setCommandID((byte) -101);
+		setCommandID(MessageConst.MESSAGE_ID_FETCH_KLINE);
 	}
 	
 	public Commodity getCommodityInfo() {

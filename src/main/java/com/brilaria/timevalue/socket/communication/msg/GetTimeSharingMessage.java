@@ -67,7 +67,7 @@ public class GetTimeSharingMessage extends MessageBase {
 	private List<MinuteData> minuteDataList = new ArrayList<MinuteData>();
 	
 	public GetTimeSharingMessage() {
-		setCommandID((byte) 6);
+		setCommandID(MessageConst.MESSAGE_ID_TIME_DATA);
 	}
 
 	public void setNeedResponse(boolean isNeedResponse) {

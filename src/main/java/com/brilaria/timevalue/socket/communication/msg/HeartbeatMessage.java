@@ -8,7 +8,7 @@ import io.netty.buffer.ByteBuf;
  */
 public class HeartbeatMessage extends MessageBase {
 	public HeartbeatMessage() {
-		setCommandID(Byte.parseByte("0", 16));
+		setCommandID(MessageConst.MESSAGE_ID_HEART_BEAT);
 	}
 	@Override
 	public boolean needResponse() {

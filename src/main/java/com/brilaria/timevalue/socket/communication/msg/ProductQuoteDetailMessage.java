@@ -21,7 +21,7 @@ public class ProductQuoteDetailMessage extends MessageBase {
      * Command 0x04 identifies this message on the wire.
      */
     public ProductQuoteDetailMessage() {
-        setCommandID((byte) 0x04);
+        setCommandID(MessageConst.MESSAGE_ID_PRODUCT_QUOTE_DETAIL);
     }
 
     public List<ProductQuoteDetail> getProductQuoteDetailList() {

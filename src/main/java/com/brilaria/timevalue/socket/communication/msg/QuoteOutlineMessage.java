@@ -30,7 +30,7 @@ public class QuoteOutlineMessage extends MessageBase {
     private List<ProductData> productDataList = new ArrayList<>();
 
     public QuoteOutlineMessage() {
-        setCommandID((byte) 0x05);            // 报价概要
+        setCommandID(MessageConst.MESSAGE_ID_QUOTE_OUTLINE);            // 报价概要
     }
 
     public byte getEndIndex() {

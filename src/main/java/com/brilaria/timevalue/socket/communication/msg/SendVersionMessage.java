@@ -18,7 +18,7 @@ public class SendVersionMessage extends MessageBase {
     private boolean needResponse = false;                // 是否需要回复报文
 
     public SendVersionMessage() {
-        setCommandID((byte) 0x02);    // 发送版本号
+        setCommandID(MessageConst.MESSAGE_ID_SEND_VERSION);    // 发送版本号
     }
 
     public void setNeedResponse(boolean needResponse) {

@@ -24,7 +24,7 @@ public class SetClientCodePageMessage extends MessageBase {
     }
 
     public SetClientCodePageMessage() {
-        setCommandID((byte)0x0D); 						    // 设置客户端的界面代码
+        setCommandID(MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE); 						    // 设置客户端的界面代码
     }
 
     @Override

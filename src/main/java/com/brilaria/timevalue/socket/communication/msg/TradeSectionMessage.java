@@ -15,7 +15,7 @@ public class TradeSectionMessage extends MessageBase{
 	 * Every instance is fixed at command ID 8.
 	 */
 	public TradeSectionMessage(){
-		setCommandID((byte)8);
+		setCommandID(MessageConst.MESSAGE_ID_TRADE_SECTION);
 	}
 	
 	@Override

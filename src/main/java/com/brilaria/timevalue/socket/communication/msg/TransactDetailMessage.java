@@ -14,7 +14,7 @@ public class TransactDetailMessage extends MessageBase{
 	 * Every instance is fixed at command ID 7.
 	 */
 	public TransactDetailMessage(){
-		setCommandID((byte)7);
+		setCommandID(MessageConst.MESSAGE_ID_TRANSACT_DETAIL);
 	}
 	
 	/**

@@ -13,7 +13,7 @@ public class UpdateCodeTableMessage extends MessageBase{
 	 * Every instance is fixed at command ID 3.
 	 */
 	public UpdateCodeTableMessage(){
-		setCommandID((byte)3);
+		setCommandID(MessageConst.MESSAGE_ID_UPDATE_CODE);
 	}
 	
 	@Override
