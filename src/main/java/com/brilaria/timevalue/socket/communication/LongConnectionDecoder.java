@@ -10,6 +10,7 @@ import com.brilaria.timevalue.socket.communication.msg.KLineDataWithTradeDetailM
 import com.brilaria.timevalue.socket.communication.msg.LoginMessage;
 import com.brilaria.timevalue.socket.communication.msg.MarketDateMessage;
 import com.brilaria.timevalue.socket.communication.msg.MessageBase;
+import com.brilaria.timevalue.socket.communication.msg.MessageConst;
 import com.brilaria.timevalue.socket.communication.msg.ProductQuoteDetailMessage;
 import com.brilaria.timevalue.socket.communication.msg.QuoteOutlineMessage;
 import com.brilaria.timevalue.socket.communication.msg.SendVersionMessage;
@@ -166,35 +167,35 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
      * compare as negatives.
      */
     private MessageBase getRawMessageInstance(byte commandID) {
-        if (commandID == 0x00) {
+        if (commandID == MessageConst.MESSAGE_ID_HEART_BEAT) {
             return new HeartbeatMessage();
-        } else if (commandID == 0x01) {
+        } else if (commandID == MessageConst.MESSAGE_ID_LOGIN) {
             return new LoginMessage();
-        } else if (commandID == 0x02) {
+        } else if (commandID == MessageConst.MESSAGE_ID_SEND_VERSION) {
             return new SendVersionMessage();
-        } else if (commandID == 9) {
+        } else if (commandID == MessageConst.MESSAGE_ID_MARKET_DATE) {
             return new MarketDateMessage();
-        } else if (commandID == 0x03) {
+        } else if (commandID == MessageConst.MESSAGE_ID_UPDATE_CODE) {
             return new UpdateCodeTableMessage();
-        } else if (commandID == 0x08) {
+        } else if (commandID == MessageConst.MESSAGE_ID_TRADE_SECTION) {
             return new TradeSectionMessage();
-        } else if (commandID == 5) {
+        } else if (commandID == MessageConst.MESSAGE_ID_QUOTE_OUTLINE) {
             return new QuoteOutlineMessage();
-        } else if (commandID == (byte) 13) {
+        } else if (commandID == MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE) {
             return new FetchAndRegistQuoteMessage();
-        } else if (commandID == (byte) -100) {
+        } else if (commandID == MessageConst.MESSAGE_ID_FETCH_AND_REGIST_QUOTE) {
             return new FetchAndRegistQuoteMessage();
-        } else if (commandID == 6) {
+        } else if (commandID == MessageConst.MESSAGE_ID_TIME_DATA) {
             return new GetTimeSharingMessage();
-        } else if (commandID == 4) {
+        } else if (commandID == MessageConst.MESSAGE_ID_PRODUCT_QUOTE_DETAIL) {
             return new ProductQuoteDetailMessage();
-        } else if (commandID == (byte) 0x07) {
+        } else if (commandID == MessageConst.MESSAGE_ID_TRANSACT_DETAIL) {
             return new TransactDetailMessage();
-        } else if (commandID == (byte) 21) {
+        } else if (commandID == MessageConst.MESSAGE_ID_KLINE_DATA) {
             return new KLineDataMessage();
-        } else if (commandID == (byte) 22) {
+        } else if (commandID == MessageConst.MESSAGE_ID_KLINE_DATA_WITH_TRADE_DETAIL) {
             return new KLineDataWithTradeDetailMessage();
-        } else if (commandID == (byte) 14) {
+        } else if (commandID == MessageConst.MESSAGE_ID_SWITCH_TRADING_DAY) {
             return new SwitchTradingDayAndResetMessage();
         }
         return null;
