@@ -7,6 +7,7 @@ import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.socket.communication.msg.HeartbeatMessage;
 import com.brilaria.timevalue.socket.communication.msg.MessageBase;
+import com.brilaria.timevalue.socket.communication.msg.MessageConst;
 import com.brilaria.timevalue.socket.communication.msg.QuoteOutlineMessage;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -35,10 +36,10 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
         }
         final MessageBase cmb = (MessageBase) msg;
         // Id 0 is the heartbeat reply and is dropped without being logged.
-        if (cmb.getCommandID() == 0) {return;}  // 心跳回包
+        if (cmb.getCommandID() == MessageConst.MESSAGE_ID_HEART_BEAT) {return;}  // 心跳回包
         // Id 9 is checked before the pushing flag, so a market date reply goes to the event bus,
         // never to a request callback.
-        if (cmb.getCommandID() == 9) {
+        if (cmb.getCommandID() == MessageConst.MESSAGE_ID_MARKET_DATE) {
             // 市场日期消息直接广播
             Logger.d("接收到消息" + msg);
             EventBusWrapper.post(cmb);
