@@ -40,9 +40,9 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 
 	@Override
 	protected void encodeRequestExecute(ByteBuf buf) {
-		putByte(buf, (byte) 0x0d);
+		putByte(buf, MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE);
 		putInt(buf, 2);
-		putByte(buf, (byte) 0x06);
+		putByte(buf, MessageConst.MESSAGE_ID_TIME_DATA);
 		putByte(buf, (byte) 0x01);
 		putByte(buf, (byte) 0x01);
 		// commodityInfo must be set before encoding, otherwise this throws NullPointerException.
@@ -53,7 +53,7 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 		putByte(buf, (byte) 0x00);
 		putInt(buf, 0);
 		putInt(buf, 0);
-		putByte(buf, (byte) 0x07);
+		putByte(buf, MessageConst.MESSAGE_ID_TRANSACT_DETAIL);
 		putString(buf, c.getMarketCode());
 		putString(buf, c.getCommodityCode());
 		// 0x01 asks for a partial return and 0x02 for a full one.
@@ -65,7 +65,7 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 		putLong(buf, 125055);
 		putLong(buf, 50);
 		putString(buf, "");
-		putByte(buf, (byte) 0x0d);
+		putByte(buf, MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE);
 		putInt(buf, 1);
 	}
 

@@ -39,7 +39,7 @@ public class FetchKLineMessage extends MessageBase {
 
 	@Override
 	protected void encodeRequestExecute(ByteBuf buf) {
-		putByte(buf, (byte) 0x04);
+		putByte(buf, MessageConst.MESSAGE_ID_PRODUCT_QUOTE_DETAIL);
 		// Writes 0x01 when setAll(true) was called, otherwise 0x00.
 		if (isAll) {
 			putByte(buf, (byte) 0x01);
@@ -51,7 +51,7 @@ public class FetchKLineMessage extends MessageBase {
 		putString(buf, commodityInfo.getCommodityCode());
 		putString(buf, "0");
 		putString(buf, commodityInfo.getMarketCode());
-		putByte(buf, (byte) 0x15);
+		putByte(buf, MessageConst.MESSAGE_ID_KLINE_DATA);
 		putString(buf, commodityInfo.getMarketCode());
 		putString(buf, commodityInfo.getCommodityCode());
 		// Period written per K-line type: 1 day gives 0, 1 minute gives 1, 5 minutes gives 5.
@@ -64,7 +64,7 @@ public class FetchKLineMessage extends MessageBase {
 		}
 		putLong(buf, 0);
 		
-		putByte(buf, (byte) 0x06);
+		putByte(buf, MessageConst.MESSAGE_ID_TIME_DATA);
 		putByte(buf, (byte) 0x01);
 		putByte(buf, (byte) 0x01);
 		Commodity c = commodityInfo;
@@ -74,13 +74,13 @@ public class FetchKLineMessage extends MessageBase {
 		putByte(buf, (byte) 0x00);
 		putInt(buf, 0);
 		putInt(buf, 0);
-		putByte(buf, (byte) 0x16);
+		putByte(buf, MessageConst.MESSAGE_ID_KLINE_DATA_WITH_TRADE_DETAIL);
 		putString(buf, c.getMarketCode());
 		putString(buf, c.getCommodityCode());
 		putByte(buf, (byte) 0x00);
 		putLong(buf, -1);
 		putLong(buf, 50);
-		putByte(buf, (byte) 0x0d);
+		putByte(buf, MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE);
 		putInt(buf, 2);
 	}
 
