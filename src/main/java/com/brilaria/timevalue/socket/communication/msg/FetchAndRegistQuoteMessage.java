@@ -46,16 +46,15 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 		putByte(buf, (byte) 0x01);
 		putByte(buf, (byte) 0x01);
 		// commodityInfo must be set before encoding, otherwise this throws NullPointerException.
-		Commodity c = commodityInfo;
-		putString(buf, c.getCommodityCode());
-		putString(buf, c.getMarketCode());
+		putString(buf, commodityInfo.getCommodityCode());
+		putString(buf, commodityInfo.getMarketCode());
 		putByte(buf, (byte) 0x01);
 		putByte(buf, (byte) 0x00);
 		putInt(buf, 0);
 		putInt(buf, 0);
 		putByte(buf, MessageConst.MESSAGE_ID_TRANSACT_DETAIL);
-		putString(buf, c.getMarketCode());
-		putString(buf, c.getCommodityCode());
+		putString(buf, commodityInfo.getMarketCode());
+		putString(buf, commodityInfo.getCommodityCode());
 		// 0x01 asks for a partial return and 0x02 for a full one.
 		if (isPartialReturn) {
 			putByte(buf, (byte) 0x01);
