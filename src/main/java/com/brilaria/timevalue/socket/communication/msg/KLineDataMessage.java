@@ -125,7 +125,7 @@ public class KLineDataMessage extends MessageBase {
 
     private String marketID;
 
-    private short starPage;
+    private short startPage;
 
     private int type;
 
@@ -154,12 +154,12 @@ public class KLineDataMessage extends MessageBase {
         this.marketID = marketID;
     }
 
-    public short getStarPage() {
-        return starPage;
+    public short getStartPage() {
+        return startPage;
     }
 
-    public void setStarPage(short starPage) {
-        this.starPage = starPage;
+    public void setStartPage(short startPage) {
+        this.startPage = startPage;
     }
 
     public int getType() {
@@ -205,7 +205,7 @@ public class KLineDataMessage extends MessageBase {
         // Market ID comes before code on the wire.
         setMarketID(getString(buf));
         setCode(getString(buf));
-        setStarPage(getShort(buf));
+        setStartPage(getShort(buf));
         setType(getInt(buf));
         int length = getInt(buf);
         // Reads exactly length records with no bounds check of its own. It relies on checkData

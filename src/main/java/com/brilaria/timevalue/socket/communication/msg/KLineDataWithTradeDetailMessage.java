@@ -159,7 +159,7 @@ public class KLineDataWithTradeDetailMessage extends MessageBase {
     /**
      * Not part of the decoded layout; only the setter assigns it.
      */
-    private short starPage;
+    private short startPage;
 
     private long startPos;
 
@@ -269,12 +269,12 @@ public class KLineDataWithTradeDetailMessage extends MessageBase {
         this.marketID = marketID;
     }
 
-    public short getStarPage() {
-        return starPage;
+    public short getStartPage() {
+        return startPage;
     }
 
-    public void setStarPage(short starPage) {
-        this.starPage = starPage;
+    public void setStartPage(short startPage) {
+        this.startPage = startPage;
     }
 
     public long getStartPos() {
