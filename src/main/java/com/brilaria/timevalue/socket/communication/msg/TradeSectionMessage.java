@@ -71,9 +71,9 @@ public class TradeSectionMessage extends MessageBase{
 		// decode on the same instance adds to the earlier results instead of replacing them.
 		int count = getInt(buf);
 		for(int i=0;i<count;i++){
-			MarketInfoModel pim= new MarketInfoModel();
-			pim.setMarketID(getString(buf));	
-			marketInfoList.add(pim);
+			MarketInfoModel mim= new MarketInfoModel();
+			mim.setMarketID(getString(buf));	
+			marketInfoList.add(mim);
 		}
 		count = getInt(buf);
 		for(int i=0;i<count;i++){
