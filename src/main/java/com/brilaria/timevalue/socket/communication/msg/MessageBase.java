@@ -97,21 +97,21 @@ public abstract class MessageBase implements Serializable {
 
     //region netty readIndex操作
 
-    protected boolean checkString(ByteBuf out) {
+    protected boolean checkString(ByteBuf in) {
         final int len = 2;
 
         boolean flag = false;
         // The 2-byte length is consumed even when the payload after it is too short, so a failed
         // check leaves the reader index past the prefix.
-        if (out.readableBytes() >= len) {
-            short length = out.readShort();
+        if (in.readableBytes() >= len) {
+            short length = in.readShort();
             // A negative length is accepted as a null string with no payload, matching getString.
             if (length < 0) {
                 checkedString = null;
                 flag = true;
-            } else if (out.readableBytes() >= length) {
+            } else if (in.readableBytes() >= length) {
                 byte[] stringBytes = new byte[length];
-                out.readBytes(stringBytes);
+                in.readBytes(stringBytes);
                 try {
                     checkedString = new String(stringBytes, "utf-8");
                     flag = true;
@@ -127,82 +127,82 @@ public abstract class MessageBase implements Serializable {
      * Each check method returns false without reading when too few bytes remain. On success it
      * advances the reader index just as the get methods do.
      */
-    protected boolean checkByte(ByteBuf out) {
+    protected boolean checkByte(ByteBuf in) {
         final int byteLen = 1;
         boolean flag;
 
-        if (out.readableBytes() < byteLen) {
+        if (in.readableBytes() < byteLen) {
             flag = false;
         } else {
-            checkedByte =  getByte(out);
+            checkedByte =  getByte(in);
             flag = true;
         }
         return flag;
     }
 
-    protected boolean checkShort(ByteBuf out) {
+    protected boolean checkShort(ByteBuf in) {
         final int shortLen = 2;
         boolean flag;
 
-        if (out.readableBytes() < shortLen) {
+        if (in.readableBytes() < shortLen) {
             flag = false;
         } else {
-            checkedShort = getShort(out);
+            checkedShort = getShort(in);
             flag = true;
         }
 
         return flag;
     }
 
-    protected boolean checkInt(ByteBuf out) {
+    protected boolean checkInt(ByteBuf in) {
         final int intLen = 4;
         boolean flag;
 
-        if (out.readableBytes() < intLen) {
+        if (in.readableBytes() < intLen) {
             flag = false;
         } else {
-            checkedInt = getInt(out);
+            checkedInt = getInt(in);
             flag = true;
         }
 
         return flag;
     }
 
-    protected boolean checkLong(ByteBuf out) {
+    protected boolean checkLong(ByteBuf in) {
         final int longLen = 8;
         boolean flag;
 
-        if (out.readableBytes() < longLen) {
+        if (in.readableBytes() < longLen) {
             flag = false;
         } else {
-            checkedLong = getLong(out);
+            checkedLong = getLong(in);
             flag = true;
         }
 
         return flag;
     }
 
-    protected boolean checkFloat(ByteBuf out) {
+    protected boolean checkFloat(ByteBuf in) {
         final int floatLen = 4;
         boolean flag;
 
-        if (out.readableBytes() < floatLen) {
+        if (in.readableBytes() < floatLen) {
             flag = false;
         } else {
-            checkedFloat = getFloat(out);
+            checkedFloat = getFloat(in);
             flag = true;
         }
         return flag;
     }
 
-    protected boolean checkDouble(ByteBuf out) {
+    protected boolean checkDouble(ByteBuf in) {
         final int doubleLen = 8;
         boolean flag;
 
-        if (out.readableBytes() < doubleLen) {
+        if (in.readableBytes() < doubleLen) {
             flag = false;
         } else {
-            checkedDouble =  getDouble(out);
+            checkedDouble =  getDouble(in);
             flag = true;
         }
         return flag;
@@ -216,8 +216,8 @@ public abstract class MessageBase implements Serializable {
     /**
      * 从中读取1个字节
      */
-    protected byte getByte(ByteBuf out) {
-        return out.readByte();
+    protected byte getByte(ByteBuf in) {
+        return in.readByte();
     }
 
     /**
@@ -230,15 +230,15 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取无符号的8位整型
      */
-    protected short getUByte(ByteBuf out) {
-        return out.readUnsignedByte();
+    protected short getUByte(ByteBuf in) {
+        return in.readUnsignedByte();
     }
 
     /**
      * 读取有符号的16位整型
      */
-    protected short getShort(ByteBuf out) {
-        return out.readShort();
+    protected short getShort(ByteBuf in) {
+        return in.readShort();
     }
 
     /**
@@ -251,15 +251,15 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取无符号的16位整型
      */
-    protected int getUShort(ByteBuf out) {
-        return out.readUnsignedShort();
+    protected int getUShort(ByteBuf in) {
+        return in.readUnsignedShort();
     }
 
     /**
      * 读取有符号的32位整型
      */
-    protected int getInt(ByteBuf out) {
-        return out.readInt();
+    protected int getInt(ByteBuf in) {
+        return in.readInt();
     }
 
     /**
@@ -272,15 +272,15 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取无符号的32位整型
      */
-    protected long getUInt(ByteBuf out) {
-        return out.readUnsignedInt();
+    protected long getUInt(ByteBuf in) {
+        return in.readUnsignedInt();
     }
 
     /**
      * 读取有符号的64位整型
      */
-    protected long getLong(ByteBuf out) {
-        return out.readLong();
+    protected long getLong(ByteBuf in) {
+        return in.readLong();
     }
 
     /**
@@ -293,8 +293,8 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取单精度浮点型
      */
-    protected float getFloat(ByteBuf out) {
-        return out.readFloat();
+    protected float getFloat(ByteBuf in) {
+        return in.readFloat();
     }
 
     /**
@@ -307,8 +307,8 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取双精度浮点型
      */
-    protected double getDouble(ByteBuf out) {
-        return out.readDouble();
+    protected double getDouble(ByteBuf in) {
+        return in.readDouble();
     }
 
     /**
@@ -323,9 +323,9 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取字节数组
      */
-    protected byte[] getByteArray(ByteBuf out, byte[] buf) {
+    protected byte[] getByteArray(ByteBuf in, byte[] buf) {
         // Reads exactly buf.length bytes into the given array and returns that same array.
-        out.readBytes(buf);
+        in.readBytes(buf);
         return buf;
     }
 
@@ -339,14 +339,14 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取变长字符串
      */
-    protected String getString(ByteBuf out) {
+    protected String getString(ByteBuf in) {
         String retString = null;
         // The prefix is a signed 16-bit byte count: below zero gives null and zero gives "", so a
         // payload can hold at most 32767 bytes.
-        short length = out.readShort();
+        short length = in.readShort();
         if (length > 0) {
             byte[] stringBytes = new byte[length];
-            out.readBytes(stringBytes);
+            in.readBytes(stringBytes);
             try {
                 retString = new String(stringBytes, "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -375,10 +375,10 @@ public abstract class MessageBase implements Serializable {
     /**
      * 读取定长字符串
      */
-    protected String getFixedLengthString(ByteBuf out, int bytelength) {
+    protected String getFixedLengthString(ByteBuf in, int bytelength) {
         String ret = null;
         byte[] stringBytes = new byte[bytelength];
-        out.readBytes(stringBytes);
+        in.readBytes(stringBytes);
         // Trailing zero padding becomes spaces, and trim drops it along with surrounding
         // whitespace. For example, bytes 41 42 00 00 give "AB".
         for (int i = stringBytes.length - 1; i >= 0; i--) {
