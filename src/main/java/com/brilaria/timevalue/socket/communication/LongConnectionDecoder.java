@@ -10,6 +10,7 @@ import com.brilaria.timevalue.socket.communication.msg.KLineDataWithTradeDetailM
 import com.brilaria.timevalue.socket.communication.msg.LoginMessage;
 import com.brilaria.timevalue.socket.communication.msg.MarketDateMessage;
 import com.brilaria.timevalue.socket.communication.msg.MessageBase;
+import com.brilaria.timevalue.socket.communication.msg.MessageConst;
 import com.brilaria.timevalue.socket.communication.msg.ProductQuoteDetailMessage;
 import com.brilaria.timevalue.socket.communication.msg.QuoteOutlineMessage;
 import com.brilaria.timevalue.socket.communication.msg.SendVersionMessage;
@@ -54,15 +55,15 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
             return;
         }
         // After an exception the result holds the messages decoded before it.
-        List<MessageBase> tmp = judgeIsEnoughData(byteBuf);
-        if (tmp != null && tmp.size() > 0) {
-            for (MessageBase mb : tmp) {
+        List<MessageBase> decoded = decodeMessages(byteBuf);
+        if (decoded != null && decoded.size() > 0) {
+            for (MessageBase mb : decoded) {
                 list.add(mb);
             }
         }
     }
 
-    private List<MessageBase> judgeIsEnoughData(ByteBuf byteBuf) {
+    private List<MessageBase> decodeMessages(ByteBuf byteBuf) {
         List<MessageBase> result = new ArrayList<>();
         // Where the message being decoded ends; -1 once its bytes are cleared from the buffer.
         int messageEnd = -1;
@@ -115,9 +116,9 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                         ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) responseMessageBase;
                         // & evaluates both sides; the list is dereferenced only after the && check
                         // below.
-                        boolean detailListIsNotEmpty = detailMessage.isDecodeSucceeded() &
+                        boolean detailListDecoded = detailMessage.isDecodeSucceeded() &
                                 (detailMessage.getProductQuoteDetailList() != null);
-                        if (detailListIsNotEmpty && detailMessage.getProductQuoteDetailList().size() > 0) {
+                        if (detailListDecoded && detailMessage.getProductQuoteDetailList().size() > 0) {
                             // Only the first detail entry updates the cache.
                             processProductQuoteDetailCache(detailMessage.getProductQuoteDetailList().get(0));
                         }
@@ -130,9 +131,9 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
                     if (mb instanceof ProductQuoteDetailMessage) {
                         Logger.d("推送行情详细message");
                         ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) mb;
-                        boolean detailListIsNotEmpty = detailMessage.isDecodeSucceeded() &
+                        boolean detailListDecoded = detailMessage.isDecodeSucceeded() &
                                 (detailMessage.getProductQuoteDetailList() != null);
-                        if (detailListIsNotEmpty && detailMessage.getProductQuoteDetailList().size() > 0) {
+                        if (detailListDecoded && detailMessage.getProductQuoteDetailList().size() > 0) {
                             processProductQuoteDetailCache(detailMessage.getProductQuoteDetailList().get(0));
                         }
                     }
@@ -166,35 +167,35 @@ public class LongConnectionDecoder extends ByteToMessageDecoder {
      * compare as negatives.
      */
     private MessageBase getRawMessageInstance(byte commandID) {
-        if (commandID == 0x00) {
+        if (commandID == MessageConst.MESSAGE_ID_HEART_BEAT) {
             return new HeartbeatMessage();
-        } else if (commandID == 0x01) {
+        } else if (commandID == MessageConst.MESSAGE_ID_LOGIN) {
             return new LoginMessage();
-        } else if (commandID == 0x02) {
+        } else if (commandID == MessageConst.MESSAGE_ID_SEND_VERSION) {
             return new SendVersionMessage();
-        } else if (commandID == 9) {
+        } else if (commandID == MessageConst.MESSAGE_ID_MARKET_DATE) {
             return new MarketDateMessage();
-        } else if (commandID == 0x03) {
+        } else if (commandID == MessageConst.MESSAGE_ID_UPDATE_CODE) {
             return new UpdateCodeTableMessage();
-        } else if (commandID == 0x08) {
+        } else if (commandID == MessageConst.MESSAGE_ID_TRADE_SECTION) {
             return new TradeSectionMessage();
-        } else if (commandID == 5) {
+        } else if (commandID == MessageConst.MESSAGE_ID_QUOTE_OUTLINE) {
             return new QuoteOutlineMessage();
-        } else if (commandID == (byte) 13) {
+        } else if (commandID == MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE) {
             return new FetchAndRegistQuoteMessage();
-        } else if (commandID == (byte) -100) {
+        } else if (commandID == MessageConst.MESSAGE_ID_FETCH_AND_REGIST_QUOTE) {
             return new FetchAndRegistQuoteMessage();
-        } else if (commandID == 6) {
+        } else if (commandID == MessageConst.MESSAGE_ID_TIME_DATA) {
             return new GetTimeSharingMessage();
-        } else if (commandID == 4) {
+        } else if (commandID == MessageConst.MESSAGE_ID_PRODUCT_QUOTE_DETAIL) {
             return new ProductQuoteDetailMessage();
-        } else if (commandID == (byte) 0x07) {
+        } else if (commandID == MessageConst.MESSAGE_ID_TRANSACT_DETAIL) {
             return new TransactDetailMessage();
-        } else if (commandID == (byte) 21) {
+        } else if (commandID == MessageConst.MESSAGE_ID_KLINE_DATA) {
             return new KLineDataMessage();
-        } else if (commandID == (byte) 22) {
+        } else if (commandID == MessageConst.MESSAGE_ID_KLINE_DATA_WITH_TRADE_DETAIL) {
             return new KLineDataWithTradeDetailMessage();
-        } else if (commandID == (byte) 14) {
+        } else if (commandID == MessageConst.MESSAGE_ID_SWITCH_TRADING_DAY) {
             return new SwitchTradingDayAndResetMessage();
         }
         return null;

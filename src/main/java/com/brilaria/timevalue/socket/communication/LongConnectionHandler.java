@@ -7,6 +7,7 @@ import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.socket.communication.msg.HeartbeatMessage;
 import com.brilaria.timevalue.socket.communication.msg.MessageBase;
+import com.brilaria.timevalue.socket.communication.msg.MessageConst;
 import com.brilaria.timevalue.socket.communication.msg.QuoteOutlineMessage;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -21,10 +22,10 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
      * Gets 0 when the channel becomes active and -1 on inactive or on an exception, so one
      * disconnect can report -1 twice.
      */
-    private QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback initCallback;
+    private QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback statusCallback;
 
-    public LongConnectionHandler(QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback activeCallback) {
-        this.initCallback = activeCallback;
+    public LongConnectionHandler(QuoteServerLongCommunicationChannel.ConnectionStatusChangedCallback statusCallback) {
+        this.statusCallback = statusCallback;
     }
 
     @Override
@@ -35,10 +36,10 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
         }
         final MessageBase cmb = (MessageBase) msg;
         // Id 0 is the heartbeat reply and is dropped without being logged.
-        if (cmb.getCommandID() == 0) {return;}  // 心跳回包
+        if (cmb.getCommandID() == MessageConst.MESSAGE_ID_HEART_BEAT) {return;}  // 心跳回包
         // Id 9 is checked before the pushing flag, so a market date reply goes to the event bus,
         // never to a request callback.
-        if (cmb.getCommandID() == 9) {
+        if (cmb.getCommandID() == MessageConst.MESSAGE_ID_MARKET_DATE) {
             // 市场日期消息直接广播
             Logger.d("接收到消息" + msg);
             EventBusWrapper.post(cmb);
@@ -76,16 +77,16 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
         Logger.d("接收到channelActive");
         //连接成功后管道激活，即可发送心跳
         ctx.writeAndFlush(new HeartbeatMessage());
-        if (this.initCallback != null) {
-            this.initCallback.onCallback(0);
+        if (this.statusCallback != null) {
+            this.statusCallback.onCallback(0);
         }
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         Logger.d("接收到channelInactive");
-        if (this.initCallback != null) {
-            this.initCallback.onCallback(-1);
+        if (this.statusCallback != null) {
+            this.statusCallback.onCallback(-1);
         }
     }
 
@@ -93,8 +94,8 @@ public class LongConnectionHandler extends ChannelInboundHandlerAdapter {
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         Logger.e(cause.getMessage());
         //捕获异常,通知连接断开
-        if (this.initCallback != null) {
-            this.initCallback.onCallback(-1);
+        if (this.statusCallback != null) {
+            this.statusCallback.onCallback(-1);
         }
     }
 }

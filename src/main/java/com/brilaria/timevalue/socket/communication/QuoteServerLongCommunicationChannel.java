@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * HeartbeatMessage every 2000 ms while isContinue is true.
  */
 public class QuoteServerLongCommunicationChannel {
-	private final static int HEARTBEAT_INTREVAL_MILLISECOND = 2000;
+	private final static int HEARTBEAT_INTERVAL_MILLISECONDS = 2000;
 	
 	private static QuoteServerLongCommunicationChannel instance = new QuoteServerLongCommunicationChannel(); 
 	private String host;
@@ -38,8 +38,8 @@ public class QuoteServerLongCommunicationChannel {
 	private volatile boolean isContinue = false;
 	private BlockingQueue<MessageBase> messageToSend = new LinkedBlockingQueue<MessageBase>(); 
 	private List<MessageBase> messageToReceive = new ArrayList<MessageBase>(); 
-	private HeartBeatenThread heartBeat = null;
-	private MessageSendBumpThread messageSendBump = null;
+	private HeartbeatThread heartBeat = null;
+	private MessageSendPumpThread messageSendPump = null;
 	private LongConnectionDecoder decoder;
 	private LongConnectionEncoder encoder;
 	private LongConnectionHandler longConnectionHandler;
@@ -58,13 +58,13 @@ public class QuoteServerLongCommunicationChannel {
 		}
 	}
 	
-	private void startMessageSendBump() {
-		messageSendBump.start();
+	private void startMessageSendPump() {
+		messageSendPump.start();
 	}
 	
-	private void interruptMessageSendBump() {
-		if (messageSendBump.isAlive()) {
-			messageSendBump.interrupt();
+	private void interruptMessageSendPump() {
+		if (messageSendPump.isAlive()) {
+			messageSendPump.interrupt();
 		}
 	}
 	
@@ -75,24 +75,22 @@ public class QuoteServerLongCommunicationChannel {
 	public MessageBase getResponseMessage(byte mesgID) {
 		synchronized(messageToReceive) {
 			int i;
-			MessageBase res;
 			for (i = 0; i < messageToReceive.size(); i++) {
 				if (messageToReceive.get(i).getCommandID() == mesgID) {
-					res = messageToReceive.remove(i);
-					return res;
+					return messageToReceive.remove(i);
 				}
 			}
 			return null;
 		}
 	}
 	
-	private class HeartBeatenThread extends Thread {
+	private class HeartbeatThread extends Thread {
 		@Override
 		public void run() {
 			while (isContinue) {
 				try {
 					messageToSend.add(new HeartbeatMessage());
-					Thread.sleep(HEARTBEAT_INTREVAL_MILLISECOND);
+					Thread.sleep(HEARTBEAT_INTERVAL_MILLISECONDS);
 				} catch (InterruptedException e) {
 					Logger.w("HeartBeatenThread中收到interrupt信号");
 					break;		// 发给自己的是interrupt则脱出循环，自杀
@@ -101,7 +99,7 @@ public class QuoteServerLongCommunicationChannel {
 		}
 	}
 	
-	private class MessageSendBumpThread extends Thread {
+	private class MessageSendPumpThread extends Thread {
 		@Override
 		public void run() {
 			while (isContinue) {
@@ -149,7 +147,7 @@ public class QuoteServerLongCommunicationChannel {
 			// Connecting happens on a separate thread because sync() blocks. Returning true only
 			// means the attempt has started. The outcome arrives later as a
 			// LongConnectionStatusChangeEvent.
-			Thread shortConnectionThread = new Thread(new Runnable(){
+			Thread connectThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
 					EventLoopGroup group = new NioEventLoopGroup();
@@ -219,7 +217,7 @@ public class QuoteServerLongCommunicationChannel {
 					}
 				}
 			});
-			shortConnectionThread.start();
+			connectThread.start();
 			return true;
 		}
 	}
@@ -231,9 +229,9 @@ public class QuoteServerLongCommunicationChannel {
 	private void startAllThread() {
 		clearAllMessageInReceiveQueue();
 		clearAllMessageInSendQueue();
-		messageSendBump = new MessageSendBumpThread();
-		heartBeat = new HeartBeatenThread();
-		messageSendBump.start();
+		messageSendPump = new MessageSendPumpThread();
+		heartBeat = new HeartbeatThread();
+		messageSendPump.start();
 		heartBeat.start();
 	}
 	
@@ -242,9 +240,9 @@ public class QuoteServerLongCommunicationChannel {
 			interruptHeartBeat();
 			heartBeat = null;
 		}
-		if (messageSendBump != null) {
-			interruptMessageSendBump();
-			messageSendBump = null;
+		if (messageSendPump != null) {
+			interruptMessageSendPump();
+			messageSendPump = null;
 		}
 		clearAllMessageInReceiveQueue();
 		clearAllMessageInSendQueue();
@@ -290,9 +288,9 @@ public class QuoteServerLongCommunicationChannel {
 				interruptHeartBeat();
 				heartBeat = null;
 			}
-			if (messageSendBump != null) {
-				interruptMessageSendBump();
-				messageSendBump = null;
+			if (messageSendPump != null) {
+				interruptMessageSendPump();
+				messageSendPump = null;
 			}
 			connectionChannel.close();
 			Logger.d("stopConnection 完成");

@@ -12,7 +12,7 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 	private boolean isPartialReturn = true;
 	
 	public FetchAndRegistQuoteMessage() {
-		setCommandID((byte) -100);
+		setCommandID(MessageConst.MESSAGE_ID_FETCH_AND_REGIST_QUOTE);
 	}
 	
 	public Commodity getCommodityInfo() {
@@ -40,22 +40,21 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 
 	@Override
 	protected void encodeRequestExecute(ByteBuf buf) {
-		putByte(buf, (byte) 0x0d);
+		putByte(buf, MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE);
 		putInt(buf, 2);
-		putByte(buf, (byte) 0x06);
+		putByte(buf, MessageConst.MESSAGE_ID_TIME_DATA);
 		putByte(buf, (byte) 0x01);
 		putByte(buf, (byte) 0x01);
 		// commodityInfo must be set before encoding, otherwise this throws NullPointerException.
-		Commodity c = commodityInfo;
-		putString(buf, c.getCommodityCode());
-		putString(buf, c.getMarketCode());
+		putString(buf, commodityInfo.getCommodityCode());
+		putString(buf, commodityInfo.getMarketCode());
 		putByte(buf, (byte) 0x01);
 		putByte(buf, (byte) 0x00);
 		putInt(buf, 0);
 		putInt(buf, 0);
-		putByte(buf, (byte) 0x07);
-		putString(buf, c.getMarketCode());
-		putString(buf, c.getCommodityCode());
+		putByte(buf, MessageConst.MESSAGE_ID_TRANSACT_DETAIL);
+		putString(buf, commodityInfo.getMarketCode());
+		putString(buf, commodityInfo.getCommodityCode());
 		// 0x01 asks for a partial return and 0x02 for a full one.
 		if (isPartialReturn) {
 			putByte(buf, (byte) 0x01);
@@ -65,7 +64,7 @@ public class FetchAndRegistQuoteMessage extends MessageBase {
 		putLong(buf, 125055);
 		putLong(buf, 50);
 		putString(buf, "");
-		putByte(buf, (byte) 0x0d);
+		putByte(buf, MessageConst.MESSAGE_ID_SET_CLIENT_CODEPAGE);
 		putInt(buf, 1);
 	}
 
