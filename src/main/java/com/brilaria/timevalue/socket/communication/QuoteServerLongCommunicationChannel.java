@@ -92,7 +92,7 @@ public class QuoteServerLongCommunicationChannel {
 					messageToSend.add(new HeartbeatMessage());
 					Thread.sleep(HEARTBEAT_INTERVAL_MILLISECONDS);
 				} catch (InterruptedException e) {
-					Logger.w("HeartBeatenThread中收到interrupt信号");
+					Logger.w("HeartbeatThread中收到interrupt信号");
 					break;		// 发给自己的是interrupt则脱出循环，自杀
 				}
 			}
@@ -125,7 +125,7 @@ public class QuoteServerLongCommunicationChannel {
 					}
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
-					Logger.w("MessageSendBumpThread收到interrupt信号");
+					Logger.w("MessageSendPumpThread收到interrupt信号");
 					break;		// 发给自己的是interrupt则脱出循环，自杀
 				}
 			}
