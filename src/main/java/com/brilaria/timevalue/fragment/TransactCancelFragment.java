@@ -401,7 +401,7 @@ public class TransactCancelFragment extends TransactBaseFragment {
 
         public CancelDetailListAdapter(Context context) {
             this.context = context;
-            layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -451,9 +451,9 @@ public class TransactCancelFragment extends TransactBaseFragment {
             // Formats with the default locale, with two decimals: 12.5 becomes 12.50.
             viewHolder.price.setText(String.format("%.2f", orderInfo.getOrderPrice()));
             // 1 is buy and 2 is sell; any other value shows "--".
-            if (orderInfo.getBuyOrSell() == 1) {
+            if (orderInfo.getBuyOrSell() == TRANSACT_TYPE_BUY) {
                 viewHolder.type.setText("买入");
-            } else if (orderInfo.getBuyOrSell() == 2) {
+            } else if (orderInfo.getBuyOrSell() == TRANSACT_TYPE_SELL) {
                 viewHolder.type.setText("卖出");
             } else {
                 viewHolder.type.setText("--");
