@@ -554,7 +554,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             if (convertView == null) {
                 // Inflated without a parent, so the item layout's own root layout params are used
                 // as they are.
-                convertView = (LinearLayout)layoutInflater.inflate(R.layout.position_detail_item, null);
+                convertView = layoutInflater.inflate(R.layout.position_detail_item, null);
 
                 viewHolder = new PositionDetailViewHolder();
                 viewHolder.position_title_layout = convertView.findViewById(R.id.position_title_layout);

@@ -313,7 +313,7 @@ public class TransactPositionFragment extends TransactBaseFragment {
                 holder.profitValue.setTextColor(Color.RED);
             }
             // lpRatio is a fraction scaled to percent, for example 0.0523 shows as "5.23%".
-            holder.profitPercentage.setText("" + String.format("%.2f", (double)pim.getLpRatio() * 100.0) + "%");
+            holder.profitPercentage.setText("" + String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
             if (pim.getLpRatio() < 0.0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             } else {
