@@ -609,12 +609,10 @@ public class QuoteOutlineListFragment extends Fragment {
      * one decimal, and below 0.1 gives two, so with a step of 0.05 the price 2.354 prints "2.35".
      */
     private String getPriceFormatString(double step) {
-        String format = step >= 1.0 ? "%d" : (step >= 0.1 ? "%.1f" : "%.2f");
-        return format;
+        return step >= 1.0 ? "%d" : (step >= 0.1 ? "%.1f" : "%.2f");
     }
 
     private String getPriceDeltaPercentageFormatString() {
-        String format = "%.2f";
-        return format;
+        return "%.2f";
     }
 }

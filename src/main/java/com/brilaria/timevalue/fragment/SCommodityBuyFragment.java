@@ -357,8 +357,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
      * One decimal place. Used only by the price step buttons.
      */
     private String getPriceFormat() {
-        String printFormat = "%.1f";
-        return printFormat;
+        return "%.1f";
     }
 
     private void buy(double buyPrice, int buyVlumn, SCommodityQueryResponseModel.SCommodity sCommodityModel) {

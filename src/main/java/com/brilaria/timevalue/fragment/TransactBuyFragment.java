@@ -523,9 +523,8 @@ public class TransactBuyFragment extends TransactBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage message) {
-        if (currentCommodityModel != null && message.isDecodeSucceeded()) {
-            ProductQuoteDetailMessage detailMessage = message;
+    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage detailMessage) {
+        if (currentCommodityModel != null && detailMessage.isDecodeSucceeded()) {
             if (detailMessage.getProductQuoteDetailList() != null && detailMessage.getProductQuoteDetailList().size() > 0) {
                 ProductQuoteDetailMessage.ProductQuoteDetail detailInfo = detailMessage.getProductQuoteDetailList().get(0);
 

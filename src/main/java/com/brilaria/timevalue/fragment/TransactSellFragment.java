@@ -562,11 +562,10 @@ public class TransactSellFragment extends TransactBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage message) {
+    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage detailMessage) {
         // Quote pushes are ignored until a commodity is selected.
         if (currentCommodityModel == null) return;
 
-        ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) message;
         if (detailMessage.isDecodeSucceeded()) {
             if (detailMessage.getProductQuoteDetailList() != null && detailMessage.getProductQuoteDetailList().size() > 0) {
                 ProductQuoteDetailMessage.ProductQuoteDetail detailInfo = detailMessage.getProductQuoteDetailList().get(0);
