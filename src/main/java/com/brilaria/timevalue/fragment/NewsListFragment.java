@@ -1,6 +1,5 @@
 package com.brilaria.timevalue.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -76,8 +74,6 @@ public class NewsListFragment extends Fragment {
         }
         isViewRebuilt = true;
 
-        //获取屏幕信息
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         totalView = inflater.inflate(R.layout.fragment_news_base_layout, container, false);
 
         //获取可视化组件

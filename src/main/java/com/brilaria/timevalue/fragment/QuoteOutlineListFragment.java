@@ -275,7 +275,6 @@ public class QuoteOutlineListFragment extends Fragment {
                     float percentage1 = -1;
 
                     if (pd1 != null) {
-                        float delta = pd1.getCurrentPrice() - pd1.getYesterdayBalancePrice();
                         if (!(Math.abs(pd1.getOpenPrice()) <= 0.001f) && !(Math.abs(pd1.getYesterdayBalancePrice()) <= 0.001f)) {
                             percentage1 = (pd1.getCurrentPrice() - pd1.getYesterdayBalancePrice()) / pd1.getYesterdayBalancePrice();
                         }
@@ -283,7 +282,6 @@ public class QuoteOutlineListFragment extends Fragment {
 
                     float percentage2 = -1;
                     if (pd2 != null) {
-                        float delta = pd2.getCurrentPrice() - pd2.getYesterdayBalancePrice();
                         if (!(Math.abs(pd2.getOpenPrice()) <= 0.001f) && !(Math.abs(pd2.getYesterdayBalancePrice()) <= 0.001f)) {
                             percentage2 = (pd2.getCurrentPrice() - pd2.getYesterdayBalancePrice()) / pd2.getYesterdayBalancePrice();
                         }
