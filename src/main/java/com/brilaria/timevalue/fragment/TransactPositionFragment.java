@@ -301,11 +301,11 @@ public class TransactPositionFragment extends TransactBaseFragment {
                     CommodityManager.getInstance().findCommodity(pim.getCommodityID().substring(2)).getCommodityName()
                     );
             // %d needs an integral value; a floating-point holding would make String.format throw.
-            holder.positionVolumn.setText("" + String.format("%d", pim.getBuyHolding()));
-            holder.positionAvailable.setText("" + String.format("%d", pim.getBuyAvailableHolding()));
+            holder.positionVolumn.setText(String.format("%d", pim.getBuyHolding()));
+            holder.positionAvailable.setText(String.format("%d", pim.getBuyAvailableHolding()));
             // Formatted to two decimals, for example 1234.567 shows as "1234.57".
-            holder.marketValue.setText("" + String.format("%.2f", (float)pim.getMarketValue()));
-            holder.profitValue.setText("" + String.format("%.2f", (float)pim.getNewPriceLP()));
+            holder.marketValue.setText(String.format("%.2f", (float)pim.getMarketValue()));
+            holder.profitValue.setText(String.format("%.2f", (float)pim.getNewPriceLP()));
             // Negative values are green; zero and positive values are red.
             if (pim.getNewPriceLP() < 0.0) {
                 holder.profitValue.setTextColor(Color.GREEN);
@@ -313,7 +313,7 @@ public class TransactPositionFragment extends TransactBaseFragment {
                 holder.profitValue.setTextColor(Color.RED);
             }
             // lpRatio is a fraction scaled to percent, for example 0.0523 shows as "5.23%".
-            holder.profitPercentage.setText("" + String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
+            holder.profitPercentage.setText(String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
             if (pim.getLpRatio() < 0.0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             } else {
