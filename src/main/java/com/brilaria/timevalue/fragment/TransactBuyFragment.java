@@ -438,12 +438,12 @@ public class TransactBuyFragment extends TransactBaseFragment {
             currentCommodityModel = commodityModel;
             volumnInput.setText("");
 
-            FetchAndRegistQuoteMessage fagqm = new FetchAndRegistQuoteMessage();
-            fagqm.setCommodityInfo(commodityModel);
+            FetchAndRegistQuoteMessage fetchQuoteMessage = new FetchAndRegistQuoteMessage();
+            fetchQuoteMessage.setCommodityInfo(commodityModel);
             // Partial return is requested when subscribing. Later pushes arrive through
             // onProductQuoteDetailMessage.
-            fagqm.setPartialReturn(true);
-            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fagqm, null);
+            fetchQuoteMessage.setPartialReturn(true);
+            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fetchQuoteMessage, null);
 
             // A cached detail lets the screen fill immediately instead of waiting for the first
             // push.

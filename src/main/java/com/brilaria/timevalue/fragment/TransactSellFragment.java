@@ -256,10 +256,10 @@ public class TransactSellFragment extends TransactBaseFragment {
             currentCommodityModel = commodityModel;
 
             // Subscribe to quote updates for the selected commodity
-            FetchAndRegistQuoteMessage fagqm = new FetchAndRegistQuoteMessage();
-            fagqm.setCommodityInfo(commodityModel);
-            fagqm.setPartialReturn(true);
-            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fagqm, null);
+            FetchAndRegistQuoteMessage fetchQuoteMessage = new FetchAndRegistQuoteMessage();
+            fetchQuoteMessage.setCommodityInfo(commodityModel);
+            fetchQuoteMessage.setPartialReturn(true);
+            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fetchQuoteMessage, null);
 
             ProductQuoteDetailMessage.ProductQuoteDetail cachedDetail = ProductQuoteDetailCacheManager.getInstance().getProductQuoteDetail(
                     commodityModel.getMarketCode(),
