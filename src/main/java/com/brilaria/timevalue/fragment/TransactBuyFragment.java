@@ -792,7 +792,7 @@ public class TransactBuyFragment extends TransactBaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GetHoldingResponseModel.HoldingInfo pim = holdingData.get(position);
+            GetHoldingResponseModel.HoldingInfo holdingInfo = holdingData.get(position);
             PositionDetailViewHolder holder;
             // Row views are recycled through a view holder, so the lookups run only when a new row
             // is inflated.
@@ -811,26 +811,26 @@ public class TransactBuyFragment extends TransactBaseFragment {
             } else {
                 holder = (PositionDetailViewHolder) convertView.getTag();
             }
-            holder.instrumentCode.setText(pim.getCommodityID().substring(2));
-            Commodity commodity = CommodityManager.getInstance().findCommodity(pim.getCommodityID().substring(2));
+            holder.instrumentCode.setText(holdingInfo.getCommodityID().substring(2));
+            Commodity commodity = CommodityManager.getInstance().findCommodity(holdingInfo.getCommodityID().substring(2));
             // When the code is not found, the name view keeps the text of the recycled row.
             if (commodity != null) {
                 holder.instrumentName.setText(commodity.getCommodityName());
             }
-            holder.positionVolumn.setText(String.format("%d", pim.getBuyHolding()));
-            holder.positionAvailable.setText(String.format("%d", pim.getBuyAvailableHolding()));
-            holder.currentAmount.setText(String.format("%.2f", (float)pim.getMarketValue()));
-            holder.profitValue.setText(String.format("%.2f", (float)pim.getNewPriceLP()));
+            holder.positionVolumn.setText(String.format("%d", holdingInfo.getBuyHolding()));
+            holder.positionAvailable.setText(String.format("%d", holdingInfo.getBuyAvailableHolding()));
+            holder.currentAmount.setText(String.format("%.2f", (float)holdingInfo.getMarketValue()));
+            holder.profitValue.setText(String.format("%.2f", (float)holdingInfo.getNewPriceLP()));
             // Loss is green and zero or profit is red. The percentage's colour follows the sign of
             // the same profit value, not the ratio.
-            if (pim.getNewPriceLP() < 0) {
+            if (holdingInfo.getNewPriceLP() < 0) {
                 holder.profitValue.setTextColor(Color.GREEN);
             } else {
                 holder.profitValue.setTextColor(Color.RED);
             }
             // The ratio is scaled to a percentage, so 0.0523 is shown as "5.23%".
-            holder.profitPercentage.setText(String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
-            if (pim.getNewPriceLP() < 0) {
+            holder.profitPercentage.setText(String.format("%.2f", holdingInfo.getLpRatio() * 100.0) + "%");
+            if (holdingInfo.getNewPriceLP() < 0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             } else {
                 holder.profitPercentage.setTextColor(Color.RED);

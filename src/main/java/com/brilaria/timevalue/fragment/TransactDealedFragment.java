@@ -335,7 +335,7 @@ public class TransactDealedFragment extends TransactBaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             DealedDetailViewHolder holder;
-            TradeQueryResponseModel.TradeInfo dim = dealedData.get(position);
+            TradeQueryResponseModel.TradeInfo tradeInfo = dealedData.get(position);
 
             if (convertView == null) {
                 // Inflated without a parent, so the item root's layout params are not applied.
@@ -359,41 +359,41 @@ public class TransactDealedFragment extends TransactBaseFragment {
                 // For flag 1 the first two characters of the ID are dropped before display and
                 // lookup. The ID needs at least 2 characters, and findCommodity must find it or
                 // getCommodityName() fails.
-                holder.instrumentCode.setText(dim.getCommodityID().substring(2));
-                holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(dim.getCommodityID().substring(2)).getCommodityName());
+                holder.instrumentCode.setText(tradeInfo.getCommodityID().substring(2));
+                holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(tradeInfo.getCommodityID().substring(2)).getCommodityName());
             } else if (flag == 2) {
-                holder.instrumentCode.setText(dim.getCommodityID());
-                holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(dim.getCommodityID()).getCommodityName());
+                holder.instrumentCode.setText(tradeInfo.getCommodityID());
+                holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(tradeInfo.getCommodityID()).getCommodityName());
             }
 
             // Uses the default locale, so "%.2f" turns 3.14159 into "3.14", or "3,14" where a
             // comma is the decimal mark.
-            holder.volumn.setText(String.format("%d", dim.getTradeQuantity()));
-            holder.price.setText(String.format("%.2f", dim.getTradePrice()));
+            holder.volumn.setText(String.format("%d", tradeInfo.getTradeQuantity()));
+            holder.price.setText(String.format("%.2f", tradeInfo.getTradePrice()));
 
-            if (dim.getBuyOrSell() == TRANSACT_TYPE_BUY) {
+            if (tradeInfo.getBuyOrSell() == TRANSACT_TYPE_BUY) {
                 holder.type.setText("买入");
-            } else if (dim.getBuyOrSell() == TRANSACT_TYPE_SELL) {
+            } else if (tradeInfo.getBuyOrSell() == TRANSACT_TYPE_SELL) {
                 holder.type.setText("卖出");
             } else {
                 holder.type.setText("--");
             }
 
-            holder.transferPL.setText(String.format("%.2f", dim.getTransferPL()));
+            holder.transferPL.setText(String.format("%.2f", tradeInfo.getTransferPL()));
             //有成交时间时隐藏日期，只显示时间
-            if (StringUtil.isNotBlank(dim.getTradeTime())) {
+            if (StringUtil.isNotBlank(tradeInfo.getTradeTime())) {
                 holder.date.setVisibility(View.GONE);
-                holder.time.setText(dim.getTradeTime());
+                holder.time.setText(tradeInfo.getTradeTime());
             } else {
                 holder.date.setVisibility(View.VISIBLE);
             }
             //有日期字段时显示日期
-            if (StringUtil.isNotBlank(dim.getDate())) {
-                holder.date.setText(dim.getDate());
+            if (StringUtil.isNotBlank(tradeInfo.getDate())) {
+                holder.date.setText(tradeInfo.getDate());
             }
             //有时间字段时显示时间
-            if (StringUtil.isNotBlank(dim.getTime())) {
-                holder.time.setText(dim.getTime());
+            if (StringUtil.isNotBlank(tradeInfo.getTime())) {
+                holder.time.setText(tradeInfo.getTime());
             }
             return convertView;
         }

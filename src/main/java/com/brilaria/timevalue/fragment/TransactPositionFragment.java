@@ -273,7 +273,7 @@ public class TransactPositionFragment extends TransactBaseFragment {
 
             // Expects position < getCount(), so positionData is non-null whenever a row is
             // requested.
-            GetHoldingResponseModel.HoldingInfo pim = positionData.get(position);
+            GetHoldingResponseModel.HoldingInfo holdingInfo = positionData.get(position);
             PositionDetailViewHolder holder;
             LinearLayout view;
             if (convertView == null) {
@@ -294,27 +294,27 @@ public class TransactPositionFragment extends TransactBaseFragment {
                 holder = (PositionDetailViewHolder) convertView.getTag();
             }
             // Commodity IDs carry a two-character prefix before the code
-            holder.instrumentCode.setText( pim.getCommodityID().substring(2) );
+            holder.instrumentCode.setText( holdingInfo.getCommodityID().substring(2) );
             // Looks up the name with the same stripped code, and expects findCommodity to return a
             // commodity for every held code.
             holder.instrumentName.setText(
-                    CommodityManager.getInstance().findCommodity(pim.getCommodityID().substring(2)).getCommodityName()
+                    CommodityManager.getInstance().findCommodity(holdingInfo.getCommodityID().substring(2)).getCommodityName()
                     );
             // %d needs an integral value; a floating-point holding would make String.format throw.
-            holder.positionVolumn.setText(String.format("%d", pim.getBuyHolding()));
-            holder.positionAvailable.setText(String.format("%d", pim.getBuyAvailableHolding()));
+            holder.positionVolumn.setText(String.format("%d", holdingInfo.getBuyHolding()));
+            holder.positionAvailable.setText(String.format("%d", holdingInfo.getBuyAvailableHolding()));
             // Formatted to two decimals, for example 1234.567 shows as "1234.57".
-            holder.marketValue.setText(String.format("%.2f", (float)pim.getMarketValue()));
-            holder.profitValue.setText(String.format("%.2f", (float)pim.getNewPriceLP()));
+            holder.marketValue.setText(String.format("%.2f", (float)holdingInfo.getMarketValue()));
+            holder.profitValue.setText(String.format("%.2f", (float)holdingInfo.getNewPriceLP()));
             // Negative values are green; zero and positive values are red.
-            if (pim.getNewPriceLP() < 0.0) {
+            if (holdingInfo.getNewPriceLP() < 0.0) {
                 holder.profitValue.setTextColor(Color.GREEN);
             } else {
                 holder.profitValue.setTextColor(Color.RED);
             }
             // lpRatio is a fraction scaled to percent, for example 0.0523 shows as "5.23%".
-            holder.profitPercentage.setText(String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
-            if (pim.getLpRatio() < 0.0) {
+            holder.profitPercentage.setText(String.format("%.2f", holdingInfo.getLpRatio() * 100.0) + "%");
+            if (holdingInfo.getLpRatio() < 0.0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             } else {
                 holder.profitPercentage.setTextColor(Color.RED);

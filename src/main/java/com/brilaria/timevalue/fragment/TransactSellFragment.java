@@ -844,7 +844,7 @@ public class TransactSellFragment extends TransactBaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             PositionDetailViewHolder holder;
 
-            GetHoldingResponseModel.HoldingInfo pim =  holdingData.get(position);
+            GetHoldingResponseModel.HoldingInfo holdingInfo =  holdingData.get(position);
 
             if (convertView == null) {
                 LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.position_detail_item, null);
@@ -866,14 +866,14 @@ public class TransactSellFragment extends TransactBaseFragment {
                 holder = (PositionDetailViewHolder)convertView.getTag();
             }
 
-            holder.instrumentCode.setText(pim.getCommodityID().substring(2));
-            holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(pim.getCommodityID().substring(2)).getCommodityName());
-            holder.positionVolumn.setText(String.format("%d", pim.getBuyHolding()));
-            holder.positionAvailable.setText(String.format("%d", pim.getBuyAvailableHolding()));
-            holder.currentAmount.setText(String.format("%.2f", (float)pim.getMarketValue()));
-            holder.profitValue.setText(String.format("%.2f", (float)pim.getNewPriceLP()));
+            holder.instrumentCode.setText(holdingInfo.getCommodityID().substring(2));
+            holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(holdingInfo.getCommodityID().substring(2)).getCommodityName());
+            holder.positionVolumn.setText(String.format("%d", holdingInfo.getBuyHolding()));
+            holder.positionAvailable.setText(String.format("%d", holdingInfo.getBuyAvailableHolding()));
+            holder.currentAmount.setText(String.format("%.2f", (float)holdingInfo.getMarketValue()));
+            holder.profitValue.setText(String.format("%.2f", (float)holdingInfo.getNewPriceLP()));
             // A loss shows green. Zero or a gain shows red.
-            if (pim.getNewPriceLP() < 0.0) {
+            if (holdingInfo.getNewPriceLP() < 0.0) {
                 holder.profitValue.setTextColor(Color.GREEN);
             }
             else {
@@ -881,8 +881,8 @@ public class TransactSellFragment extends TransactBaseFragment {
             }
             // The ratio is scaled to a percentage, so 0.0345 shows as "3.45%". Its color follows
             // the sign of newPriceLP, not of the ratio.
-            holder.profitPercentage.setText(String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
-            if (pim.getNewPriceLP() < 0.0) {
+            holder.profitPercentage.setText(String.format("%.2f", holdingInfo.getLpRatio() * 100.0) + "%");
+            if (holdingInfo.getNewPriceLP() < 0.0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             }
             else {
