@@ -449,13 +449,13 @@ public class QuoteOutlineListFragment extends Fragment {
             instrumentItemViewList.add(viewContainer);
 
             ll.setClickable(true);
-            final Commodity finalIim = comm;
+            final Commodity finalComm = comm;
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     Intent intent = new Intent(QuoteOutlineListFragment.this.getContext(), QuoteDetailMainActivity.class);
-                    intent.putExtra("KEY_COMMODITY_INFO", finalIim);
+                    intent.putExtra("KEY_COMMODITY_INFO", finalComm);
                     startActivity(intent);
                 }
             });
