@@ -157,7 +157,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
 
         // The apply list needs the login's user ID and code, so it is not requested for a guest.
         if (UserInfoManager.getInstance().isUserLogin()) {
-            refreshHoldInfoList();
+            refreshApplyInfoList();
         }
     }
 
@@ -382,7 +382,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                     } else {
                         displayDefaultToast("提交请求成功");
                         // The apply list is reloaded so the new order shows up in it.
-                        refreshHoldInfoList();
+                        refreshApplyInfoList();
                     }
                 } else {
                     displayDefaultAlert("提交委托请求失败", null);
@@ -405,7 +405,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         });
     }
 
-    private void refreshHoldInfoList() {
+    private void refreshApplyInfoList() {
 
         TradeAPIUtil.queryApplyInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler(){
