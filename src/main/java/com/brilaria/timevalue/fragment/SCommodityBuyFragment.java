@@ -99,7 +99,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
 
     // 申购记录列表
     private List<ApplyResponseModel.ApplyInfo> applyInfos = new ArrayList<>();
-    private PositionDetailListAdapter positionAdapter;
+    private ApplyInfoListAdapter applyInfoAdapter;
     @BindView(R.id.position_list)
     ListView positionList;
 
@@ -152,8 +152,8 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         priceInput.setText(String.format( "%.2f",sCommodityModel.getPrice()));
 
         // 申购记录列表
-        positionAdapter = new PositionDetailListAdapter(getContext());
-        positionList.setAdapter(positionAdapter);
+        applyInfoAdapter = new ApplyInfoListAdapter(getContext());
+        positionList.setAdapter(applyInfoAdapter);
 
         // The apply list needs the login's user ID and code, so it is not requested for a guest.
         if (UserInfoManager.getInstance().isUserLogin()) {
@@ -428,7 +428,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                         // notifyDataSetChanged. A null list from the server shows as an empty list
                         // through getCount.
                         applyInfos = applyResponseModel.getOrderList();
-                        positionAdapter.notifyDataSetChanged();
+                        applyInfoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     displayDefaultAlert("获取申购记录错误", null);
@@ -485,7 +485,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                         // belong to the current applyInfos. A refresh that lands in between
                         // replaces the list, and then nothing is removed.
                         applyInfos.remove(applyInfo);
-                        positionAdapter.notifyDataSetChanged();
+                        applyInfoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.showLongToast(getContext(), "撤销失败");
@@ -506,12 +506,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         });
     }
 
-    public class PositionDetailListAdapter extends BaseAdapter {
+    public class ApplyInfoListAdapter extends BaseAdapter {
 
         private Context context;
         private LayoutInflater layoutInflater;
 
-        public PositionDetailListAdapter(Context ctx) {
+        public ApplyInfoListAdapter(Context ctx) {
             context = ctx;
             layoutInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
