@@ -242,11 +242,11 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         // Negative input only shows a toast.
         if (volumnInteger >= 0) {
             // 每次递增60份
-            int min = volumnInteger/60;
-            if (min > 0) {
-                int incress = volumnInteger%60;
-                if (incress > 0) {
-                    volumnInteger = volumnInteger - incress + 60;
+            int lots = volumnInteger/60;
+            if (lots > 0) {
+                int rest = volumnInteger%60;
+                if (rest > 0) {
+                    volumnInteger = volumnInteger - rest + 60;
                 } else {
                     volumnInteger += 60;
                 }
@@ -278,11 +278,11 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
 
         if (volumnInteger > 0) {
             // 每次递减60份
-            int min = volumnInteger/60;
-            if (min > 0) {
-                int decress = volumnInteger%60;
-                if (decress > 0) {
-                    volumnInteger = volumnInteger - decress;
+            int lots = volumnInteger/60;
+            if (lots > 0) {
+                int rest = volumnInteger%60;
+                if (rest > 0) {
+                    volumnInteger = volumnInteger - rest;
                 } else {
                     volumnInteger -= 60;
                 }

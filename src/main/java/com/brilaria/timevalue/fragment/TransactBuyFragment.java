@@ -145,11 +145,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                     return;
                 }
                 if (volumnInteger >= 0) {
-                    int n = volumnInteger / 60;
-                    if (n > 0) {
-                        int e = volumnInteger % 60;
-                        if (e > 0) {
-                            volumnInteger = volumnInteger - e + 60;
+                    int lots = volumnInteger / 60;
+                    if (lots > 0) {
+                        int rest = volumnInteger % 60;
+                        if (rest > 0) {
+                            volumnInteger = volumnInteger - rest + 60;
                         } else {
                             volumnInteger += 60;
                         }
@@ -182,11 +182,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                 // Zero returns without change, and negatives show a toast. Worked numbers for
                 // whole lots: 120 gives 60, 60 gives 0; others round down: 150 gives 120, 30 gives 0.
                 if (volumnInteger > 0) {
-                    int n = volumnInteger / 60;
-                    if (n > 0) {
-                        int e = volumnInteger % 60;
-                        if (e > 0) {
-                            volumnInteger = volumnInteger - e;
+                    int lots = volumnInteger / 60;
+                    if (lots > 0) {
+                        int rest = volumnInteger % 60;
+                        if (rest > 0) {
+                            volumnInteger = volumnInteger - rest;
                         } else {
                             volumnInteger -= 60;
                         }
