@@ -325,12 +325,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             return;
         }
 
-        int buyVlumn = 0;
+        int buyVolumn = 0;
 
         try {
-            buyVlumn = Integer.parseInt(volumn);
+            buyVolumn = Integer.parseInt(volumn);
             // Zero or negative volumes are rejected before any dialog is shown.
-            if (buyVlumn <= 0) {
+            if (buyVolumn <= 0) {
                 Toast.makeText(getContext(), "您输入的数量有误", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -342,13 +342,13 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         // Effectively-final copies, so the dialog listener can capture the values validated at
         // click time.
         final double finalBuyPrice = buyPrice;
-        final int finalBuyVlumn = buyVlumn;
+        final int finalBuyVolumn = buyVolumn;
 
         // The order is sent only after the user confirms. Cancelling does nothing.
         displayDefaultAlert("是否确定申购？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                buy(finalBuyPrice, finalBuyVlumn, sCommodityModel);
+                buy(finalBuyPrice, finalBuyVolumn, sCommodityModel);
             }
         }, null);
     }
@@ -360,12 +360,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         return "%.1f";
     }
 
-    private void buy(double buyPrice, int buyVlumn, SCommodityQueryResponseModel.SCommodity sCommodityModel) {
+    private void buy(double buyPrice, int buyVolumn, SCommodityQueryResponseModel.SCommodity sCommodityModel) {
 
         // The commodity ID is sent with "00" prepended, and the price is narrowed to float for the
         // request.
         TradeAPIUtil.ipoOrder(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), "00" + sCommodityModel.getCommodityID(), (float) buyPrice, buyVlumn, new JsonHttpResponseHandler(){
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), "00" + sCommodityModel.getCommodityID(), (float) buyPrice, buyVolumn, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

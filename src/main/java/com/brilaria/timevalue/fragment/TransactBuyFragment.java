@@ -261,10 +261,10 @@ public class TransactBuyFragment extends TransactBaseFragment {
             if (volumn.length() == 0) {
                 Toast.makeText(getContext(), "请输入数量", Toast.LENGTH_SHORT).show();
             } else {
-                int buyVlumn;
+                int buyVolumn;
                 try {
-                    buyVlumn = Integer.parseInt(volumn);
-                    if (buyVlumn <= 0) {
+                    buyVolumn = Integer.parseInt(volumn);
+                    if (buyVolumn <= 0) {
                         Toast.makeText(getContext(), "您输入的数量有误", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -275,11 +275,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                 // Final copies are needed because the dialog listener is an anonymous class. The
                 // order is sent only after the user confirms.
                 final double finalBuyPrice = buyPrice;
-                final int finalBuyVlumn = buyVlumn;
+                final int finalBuyVolumn = buyVolumn;
                 displayDefaultAlert("是否确定买入？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        buy(finalBuyPrice, finalBuyVlumn);
+                        buy(finalBuyPrice, finalBuyVolumn);
                     }
                 }, null);
             }
@@ -377,9 +377,9 @@ public class TransactBuyFragment extends TransactBaseFragment {
      * The symbol is sent as market code followed by commodity code, and the price is narrowed to
      * float.
      */
-    private void buy(double buyPrice, int buyVlumn) {
+    private void buy(double buyPrice, int buyVolumn) {
         TradeAPIUtil.trade(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                TradeAPIUtil.TRADE_FLAG_BUY, currentCommodityModel.getMarketCode() + currentCommodityModel.getCommodityCode(), (float) buyPrice, buyVlumn,
+                TradeAPIUtil.TRADE_FLAG_BUY, currentCommodityModel.getMarketCode() + currentCommodityModel.getCommodityCode(), (float) buyPrice, buyVolumn,
                 new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
