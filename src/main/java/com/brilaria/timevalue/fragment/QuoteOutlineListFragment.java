@@ -169,7 +169,7 @@ public class QuoteOutlineListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A rebuild happens only when the sort type changes, so tapping the active header
-                // again does nothing. Clearing first is required because createOutlistListView
+                // again does nothing. Clearing first is required because createOutlineListView
                 // appends to the lists rather than replacing them.
                 if(currentSort != SortType.SortType_Price) {
                     clearAllCommodity();
@@ -329,7 +329,7 @@ public class QuoteOutlineListFragment extends Fragment {
                 commodityList = commoditys;
 
                 commodityList = sortCommodity(commodityList);
-                createOutlistListView(commodityList);
+                createOutlineListView(commodityList);
             }
         } else if (isSelfDefinedQuoteList) {
             refreshSelfCommodityListView();
@@ -340,7 +340,7 @@ public class QuoteOutlineListFragment extends Fragment {
                     GeneralInfoManager.getInstance().getCommodityListByChannel(channelName);
             if(commodityList.size() > 0) {
                 commodityList = sortCommodity(commodityList);
-                createOutlistListView(commodityList);
+                createOutlineListView(commodityList);
             }
         }
     }
@@ -366,7 +366,7 @@ public class QuoteOutlineListFragment extends Fragment {
 
             if(commodityList.size() > 0) {
                 commodityList = sortCommodity(commodityList);
-                createOutlistListView(commodityList);
+                createOutlineListView(commodityList);
             }
         }
     }
@@ -375,7 +375,7 @@ public class QuoteOutlineListFragment extends Fragment {
      * Codes are recorded before any row is built, so the code list and the row list end up
      * index-aligned in the order of commodityList.
      */
-    private void createOutlistListView(List<Commodity> commodityList){
+    private void createOutlineListView(List<Commodity> commodityList){
         for(Commodity comm : commodityList) {
             commodityCodeList.add(comm.getCommodityCode());
         }

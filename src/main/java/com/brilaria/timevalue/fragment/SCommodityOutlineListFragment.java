@@ -85,7 +85,7 @@ public class SCommodityOutlineListFragment extends Fragment {
                                     // current rows as they are.
                                     if (model.getRetCode() == 0) {
                                         // 构建实物合约的界面
-                                        createOutlistListView(model.getsCommodityList());
+                                        createOutlineListView(model.getsCommodityList());
                                     }
                                 }
                             }
@@ -131,7 +131,7 @@ public class SCommodityOutlineListFragment extends Fragment {
 
                                 if (model.getRetCode() == 0) {
                                     // 构建实物合约的界面
-                                    createOutlistListView(model.getsCommodityList());
+                                    createOutlineListView(model.getsCommodityList());
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ public class SCommodityOutlineListFragment extends Fragment {
         }
     }
 
-    private void createOutlistListView(List<SCommodityQueryResponseModel.SCommodity> sCommodityList) {
+    private void createOutlineListView(List<SCommodityQueryResponseModel.SCommodity> sCommodityList) {
         // Old rows are cleared first, so a repeated query result replaces the list instead of
         // adding to it.
         this.outlineListContainer.removeAllViews();
