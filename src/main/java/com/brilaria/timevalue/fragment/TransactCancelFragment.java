@@ -429,16 +429,16 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 // Inflated with no parent, so the item root's layout params from XML are not
                 // applied. The holder is stored as the tag so recycled rows skip the findViewById
                 // calls.
-                RelativeLayout totalView = (RelativeLayout) this.layoutInflater.inflate(R.layout.undealed_detail_item, null);
+                RelativeLayout view = (RelativeLayout) this.layoutInflater.inflate(R.layout.undealed_detail_item, null);
                 CancelDetailViewHolder detailViewHolder = new CancelDetailViewHolder();
-                detailViewHolder.instrumentCode = (TextView) totalView.findViewById(R.id.instrument_code);
-                detailViewHolder.instrumentName = (TextView) totalView.findViewById(R.id.instrument_name);
-                detailViewHolder.totalVolumn = (TextView) totalView.findViewById(R.id.total_volumn);
-                detailViewHolder.currentStatus = (TextView) totalView.findViewById(R.id.current_status);
-                detailViewHolder.price = (TextView) totalView.findViewById(R.id.current_price);
-                detailViewHolder.type = (TextView) totalView.findViewById(R.id.deal_type);
-                totalView.setTag(detailViewHolder);
-                convertView = totalView;
+                detailViewHolder.instrumentCode = (TextView) view.findViewById(R.id.instrument_code);
+                detailViewHolder.instrumentName = (TextView) view.findViewById(R.id.instrument_name);
+                detailViewHolder.totalVolumn = (TextView) view.findViewById(R.id.total_volumn);
+                detailViewHolder.currentStatus = (TextView) view.findViewById(R.id.current_status);
+                detailViewHolder.price = (TextView) view.findViewById(R.id.current_price);
+                detailViewHolder.type = (TextView) view.findViewById(R.id.deal_type);
+                view.setTag(detailViewHolder);
+                convertView = view;
             }
             final CancelDetailViewHolder viewHolder = (CancelDetailViewHolder) convertView.getTag();
             // Drops the first two characters of the commodity ID for both display and lookup. For
