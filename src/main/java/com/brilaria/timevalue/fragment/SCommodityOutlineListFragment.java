@@ -47,23 +47,23 @@ public class SCommodityOutlineListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View parentView;
+        View view;
         // The inflated view is kept across calls. Coming back to this fragment reuses the existing
         // rows and does not query again.
         if (this.totalView != null) {
             this.isViewRebuilt = false;
-            parentView = this.totalView;
+            view = this.totalView;
         } else {
             this.isViewRebuilt = true;
-            parentView = inflater.inflate(R.layout.scommodity_list_fragment,
+            view = inflater.inflate(R.layout.scommodity_list_fragment,
                     container, false);
-            this.totalView = parentView;
+            this.totalView = view;
             this.layoutInflater = inflater;
-            this.outlineListContainer = (LinearLayout) parentView
+            this.outlineListContainer = (LinearLayout) view
                     .findViewById(R.id.commodity_container);
 
             //拿到scrollView
-            this.instrumentScroller = (ObserverableScrollView) parentView
+            this.instrumentScroller = (ObserverableScrollView) view
                     .findViewById(R.id.instrument_scroller);
 
             // A logged-in user is queried at once. Otherwise the fragment waits for a LoginEvent
@@ -102,7 +102,7 @@ public class SCommodityOutlineListFragment extends Fragment {
             }
         }
 
-        return parentView;
+        return view;
     }
 
     @Override
