@@ -169,7 +169,7 @@ public class QuoteOutlineListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A rebuild happens only when the sort type changes, so tapping the active header
-                // again does nothing. Clearing first is required because createOutlistListView
+                // again does nothing. Clearing first is required because createOutlineListView
                 // appends to the lists rather than replacing them.
                 if(currentSort != SortType.SortType_Price) {
                     clearAllCommodity();
@@ -275,7 +275,6 @@ public class QuoteOutlineListFragment extends Fragment {
                     float percentage1 = -1;
 
                     if (pd1 != null) {
-                        float delta = pd1.getCurrentPrice() - pd1.getYesterdayBalancePrice();
                         if (!(Math.abs(pd1.getOpenPrice()) <= 0.001f) && !(Math.abs(pd1.getYesterdayBalancePrice()) <= 0.001f)) {
                             percentage1 = (pd1.getCurrentPrice() - pd1.getYesterdayBalancePrice()) / pd1.getYesterdayBalancePrice();
                         }
@@ -283,7 +282,6 @@ public class QuoteOutlineListFragment extends Fragment {
 
                     float percentage2 = -1;
                     if (pd2 != null) {
-                        float delta = pd2.getCurrentPrice() - pd2.getYesterdayBalancePrice();
                         if (!(Math.abs(pd2.getOpenPrice()) <= 0.001f) && !(Math.abs(pd2.getYesterdayBalancePrice()) <= 0.001f)) {
                             percentage2 = (pd2.getCurrentPrice() - pd2.getYesterdayBalancePrice()) / pd2.getYesterdayBalancePrice();
                         }
@@ -331,7 +329,7 @@ public class QuoteOutlineListFragment extends Fragment {
                 commodityList = commoditys;
 
                 commodityList = sortCommodity(commodityList);
-                createOutlistListView(commodityList);
+                createOutlineListView(commodityList);
             }
         } else if (isSelfDefinedQuoteList) {
             refreshSelfCommodityListView();
@@ -342,7 +340,7 @@ public class QuoteOutlineListFragment extends Fragment {
                     GeneralInfoManager.getInstance().getCommodityListByChannel(channelName);
             if(commodityList.size() > 0) {
                 commodityList = sortCommodity(commodityList);
-                createOutlistListView(commodityList);
+                createOutlineListView(commodityList);
             }
         }
     }
@@ -368,7 +366,7 @@ public class QuoteOutlineListFragment extends Fragment {
 
             if(commodityList.size() > 0) {
                 commodityList = sortCommodity(commodityList);
-                createOutlistListView(commodityList);
+                createOutlineListView(commodityList);
             }
         }
     }
@@ -377,7 +375,7 @@ public class QuoteOutlineListFragment extends Fragment {
      * Codes are recorded before any row is built, so the code list and the row list end up
      * index-aligned in the order of commodityList.
      */
-    private void createOutlistListView(List<Commodity> commodityList){
+    private void createOutlineListView(List<Commodity> commodityList){
         for(Commodity comm : commodityList) {
             commodityCodeList.add(comm.getCommodityCode());
         }
@@ -451,13 +449,13 @@ public class QuoteOutlineListFragment extends Fragment {
             instrumentItemViewList.add(viewContainer);
 
             ll.setClickable(true);
-            final Commodity finalIim = comm;
+            final Commodity finalComm = comm;
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     Intent intent = new Intent(QuoteOutlineListFragment.this.getContext(), QuoteDetailMainActivity.class);
-                    intent.putExtra("KEY_COMMODITY_INFO", finalIim);
+                    intent.putExtra("KEY_COMMODITY_INFO", finalComm);
                     startActivity(intent);
                 }
             });
@@ -609,12 +607,10 @@ public class QuoteOutlineListFragment extends Fragment {
      * one decimal, and below 0.1 gives two, so with a step of 0.05 the price 2.354 prints "2.35".
      */
     private String getPriceFormatString(double step) {
-        String format = step >= 1.0 ? "%d" : (step >= 0.1 ? "%.1f" : "%.2f");
-        return format;
+        return step >= 1.0 ? "%d" : (step >= 0.1 ? "%.1f" : "%.2f");
     }
 
     private String getPriceDeltaPercentageFormatString() {
-        String format = "%.2f";
-        return format;
+        return "%.2f";
     }
 }

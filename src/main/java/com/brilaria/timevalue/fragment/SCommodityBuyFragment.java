@@ -99,7 +99,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
 
     // 申购记录列表
     private List<ApplyResponseModel.ApplyInfo> applyInfos = new ArrayList<>();
-    private PositionDetailListAdapter positionAdapter;
+    private ApplyInfoListAdapter applyInfoAdapter;
     @BindView(R.id.position_list)
     ListView positionList;
 
@@ -152,12 +152,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         priceInput.setText(String.format( "%.2f",sCommodityModel.getPrice()));
 
         // 申购记录列表
-        positionAdapter = new PositionDetailListAdapter(getContext());
-        positionList.setAdapter(positionAdapter);
+        applyInfoAdapter = new ApplyInfoListAdapter(getContext());
+        positionList.setAdapter(applyInfoAdapter);
 
         // The apply list needs the login's user ID and code, so it is not requested for a guest.
         if (UserInfoManager.getInstance().isUserLogin()) {
-            refreshHoldInfoList();
+            refreshApplyInfoList();
         }
     }
 
@@ -242,11 +242,11 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         // Negative input only shows a toast.
         if (volumnInteger >= 0) {
             // 每次递增60份
-            int min = volumnInteger/60;
-            if (min > 0) {
-                int incress = volumnInteger%60;
-                if (incress > 0) {
-                    volumnInteger = volumnInteger - incress + 60;
+            int lots = volumnInteger/60;
+            if (lots > 0) {
+                int rest = volumnInteger%60;
+                if (rest > 0) {
+                    volumnInteger = volumnInteger - rest + 60;
                 } else {
                     volumnInteger += 60;
                 }
@@ -278,11 +278,11 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
 
         if (volumnInteger > 0) {
             // 每次递减60份
-            int min = volumnInteger/60;
-            if (min > 0) {
-                int decress = volumnInteger%60;
-                if (decress > 0) {
-                    volumnInteger = volumnInteger - decress;
+            int lots = volumnInteger/60;
+            if (lots > 0) {
+                int rest = volumnInteger%60;
+                if (rest > 0) {
+                    volumnInteger = volumnInteger - rest;
                 } else {
                     volumnInteger -= 60;
                 }
@@ -325,12 +325,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             return;
         }
 
-        int buyVlumn = 0;
+        int buyVolumn = 0;
 
         try {
-            buyVlumn = Integer.parseInt(volumn);
+            buyVolumn = Integer.parseInt(volumn);
             // Zero or negative volumes are rejected before any dialog is shown.
-            if (buyVlumn <= 0) {
+            if (buyVolumn <= 0) {
                 Toast.makeText(getContext(), "您输入的数量有误", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -342,13 +342,13 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         // Effectively-final copies, so the dialog listener can capture the values validated at
         // click time.
         final double finalBuyPrice = buyPrice;
-        final int finalBuyVlumn = buyVlumn;
+        final int finalBuyVolumn = buyVolumn;
 
         // The order is sent only after the user confirms. Cancelling does nothing.
         displayDefaultAlert("是否确定申购？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                buy(finalBuyPrice, finalBuyVlumn, sCommodityModel);
+                buy(finalBuyPrice, finalBuyVolumn, sCommodityModel);
             }
         }, null);
     }
@@ -357,16 +357,15 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
      * One decimal place. Used only by the price step buttons.
      */
     private String getPriceFormat() {
-        String printFormat = "%.1f";
-        return printFormat;
+        return "%.1f";
     }
 
-    private void buy(double buyPrice, int buyVlumn, SCommodityQueryResponseModel.SCommodity sCommodityModel) {
+    private void buy(double buyPrice, int buyVolumn, SCommodityQueryResponseModel.SCommodity sCommodityModel) {
 
         // The commodity ID is sent with "00" prepended, and the price is narrowed to float for the
         // request.
         TradeAPIUtil.ipoOrder(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), "00" + sCommodityModel.getCommodityID(), (float) buyPrice, buyVlumn, new JsonHttpResponseHandler(){
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), "00" + sCommodityModel.getCommodityID(), (float) buyPrice, buyVolumn, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -383,7 +382,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                     } else {
                         displayDefaultToast("提交请求成功");
                         // The apply list is reloaded so the new order shows up in it.
-                        refreshHoldInfoList();
+                        refreshApplyInfoList();
                     }
                 } else {
                     displayDefaultAlert("提交委托请求失败", null);
@@ -406,7 +405,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         });
     }
 
-    private void refreshHoldInfoList() {
+    private void refreshApplyInfoList() {
 
         TradeAPIUtil.queryApplyInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler(){
@@ -429,7 +428,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                         // notifyDataSetChanged. A null list from the server shows as an empty list
                         // through getCount.
                         applyInfos = applyResponseModel.getOrderList();
-                        positionAdapter.notifyDataSetChanged();
+                        applyInfoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     displayDefaultAlert("获取申购记录错误", null);
@@ -486,7 +485,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                         // belong to the current applyInfos. A refresh that lands in between
                         // replaces the list, and then nothing is removed.
                         applyInfos.remove(applyInfo);
-                        positionAdapter.notifyDataSetChanged();
+                        applyInfoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.showLongToast(getContext(), "撤销失败");
@@ -507,12 +506,12 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         });
     }
 
-    public class PositionDetailListAdapter extends BaseAdapter {
+    public class ApplyInfoListAdapter extends BaseAdapter {
 
         private Context context;
         private LayoutInflater layoutInflater;
 
-        public PositionDetailListAdapter(Context ctx) {
+        public ApplyInfoListAdapter(Context ctx) {
             context = ctx;
             layoutInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -554,7 +553,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             if (convertView == null) {
                 // Inflated without a parent, so the item layout's own root layout params are used
                 // as they are.
-                convertView = (LinearLayout)layoutInflater.inflate(R.layout.position_detail_item, null);
+                convertView = layoutInflater.inflate(R.layout.position_detail_item, null);
 
                 viewHolder = new PositionDetailViewHolder();
                 viewHolder.position_title_layout = convertView.findViewById(R.id.position_title_layout);

@@ -47,23 +47,23 @@ public class SCommodityOutlineListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View parentView;
+        View view;
         // The inflated view is kept across calls. Coming back to this fragment reuses the existing
         // rows and does not query again.
         if (this.totalView != null) {
             this.isViewRebuilt = false;
-            parentView = this.totalView;
+            view = this.totalView;
         } else {
             this.isViewRebuilt = true;
-            parentView = inflater.inflate(R.layout.scommodity_list_fragment,
+            view = inflater.inflate(R.layout.scommodity_list_fragment,
                     container, false);
-            this.totalView = parentView;
+            this.totalView = view;
             this.layoutInflater = inflater;
-            this.outlineListContainer = (LinearLayout) parentView
+            this.outlineListContainer = (LinearLayout) view
                     .findViewById(R.id.commodity_container);
 
             //拿到scrollView
-            this.instrumentScroller = (ObserverableScrollView) parentView
+            this.instrumentScroller = (ObserverableScrollView) view
                     .findViewById(R.id.instrument_scroller);
 
             // A logged-in user is queried at once. Otherwise the fragment waits for a LoginEvent
@@ -85,7 +85,7 @@ public class SCommodityOutlineListFragment extends Fragment {
                                     // current rows as they are.
                                     if (model.getRetCode() == 0) {
                                         // 构建实物合约的界面
-                                        createOutlistListView(model.getsCommodityList());
+                                        createOutlineListView(model.getsCommodityList());
                                     }
                                 }
                             }
@@ -102,7 +102,7 @@ public class SCommodityOutlineListFragment extends Fragment {
             }
         }
 
-        return parentView;
+        return view;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SCommodityOutlineListFragment extends Fragment {
 
                                 if (model.getRetCode() == 0) {
                                     // 构建实物合约的界面
-                                    createOutlistListView(model.getsCommodityList());
+                                    createOutlineListView(model.getsCommodityList());
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ public class SCommodityOutlineListFragment extends Fragment {
         }
     }
 
-    private void createOutlistListView(List<SCommodityQueryResponseModel.SCommodity> sCommodityList) {
+    private void createOutlineListView(List<SCommodityQueryResponseModel.SCommodity> sCommodityList) {
         // Old rows are cleared first, so a repeated query result replaces the list instead of
         // adding to it.
         this.outlineListContainer.removeAllViews();

@@ -145,11 +145,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                     return;
                 }
                 if (volumnInteger >= 0) {
-                    int n = volumnInteger / 60;
-                    if (n > 0) {
-                        int e = volumnInteger % 60;
-                        if (e > 0) {
-                            volumnInteger = volumnInteger - e + 60;
+                    int lots = volumnInteger / 60;
+                    if (lots > 0) {
+                        int rest = volumnInteger % 60;
+                        if (rest > 0) {
+                            volumnInteger = volumnInteger - rest + 60;
                         } else {
                             volumnInteger += 60;
                         }
@@ -182,11 +182,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                 // Zero returns without change, and negatives show a toast. Worked numbers for
                 // whole lots: 120 gives 60, 60 gives 0; others round down: 150 gives 120, 30 gives 0.
                 if (volumnInteger > 0) {
-                    int n = volumnInteger / 60;
-                    if (n > 0) {
-                        int e = volumnInteger % 60;
-                        if (e > 0) {
-                            volumnInteger = volumnInteger - e;
+                    int lots = volumnInteger / 60;
+                    if (lots > 0) {
+                        int rest = volumnInteger % 60;
+                        if (rest > 0) {
+                            volumnInteger = volumnInteger - rest;
                         } else {
                             volumnInteger -= 60;
                         }
@@ -261,10 +261,10 @@ public class TransactBuyFragment extends TransactBaseFragment {
             if (volumn.length() == 0) {
                 Toast.makeText(getContext(), "请输入数量", Toast.LENGTH_SHORT).show();
             } else {
-                int buyVlumn;
+                int buyVolumn;
                 try {
-                    buyVlumn = Integer.parseInt(volumn);
-                    if (buyVlumn <= 0) {
+                    buyVolumn = Integer.parseInt(volumn);
+                    if (buyVolumn <= 0) {
                         Toast.makeText(getContext(), "您输入的数量有误", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -275,11 +275,11 @@ public class TransactBuyFragment extends TransactBaseFragment {
                 // Final copies are needed because the dialog listener is an anonymous class. The
                 // order is sent only after the user confirms.
                 final double finalBuyPrice = buyPrice;
-                final int finalBuyVlumn = buyVlumn;
+                final int finalBuyVolumn = buyVolumn;
                 displayDefaultAlert("是否确定买入？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        buy(finalBuyPrice, finalBuyVlumn);
+                        buy(finalBuyPrice, finalBuyVolumn);
                     }
                 }, null);
             }
@@ -377,9 +377,9 @@ public class TransactBuyFragment extends TransactBaseFragment {
      * The symbol is sent as market code followed by commodity code, and the price is narrowed to
      * float.
      */
-    private void buy(double buyPrice, int buyVlumn) {
+    private void buy(double buyPrice, int buyVolumn) {
         TradeAPIUtil.trade(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                TradeAPIUtil.TRADE_FLAG_BUY, currentCommodityModel.getMarketCode() + currentCommodityModel.getCommodityCode(), (float) buyPrice, buyVlumn,
+                TradeAPIUtil.TRADE_FLAG_BUY, currentCommodityModel.getMarketCode() + currentCommodityModel.getCommodityCode(), (float) buyPrice, buyVolumn,
                 new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -438,12 +438,12 @@ public class TransactBuyFragment extends TransactBaseFragment {
             currentCommodityModel = commodityModel;
             volumnInput.setText("");
 
-            FetchAndRegistQuoteMessage fagqm = new FetchAndRegistQuoteMessage();
-            fagqm.setCommodityInfo(commodityModel);
+            FetchAndRegistQuoteMessage fetchQuoteMessage = new FetchAndRegistQuoteMessage();
+            fetchQuoteMessage.setCommodityInfo(commodityModel);
             // Partial return is requested when subscribing. Later pushes arrive through
             // onProductQuoteDetailMessage.
-            fagqm.setPartialReturn(true);
-            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fagqm, null);
+            fetchQuoteMessage.setPartialReturn(true);
+            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fetchQuoteMessage, null);
 
             // A cached detail lets the screen fill immediately instead of waiting for the first
             // push.
@@ -523,9 +523,8 @@ public class TransactBuyFragment extends TransactBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage message) {
-        if (currentCommodityModel != null && message.isDecodeSucceeded()) {
-            ProductQuoteDetailMessage detailMessage = message;
+    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage detailMessage) {
+        if (currentCommodityModel != null && detailMessage.isDecodeSucceeded()) {
             if (detailMessage.getProductQuoteDetailList() != null && detailMessage.getProductQuoteDetailList().size() > 0) {
                 ProductQuoteDetailMessage.ProductQuoteDetail detailInfo = detailMessage.getProductQuoteDetailList().get(0);
 
@@ -793,7 +792,7 @@ public class TransactBuyFragment extends TransactBaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GetHoldingResponseModel.HoldingInfo pim = holdingData.get(position);
+            GetHoldingResponseModel.HoldingInfo holdingInfo = holdingData.get(position);
             PositionDetailViewHolder holder;
             // Row views are recycled through a view holder, so the lookups run only when a new row
             // is inflated.
@@ -812,26 +811,26 @@ public class TransactBuyFragment extends TransactBaseFragment {
             } else {
                 holder = (PositionDetailViewHolder) convertView.getTag();
             }
-            holder.instrumentCode.setText(pim.getCommodityID().substring(2));
-            Commodity commodity = CommodityManager.getInstance().findCommodity(pim.getCommodityID().substring(2));
+            holder.instrumentCode.setText(holdingInfo.getCommodityID().substring(2));
+            Commodity commodity = CommodityManager.getInstance().findCommodity(holdingInfo.getCommodityID().substring(2));
             // When the code is not found, the name view keeps the text of the recycled row.
             if (commodity != null) {
                 holder.instrumentName.setText(commodity.getCommodityName());
             }
-            holder.positionVolumn.setText(String.format("%d", pim.getBuyHolding()));
-            holder.positionAvailable.setText(String.format("%d", pim.getBuyAvailableHolding()));
-            holder.currentAmount.setText(String.format("%.2f", (float)pim.getMarketValue()));
-            holder.profitValue.setText(String.format("%.2f", (float)pim.getNewPriceLP()));
+            holder.positionVolumn.setText(String.format("%d", holdingInfo.getBuyHolding()));
+            holder.positionAvailable.setText(String.format("%d", holdingInfo.getBuyAvailableHolding()));
+            holder.currentAmount.setText(String.format("%.2f", (float)holdingInfo.getMarketValue()));
+            holder.profitValue.setText(String.format("%.2f", (float)holdingInfo.getNewPriceLP()));
             // Loss is green and zero or profit is red. The percentage's colour follows the sign of
             // the same profit value, not the ratio.
-            if (pim.getNewPriceLP() < 0) {
+            if (holdingInfo.getNewPriceLP() < 0) {
                 holder.profitValue.setTextColor(Color.GREEN);
             } else {
                 holder.profitValue.setTextColor(Color.RED);
             }
             // The ratio is scaled to a percentage, so 0.0523 is shown as "5.23%".
-            holder.profitPercentage.setText(String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
-            if (pim.getNewPriceLP() < 0) {
+            holder.profitPercentage.setText(String.format("%.2f", holdingInfo.getLpRatio() * 100.0) + "%");
+            if (holdingInfo.getNewPriceLP() < 0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             } else {
                 holder.profitPercentage.setTextColor(Color.RED);

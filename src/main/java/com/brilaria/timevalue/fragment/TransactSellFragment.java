@@ -256,10 +256,10 @@ public class TransactSellFragment extends TransactBaseFragment {
             currentCommodityModel = commodityModel;
 
             // Subscribe to quote updates for the selected commodity
-            FetchAndRegistQuoteMessage fagqm = new FetchAndRegistQuoteMessage();
-            fagqm.setCommodityInfo(commodityModel);
-            fagqm.setPartialReturn(true);
-            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fagqm, null);
+            FetchAndRegistQuoteMessage fetchQuoteMessage = new FetchAndRegistQuoteMessage();
+            fetchQuoteMessage.setCommodityInfo(commodityModel);
+            fetchQuoteMessage.setPartialReturn(true);
+            QuoteServerLongCommunicationChannel.getInstance().addMessageCommunication(fetchQuoteMessage, null);
 
             ProductQuoteDetailMessage.ProductQuoteDetail cachedDetail = ProductQuoteDetailCacheManager.getInstance().getProductQuoteDetail(
                     commodityModel.getMarketCode(),
@@ -562,11 +562,10 @@ public class TransactSellFragment extends TransactBaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage message) {
+    public void onProductQuoteDetailMessage(ProductQuoteDetailMessage detailMessage) {
         // Quote pushes are ignored until a commodity is selected.
         if (currentCommodityModel == null) return;
 
-        ProductQuoteDetailMessage detailMessage = (ProductQuoteDetailMessage) message;
         if (detailMessage.isDecodeSucceeded()) {
             if (detailMessage.getProductQuoteDetailList() != null && detailMessage.getProductQuoteDetailList().size() > 0) {
                 ProductQuoteDetailMessage.ProductQuoteDetail detailInfo = detailMessage.getProductQuoteDetailList().get(0);
@@ -845,7 +844,7 @@ public class TransactSellFragment extends TransactBaseFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             PositionDetailViewHolder holder;
 
-            GetHoldingResponseModel.HoldingInfo pim =  holdingData.get(position);
+            GetHoldingResponseModel.HoldingInfo holdingInfo =  holdingData.get(position);
 
             if (convertView == null) {
                 LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.position_detail_item, null);
@@ -867,14 +866,14 @@ public class TransactSellFragment extends TransactBaseFragment {
                 holder = (PositionDetailViewHolder)convertView.getTag();
             }
 
-            holder.instrumentCode.setText(pim.getCommodityID().substring(2));
-            holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(pim.getCommodityID().substring(2)).getCommodityName());
-            holder.positionVolumn.setText(String.format("%d", pim.getBuyHolding()));
-            holder.positionAvailable.setText(String.format("%d", pim.getBuyAvailableHolding()));
-            holder.currentAmount.setText(String.format("%.2f", (float)pim.getMarketValue()));
-            holder.profitValue.setText(String.format("%.2f", (float)pim.getNewPriceLP()));
+            holder.instrumentCode.setText(holdingInfo.getCommodityID().substring(2));
+            holder.instrumentName.setText(CommodityManager.getInstance().findCommodity(holdingInfo.getCommodityID().substring(2)).getCommodityName());
+            holder.positionVolumn.setText(String.format("%d", holdingInfo.getBuyHolding()));
+            holder.positionAvailable.setText(String.format("%d", holdingInfo.getBuyAvailableHolding()));
+            holder.currentAmount.setText(String.format("%.2f", (float)holdingInfo.getMarketValue()));
+            holder.profitValue.setText(String.format("%.2f", (float)holdingInfo.getNewPriceLP()));
             // A loss shows green. Zero or a gain shows red.
-            if (pim.getNewPriceLP() < 0.0) {
+            if (holdingInfo.getNewPriceLP() < 0.0) {
                 holder.profitValue.setTextColor(Color.GREEN);
             }
             else {
@@ -882,8 +881,8 @@ public class TransactSellFragment extends TransactBaseFragment {
             }
             // The ratio is scaled to a percentage, so 0.0345 shows as "3.45%". Its color follows
             // the sign of newPriceLP, not of the ratio.
-            holder.profitPercentage.setText(String.format("%.2f", pim.getLpRatio() * 100.0) + "%");
-            if (pim.getNewPriceLP() < 0.0) {
+            holder.profitPercentage.setText(String.format("%.2f", holdingInfo.getLpRatio() * 100.0) + "%");
+            if (holdingInfo.getNewPriceLP() < 0.0) {
                 holder.profitPercentage.setTextColor(Color.GREEN);
             }
             else {
