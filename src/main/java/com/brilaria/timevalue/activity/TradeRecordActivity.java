@@ -161,7 +161,7 @@ public class TradeRecordActivity extends BaseActivity{
      * Holds its own list reference. setData swaps that reference and leaves the activity's
      * flowRecords untouched.
      */
-    class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.AppointViewHolder> {
+    class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordViewHolder> {
 
         private Context mContext;
 
@@ -177,14 +177,14 @@ public class TradeRecordActivity extends BaseActivity{
             notifyDataSetChanged();
         }
 
-        class AppointViewHolder extends RecyclerView.ViewHolder {
+        class RecordViewHolder extends RecyclerView.ViewHolder {
             public TextView pay_way_tv;
             public TextView pay_fee_tv;
             public TextView balance_tv;
             public TextView date_tv;
             public LinearLayout trade_record_layout;
 
-            public AppointViewHolder(View itemView) {
+            public RecordViewHolder(View itemView) {
                 super(itemView);
                 trade_record_layout = (LinearLayout) itemView.findViewById(R.id.trade_record_layout);
                 pay_way_tv = (TextView) itemView.findViewById(R.id.pay_way_tv);
@@ -195,19 +195,19 @@ public class TradeRecordActivity extends BaseActivity{
         }
 
         @Override
-        public AppointViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // mContext is only filled when none was passed in. Inflation uses the parent's context
             // either way.
             if (mContext == null) {
                 mContext = parent.getContext();
             }
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trade_record, parent, false);
-            AppointViewHolder vh = new AppointViewHolder(v);
+            RecordViewHolder vh = new RecordViewHolder(v);
             return vh;
         }
 
         @Override
-        public void onBindViewHolder(AppointViewHolder holder, int position) {
+        public void onBindViewHolder(RecordViewHolder holder, int position) {
             final FlowRecord flowRecord = flowRecords.get(position);
             holder.balance_tv.setText(FlowStatus.getStatus(flowRecord.status).getStatus());
             holder.date_tv.setText(flowRecord.create_date);
