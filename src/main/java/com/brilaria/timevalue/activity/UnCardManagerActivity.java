@@ -155,7 +155,7 @@ public class UnCardManagerActivity extends BaseActivity {
      * View types come from ItemModel.type. onCreateViewHolder returns null for any type other than
      * 1001 or 1002.
      */
-    class UnCardAdapter extends RecyclerView.Adapter<UnCardAdapter.UnCardViewHoler> {
+    class UnCardAdapter extends RecyclerView.Adapter<UnCardAdapter.UnCardViewHolder> {
         private ArrayList<ItemModel> dataList;
 
         public UnCardAdapter(Context context, ArrayList<ItemModel> dataList) {
@@ -166,21 +166,21 @@ public class UnCardManagerActivity extends BaseActivity {
         private Context mContext;
 
         @Override
-        public UnCardViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-            UnCardViewHoler viewHolder = null;
+        public UnCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            UnCardViewHolder viewHolder = null;
             switch (viewType) {
                 case 1001:
-                    viewHolder = new OneViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_un_card_one, parent, false));
+                    viewHolder = new AddCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_un_card_one, parent, false));
                     break;
                 case 1002:
-                    viewHolder = new TwoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_un_card, parent, false));
+                    viewHolder = new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_un_card, parent, false));
                     break;
             }
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(UnCardViewHoler holder, int position) {
+        public void onBindViewHolder(UnCardViewHolder holder, int position) {
             holder.setData(dataList.get(position).data);
         }
 
@@ -194,9 +194,9 @@ public class UnCardManagerActivity extends BaseActivity {
             return dataList == null ? 0 : dataList.size();
         }
 
-        class UnCardViewHoler extends RecyclerView.ViewHolder {
+        class UnCardViewHolder extends RecyclerView.ViewHolder {
 
-            public UnCardViewHoler(View itemView) {
+            public UnCardViewHolder(View itemView) {
                 super(itemView);
             }
 
@@ -208,11 +208,11 @@ public class UnCardManagerActivity extends BaseActivity {
             }
         }
 
-        class TwoViewHolder extends UnCardViewHoler {
+        class CardViewHolder extends UnCardViewHolder {
             private LinearLayout un_card_layout;
             private TextView tel_tv, card_name_tv, card_no_tv;
 
-            public TwoViewHolder(View itemView) {
+            public CardViewHolder(View itemView) {
                 super(itemView);
                 un_card_layout = (LinearLayout) itemView.findViewById(R.id.un_card_layout);
                 tel_tv = (TextView) itemView.findViewById(R.id.tel_tv);
@@ -241,10 +241,10 @@ public class UnCardManagerActivity extends BaseActivity {
             }
         }
 
-        class OneViewHolder extends UnCardViewHoler {
+        class AddCardViewHolder extends UnCardViewHolder {
             private LinearLayout add_layout;
 
-            public OneViewHolder(View itemView) {
+            public AddCardViewHolder(View itemView) {
                 super(itemView);
                 add_layout = (LinearLayout) itemView.findViewById(R.id.add_layout);
             }
