@@ -99,8 +99,8 @@ public class ForgetPasswordActivity extends BaseActivity{
             sendSmsView.setClickable(false);
             final VerifyCode verifyCode = new VerifyCode();
 
-            FetchDataCallBack fetchLoginCallBack;
-            fetchLoginCallBack = new FetchDataCallBack() {
+            FetchDataCallBack smsCallBack;
+            smsCallBack = new FetchDataCallBack() {
                 @Override
                 public void onResponse(Object data) {
                     BaseResponse baseResponse = (BaseResponse) data;
@@ -117,17 +117,17 @@ public class ForgetPasswordActivity extends BaseActivity{
             };
 
             BaseParamter baseParamter = new BaseParamter("tvmb_register_sms");
-            String jsonlogin2;
+            String json;
             try {
                 verifyCode.user_id = account;
                 verifyCode.send_type = "2";
 
-                jsonlogin2 = JacksonObjUtil.obj2json(verifyCode);
-                baseParamter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("YOUR_AES_KEY_HERE", jsonlogin2), "utf-8");
+                json = JacksonObjUtil.obj2json(verifyCode);
+                baseParamter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("YOUR_AES_KEY_HERE", json), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UserManager.getInstance().aboutUser(baseParamter, fetchLoginCallBack);
+            UserManager.getInstance().aboutUser(baseParamter, smsCallBack);
 
         }
 
@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity{
             ToastUtil.showLongToast(this,"输入密码不一致");
         }else{
             sure_btn.setClickable(false);
-            FetchDataCallBack fetchRegisterCallBack;
+            FetchDataCallBack resetCallBack;
 
             final RePassword rePass = new RePassword();
             rePass.checkcode = verifyCode;
@@ -172,7 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity{
             }
             rePass.user_id = account;
 
-            fetchRegisterCallBack = new FetchDataCallBack() {
+            resetCallBack = new FetchDataCallBack() {
                 @Override
                 public void onResponse(Object data) {
                     BaseResponse response=(BaseResponse)data;
@@ -187,14 +187,14 @@ public class ForgetPasswordActivity extends BaseActivity{
             };
 
             BaseParamter baseParamter = new BaseParamter("tvmb_reset_pwd");
-            String jsonlogin2;
+            String json;
             try {
-                jsonlogin2 = JacksonObjUtil.obj2json(rePass);
-                baseParamter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("YOUR_AES_KEY_HERE", jsonlogin2), "utf-8");
+                json = JacksonObjUtil.obj2json(rePass);
+                baseParamter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("YOUR_AES_KEY_HERE", json), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UserManager.getInstance().aboutUser(baseParamter, fetchRegisterCallBack);
+            UserManager.getInstance().aboutUser(baseParamter, resetCallBack);
         }
 
 
