@@ -163,8 +163,8 @@ public class UnCardDetailActivity extends BaseActivity {
     @OnClick(R.id.bank_name_tv)
     void selectBank() {
         // A new popup is built from the current unCards on every tap.
-        BankPopupWindow typePopupWindow = new BankPopupWindow(this, unCards);
-        typePopupWindow.setOnItemClickListener(new BankPopupWindow.OnItemClickListener() {
+        BankPopupWindow bankPopupWindow = new BankPopupWindow(this, unCards);
+        bankPopupWindow.setOnItemClickListener(new BankPopupWindow.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 bank_name_tv.setText(unCards.get(position).bank_name);
@@ -174,7 +174,7 @@ public class UnCardDetailActivity extends BaseActivity {
         });
         // The x offset centres the popup under the layout. For example, a layout 600 px wide and a
         // popup 200 px wide give 300 - 100 = 200 px. The y offset is half the popup height.
-        typePopupWindow.showAsDropDown(bank_name_tv, bank_name_layout.getWidth() / 2 - typePopupWindow.getWidth() / 2, typePopupWindow.getHeight() / 2);
+        bankPopupWindow.showAsDropDown(bank_name_tv, bank_name_layout.getWidth() / 2 - bankPopupWindow.getWidth() / 2, bankPopupWindow.getHeight() / 2);
     }
 
     /**
