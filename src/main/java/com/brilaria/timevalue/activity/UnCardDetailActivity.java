@@ -114,8 +114,8 @@ public class UnCardDetailActivity extends BaseActivity {
         BaseParamter paramter = new BaseParamter("tvmb_bank");
         String xmlStr = null;
         try {
-            String requetStr = JacksonObjUtil.obj2json(baseUserId);
-            xmlStr = AESUtil.AESEncrypt("AES_KEY_PLACEHOLDER", requetStr);
+            String json = JacksonObjUtil.obj2json(baseUserId);
+            xmlStr = AESUtil.AESEncrypt("AES_KEY_PLACEHOLDER", json);
             xmlStr = URLEncoder.encode(xmlStr, "utf-8");
             paramter.xmlstr = xmlStr;
         } catch (Exception e) {
@@ -221,8 +221,8 @@ public class UnCardDetailActivity extends BaseActivity {
             BaseParamter paramter = new BaseParamter("tvmb_client_bank_edit");
             String xmlStr = null;
             try {
-                String requetStr = JacksonObjUtil.obj2json(unCard);
-                xmlStr = AESUtil.AESEncrypt("AES_KEY_PLACEHOLDER", requetStr);
+                String json = JacksonObjUtil.obj2json(unCard);
+                xmlStr = AESUtil.AESEncrypt("AES_KEY_PLACEHOLDER", json);
                 xmlStr = URLEncoder.encode(xmlStr, "utf-8");
                 paramter.xmlstr = xmlStr;
             } catch (Exception e) {

@@ -93,8 +93,8 @@ public class UnCardManagerActivity extends BaseActivity {
         BaseParamter paramter = new BaseParamter("tvmb_client_bank_qty");
         String xmlStr = null;
         try {
-            String requetStr = JacksonObjUtil.obj2json(baseUserId);
-            xmlStr = AESUtil.AESEncrypt("AES_KEY_PLACEHOLDER", requetStr);
+            String json = JacksonObjUtil.obj2json(baseUserId);
+            xmlStr = AESUtil.AESEncrypt("AES_KEY_PLACEHOLDER", json);
             xmlStr = URLEncoder.encode(xmlStr, "utf-8");
             paramter.xmlstr = xmlStr;
         } catch (Exception e) {
