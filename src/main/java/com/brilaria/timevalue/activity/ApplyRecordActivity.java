@@ -106,13 +106,13 @@ public class ApplyRecordActivity extends BaseActivity {
         private ArrayList<ApplyResponseModel.ApplyInfo> applyRecords;
         private Context mContext;
 
-        public RecordAdapter(Context context, ArrayList<ApplyResponseModel.ApplyInfo> flowRecords) {
+        public RecordAdapter(Context context, ArrayList<ApplyResponseModel.ApplyInfo> applyRecords) {
             mContext = context;
-            this.applyRecords = flowRecords;
+            this.applyRecords = applyRecords;
         }
 
-        public void setData(ArrayList<ApplyResponseModel.ApplyInfo> flowRecords) {
-            this.applyRecords = flowRecords;
+        public void setData(ArrayList<ApplyResponseModel.ApplyInfo> applyRecords) {
+            this.applyRecords = applyRecords;
             notifyDataSetChanged();
         }
 
