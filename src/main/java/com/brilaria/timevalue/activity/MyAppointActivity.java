@@ -77,10 +77,10 @@ public class MyAppointActivity extends BaseActivity {
         appoint_rcv.setHorizontalScrollBarEnabled(false);
         appoint_rcv.smoothScrollToPosition(0);
         appoint_rcv.addItemDecoration(new DividerItemDecoration(dividerColor, 20, 1));
-        queryDelierOrder();
+        queryDeliverOrder();
     }
 
-    private void queryDelierOrder() {
+    private void queryDeliverOrder() {
         TradeAPIUtil.queryDeliverApply(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
                 new JsonHttpResponseHandler() {
                     @Override
