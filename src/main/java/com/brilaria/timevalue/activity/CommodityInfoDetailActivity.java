@@ -36,7 +36,7 @@ public class CommodityInfoDetailActivity extends BaseActivity {
 	@BindView(R.id.right_top_button) ImageButton rightButton;
 	@BindView(R.id.ready_wait_layout) RelativeLayout readyWaitLayout;
 
-	private CommodityInfoAdapter commdityInfoAdapter;
+	private CommodityInfoAdapter commodityInfoAdapter;
 	private List<String> commodityDetailTitleList = new ArrayList<>();
 
 	@BindView(R.id.indicator1) TabPageIndicator indicator;
@@ -67,9 +67,9 @@ public class CommodityInfoDetailActivity extends BaseActivity {
 		// This list sets the tab count and titles, so it is filled before the adapter is attached.
 		commodityDetailTitleList.add("简介");
 		commodityDetailTitleList.add("新闻");
-		commdityInfoAdapter = new CommodityInfoAdapter(getSupportFragmentManager());
+		commodityInfoAdapter = new CommodityInfoAdapter(getSupportFragmentManager());
 
-		pager.setAdapter(commdityInfoAdapter);
+		pager.setAdapter(commodityInfoAdapter);
 		indicator.setViewPager(pager);
 	}
 	

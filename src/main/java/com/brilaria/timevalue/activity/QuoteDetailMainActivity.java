@@ -79,7 +79,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
     @BindView(R.id.content_sc)
     VerticalScrollView content_cs;
     private List<String> commodityDetailTitleList = new ArrayList<String>();
-    private CommodityInfoAdapter commdityInfoAdapter;
+    private CommodityInfoAdapter commodityInfoAdapter;
     private Commodity commodityModel;
 
     @OnClick(R.id.tv_pankou)
@@ -222,10 +222,10 @@ public class QuoteDetailMainActivity extends BaseActivity {
         commodityDetailTitleList.add("新闻");
         // A new adapter is made each time. It reads the title list, so that list must be filled
         // first.
-        commdityInfoAdapter = new CommodityInfoAdapter(getSupportFragmentManager());
+        commodityInfoAdapter = new CommodityInfoAdapter(getSupportFragmentManager());
         // With two pages, a limit of 2 keeps both pages alive.
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(commdityInfoAdapter);
+        pager.setAdapter(commodityInfoAdapter);
         indicator.setViewPager(pager);
 
     }
