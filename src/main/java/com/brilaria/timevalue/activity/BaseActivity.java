@@ -40,18 +40,18 @@ public class BaseActivity extends FragmentActivity {
 		// destroyed.
 		application.mActivityList.add(this);
 
-		initStateBar();
+		initStatusBar();
 	}
 
-	private void initStateBar() {
+	private void initStatusBar() {
 		// 加载状态栏
 		setColorId();
 		if (isNeedLoadStatusBar()) {
-			loadStateBar();
+			loadStatusBar();
 		}
 	}
 
-	private void loadStateBar() {
+	private void loadStatusBar() {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. On older versions only the tint manager is
 		// set up.
 		if (Build.VERSION.SDK_INT >= 19) {
