@@ -146,9 +146,9 @@ public class AssetManagerActivity extends BaseActivity {
     @OnClick(R.id.hold)
     void hold() {
         // Asks another screen, through the event bus, to show holdings, then closes this one.
-        JumpTradeEvent jbe= new JumpTradeEvent();
-        jbe.setJumpType(JumpTradeEvent.JumpTradeType.JumpTradeType_Hold);
-        EventBusWrapper.post(jbe);
+        JumpTradeEvent jumpEvent= new JumpTradeEvent();
+        jumpEvent.setJumpType(JumpTradeEvent.JumpTradeType.JumpTradeType_Hold);
+        EventBusWrapper.post(jumpEvent);
         finish();
     }
 
