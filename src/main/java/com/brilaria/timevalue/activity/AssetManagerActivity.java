@@ -187,7 +187,7 @@ public class AssetManagerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void paySuccess(LoginEvent event) {
+    public void onLoginEvent(LoginEvent event) {
         Log.e("AssetManagerActivity", event.getUserID());
     }
 

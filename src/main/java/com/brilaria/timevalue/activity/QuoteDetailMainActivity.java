@@ -181,7 +181,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
      * stops drawing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFetchCurrentQuoteMessage(LongConnectionStatusChangeEvent event) {
+    public void onLongConnectionStatusChangeEvent(LongConnectionStatusChangeEvent event) {
         if (event.getConnectionStatus() == LongConnectionStatusChangeEvent.LongConnectionStatus.LongConnectionStatus_Activated) {
             this.initAllView();
         } else {

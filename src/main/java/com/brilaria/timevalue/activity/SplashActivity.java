@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFetchCurrentQuoteMessage(LongConnectionStatusChangeEvent event) {
+    public void onLongConnectionStatusChangeEvent(LongConnectionStatusChangeEvent event) {
         if (event.getConnectionStatus()
                 == LongConnectionStatusChangeEvent.LongConnectionStatus.LongConnectionStatus_Activated) {
             // 获取更新码表

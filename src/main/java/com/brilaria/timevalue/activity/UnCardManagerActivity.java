@@ -77,7 +77,7 @@ public class UnCardManagerActivity extends BaseActivity {
      * are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getAdapterClickInfo(ModifyEvent modifyEvent) {
+    public void onModifyEvent(ModifyEvent modifyEvent) {
         if (modifyEvent.isModify()) {
             queryUnCard();
         }
