@@ -301,8 +301,8 @@ public class QuoteDetailMainActivity extends BaseActivity {
                 if (position == 0) {
                     fragmentContainer[position] = new CommodityIntroductionFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("COMMODITY_CODE_KEY", commodityModel.getCommodityCode());
-                    bundle.putString("COMMODITY_NAME_KEY", commodityModel.getCommodityName());
+                    bundle.putString(CommodityIntroductionFragment.COMMODITY_CODE_KEY, commodityModel.getCommodityCode());
+                    bundle.putString(CommodityIntroductionFragment.COMMODITY_NAME_KEY, commodityModel.getCommodityName());
                     fragmentContainer[position].setArguments(bundle);
                 } else {
                     fragmentContainer[position] = new Fragment();

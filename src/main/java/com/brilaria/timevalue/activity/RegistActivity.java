@@ -164,7 +164,7 @@ public class RegistActivity extends  BaseActivity{
     @OnClick(R.id.agreement_tv)
     void agreement(View view){
         Intent intent = new Intent(this, CommonURLActivity.class);
-        intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", " http://www.tradeapp.example/mbzx/userAgreement.html");
+        intent.putExtra(CommonURLActivity.PARAMS_URL, " http://www.tradeapp.example/mbzx/userAgreement.html");
         startActivity(intent);
     }
 

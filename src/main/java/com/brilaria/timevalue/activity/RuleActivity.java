@@ -39,7 +39,7 @@ public class RuleActivity extends BaseActivity {
     @OnClick(R.id.trade_rule_tv)
     void tradeRule(){
         Intent intent = new Intent(this, CommonURLActivity.class);
-        intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", "http://www.tradeapp.example/mbzx/maimai.html");
+        intent.putExtra(CommonURLActivity.PARAMS_URL, "http://www.tradeapp.example/mbzx/maimai.html");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -48,7 +48,7 @@ public class RuleActivity extends BaseActivity {
     @OnClick(R.id.appoint_rule_tv)
     void appointRule(){
         Intent intent = new Intent(this, CommonURLActivity.class);
-        intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", "http://www.tradeapp.example/mbzx/appointmentRule.html");
+        intent.putExtra(CommonURLActivity.PARAMS_URL, "http://www.tradeapp.example/mbzx/appointmentRule.html");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -57,7 +57,7 @@ public class RuleActivity extends BaseActivity {
     @OnClick(R.id.use_rule_tv)
     void useRule(){
         Intent intent = new Intent(this, CommonURLActivity.class);
-        intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", " http://www.tradeapp.example/mbzx/userAgreement.html");
+        intent.putExtra(CommonURLActivity.PARAMS_URL, " http://www.tradeapp.example/mbzx/userAgreement.html");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -66,7 +66,7 @@ public class RuleActivity extends BaseActivity {
     @OnClick(R.id.about_app_tv)
     void aboutApp(){
         Intent intent = new Intent(this, CommonURLActivity.class);
-        intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", "http://www.tradeapp.example/mbzx/about.html");
+        intent.putExtra(CommonURLActivity.PARAMS_URL, "http://www.tradeapp.example/mbzx/about.html");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

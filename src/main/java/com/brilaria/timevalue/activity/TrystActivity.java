@@ -89,7 +89,7 @@ public class TrystActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // The extra must be a Commodity, or the cast throws.
-            Object objectExtra = intent.getSerializableExtra("KEY_COMMODITY_INFO");
+            Object objectExtra = intent.getSerializableExtra(QuoteDetailMainActivity.KEY_COMMODITY_INFO);
             commodityModel = (Commodity) objectExtra;
         }
 
@@ -177,7 +177,7 @@ public class TrystActivity extends BaseActivity {
     @OnClick(R.id.rule_tv)
     void rule() {
         Intent intentUrl = new Intent(this, CommonURLActivity.class);
-        intentUrl.putExtra("COMMONURLACTIVITY_PARAMS_URL", "http://www.tradesite.example/mbzx/appointmentRule.html");
+        intentUrl.putExtra(CommonURLActivity.PARAMS_URL, "http://www.tradesite.example/mbzx/appointmentRule.html");
         // If CommonURLActivity is already in the task, the activities above it are closed instead
         // of stacking another copy.
         intentUrl.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
