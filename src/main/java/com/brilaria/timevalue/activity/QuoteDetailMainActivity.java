@@ -33,7 +33,6 @@ import com.brilaria.timevalue.view.layoutmanager.MyViewPager;
 import com.brilaria.timevalue.view.layoutmanager.VerticalScrollView;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,8 +167,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
         detailPositionView1.setVisibility(View.VISIBLE);
         detailTimelineView1.setVisibility(View.INVISIBLE);
         detailKLineView1.setVisibility(View.INVISIBLE);
-        Serializable temp = getIntent().getSerializableExtra(KEY_COMMODITY_INFO);
-        commodityModel = (Commodity) temp;
+        commodityModel = (Commodity) getIntent().getSerializableExtra(KEY_COMMODITY_INFO);
         initAllView();
         // Registered last, after the first load. onDestroy unregisters before stopping the charts.
         EventBusWrapper.register(this);

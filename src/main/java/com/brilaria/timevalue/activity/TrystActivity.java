@@ -89,8 +89,7 @@ public class TrystActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // The extra must be a Commodity, or the cast throws.
-            Object objectExtra = intent.getSerializableExtra(QuoteDetailMainActivity.KEY_COMMODITY_INFO);
-            commodityModel = (Commodity) objectExtra;
+            commodityModel = (Commodity) intent.getSerializableExtra(QuoteDetailMainActivity.KEY_COMMODITY_INFO);
         }
 
         titleView.setText(getResources().getText(R.string.tryst));
