@@ -112,10 +112,10 @@ public class TradeRecordActivity extends BaseActivity{
             @Override
             public void onResponse(Object o) {
                 FlowRecordResponse recordResponse = (FlowRecordResponse) o;
-                ArrayList<FlowRecord> flow_List = recordResponse.rlist;
+                ArrayList<FlowRecord> flowList = recordResponse.rlist;
                 // Replaces the adapter's list. A null rlist shows an empty list because
                 // getItemCount checks for null.
-                recordAdapter.setData(flow_List);
+                recordAdapter.setData(flowList);
             }
 
             @Override
