@@ -70,8 +70,8 @@ public class RegistActivity extends  BaseActivity{
                 verifyCode.user_id = account;
                 verifyCode.send_type = "1";
 
-                String xml = JacksonObjUtil.obj2json(verifyCode);
-                parameter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("PLACEHOLDER_KEY_",xml),"utf-8");
+                String json = JacksonObjUtil.obj2json(verifyCode);
+                parameter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("PLACEHOLDER_KEY_",json),"utf-8");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -128,8 +128,8 @@ public class RegistActivity extends  BaseActivity{
             BaseParamter parameter = new BaseParamter("tvmb_client_insert");
             try {
 
-                String xml = JacksonObjUtil.obj2json(userInfo);
-                parameter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("PLACEHOLDER_KEY_",xml),"utf-8");
+                String json = JacksonObjUtil.obj2json(userInfo);
+                parameter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("PLACEHOLDER_KEY_",json),"utf-8");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -129,10 +129,10 @@ public class WithDrawCashActivity extends BaseActivity {
         id.user_id = UserInfoManager.getInstance().getUserLoginInfo().getUserID();
         BaseParamter paramter = new BaseParamter("tvmb_bank");
         try {
-            String baseparamterStr = JacksonObjUtil.obj2json(id);
+            String json = JacksonObjUtil.obj2json(id);
             // The request body is the user id as JSON, AES-encrypted, then URL-encoded as UTF-8.
             // If any step throws, the trace is printed and the request is still sent.
-            paramter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("AES-KEY-REDACTED", baseparamterStr), "utf-8");
+            paramter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("AES-KEY-REDACTED", json), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,8 +161,8 @@ public class WithDrawCashActivity extends BaseActivity {
         id.user_id = UserInfoManager.getInstance().getUserLoginInfo().getUserID();
         BaseParamter paramter = new BaseParamter("tvmb_client_bank_qty");
         try {
-            String baseparamterStr = JacksonObjUtil.obj2json(id);
-            paramter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("AES-KEY-REDACTED", baseparamterStr), "utf-8");
+            String json = JacksonObjUtil.obj2json(id);
+            paramter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("AES-KEY-REDACTED", json), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,8 +315,8 @@ public class WithDrawCashActivity extends BaseActivity {
 
         BaseParamter paramter = new BaseParamter("tvmb_cash_withdrawal");
         try {
-            String baseparamterStr = JacksonObjUtil.obj2json(withDrawCashParamter);
-            paramter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("AES-KEY-REDACTED", baseparamterStr), "utf-8");
+            String json = JacksonObjUtil.obj2json(withDrawCashParamter);
+            paramter.xmlstr = URLEncoder.encode(AESUtil.AESEncrypt("AES-KEY-REDACTED", json), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
