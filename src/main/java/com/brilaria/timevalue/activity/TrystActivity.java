@@ -152,8 +152,8 @@ public class TrystActivity extends BaseActivity {
                             // para1 must be an integer string, or parseInt throws. Price is
                             // seconds times current price: 30 × 12.5 shows "375.00", and 1500 ×
                             // 2.0 shows "3,000.00" with grouping.
-                            int paraMs = Integer.parseInt(second);
-                            double price = paraMs * productQuoteDetail.getCurrentPrice();
+                            int seconds = Integer.parseInt(second);
+                            double price = seconds * productQuoteDetail.getCurrentPrice();
                             price_tv.setText(String.format("%,.2f", price));
 
                             type_tv.setText(trystTypes.get(position).key_notes);
