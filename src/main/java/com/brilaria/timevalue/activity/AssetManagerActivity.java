@@ -146,9 +146,9 @@ public class AssetManagerActivity extends BaseActivity {
     @OnClick(R.id.hold)
     void hold() {
         // Asks another screen, through the event bus, to show holdings, then closes this one.
-        JumpTradeEvent jbe= new JumpTradeEvent();
-        jbe.setJumpType(JumpTradeEvent.JumpTradeType.JumpTradeType_Hold);
-        EventBusWrapper.post(jbe);
+        JumpTradeEvent jumpEvent= new JumpTradeEvent();
+        jumpEvent.setJumpType(JumpTradeEvent.JumpTradeType.JumpTradeType_Hold);
+        EventBusWrapper.post(jumpEvent);
         finish();
     }
 
@@ -187,7 +187,7 @@ public class AssetManagerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void paySuccess(LoginEvent event) {
+    public void onLoginEvent(LoginEvent event) {
         Log.e("AssetManagerActivity", event.getUserID());
     }
 

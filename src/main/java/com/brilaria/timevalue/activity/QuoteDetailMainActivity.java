@@ -33,7 +33,6 @@ import com.brilaria.timevalue.view.layoutmanager.MyViewPager;
 import com.brilaria.timevalue.view.layoutmanager.VerticalScrollView;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
     @BindView(R.id.content_sc)
     VerticalScrollView content_cs;
     private List<String> commodityDetailTitleList = new ArrayList<String>();
-    private CommodityInfoAdapter commdityInfoAdapter;
+    private CommodityInfoAdapter commodityInfoAdapter;
     private Commodity commodityModel;
 
     @OnClick(R.id.tv_pankou)
@@ -168,8 +167,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
         detailPositionView1.setVisibility(View.VISIBLE);
         detailTimelineView1.setVisibility(View.INVISIBLE);
         detailKLineView1.setVisibility(View.INVISIBLE);
-        Serializable temp = getIntent().getSerializableExtra(KEY_COMMODITY_INFO);
-        commodityModel = (Commodity) temp;
+        commodityModel = (Commodity) getIntent().getSerializableExtra(KEY_COMMODITY_INFO);
         initAllView();
         // Registered last, after the first load. onDestroy unregisters before stopping the charts.
         EventBusWrapper.register(this);
@@ -181,7 +179,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
      * stops drawing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFetchCurrentQuoteMessage(LongConnectionStatusChangeEvent event) {
+    public void onLongConnectionStatusChangeEvent(LongConnectionStatusChangeEvent event) {
         if (event.getConnectionStatus() == LongConnectionStatusChangeEvent.LongConnectionStatus.LongConnectionStatus_Activated) {
             this.initAllView();
         } else {
@@ -222,10 +220,10 @@ public class QuoteDetailMainActivity extends BaseActivity {
         commodityDetailTitleList.add("新闻");
         // A new adapter is made each time. It reads the title list, so that list must be filled
         // first.
-        commdityInfoAdapter = new CommodityInfoAdapter(getSupportFragmentManager());
+        commodityInfoAdapter = new CommodityInfoAdapter(getSupportFragmentManager());
         // With two pages, a limit of 2 keeps both pages alive.
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(commdityInfoAdapter);
+        pager.setAdapter(commodityInfoAdapter);
         indicator.setViewPager(pager);
 
     }
@@ -301,8 +299,8 @@ public class QuoteDetailMainActivity extends BaseActivity {
                 if (position == 0) {
                     fragmentContainer[position] = new CommodityIntroductionFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("COMMODITY_CODE_KEY", commodityModel.getCommodityCode());
-                    bundle.putString("COMMODITY_NAME_KEY", commodityModel.getCommodityName());
+                    bundle.putString(CommodityIntroductionFragment.COMMODITY_CODE_KEY, commodityModel.getCommodityCode());
+                    bundle.putString(CommodityIntroductionFragment.COMMODITY_NAME_KEY, commodityModel.getCommodityName());
                     fragmentContainer[position].setArguments(bundle);
                 } else {
                     fragmentContainer[position] = new Fragment();

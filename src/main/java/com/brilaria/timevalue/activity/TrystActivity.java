@@ -89,8 +89,7 @@ public class TrystActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // The extra must be a Commodity, or the cast throws.
-            Object objectExtra = intent.getSerializableExtra("KEY_COMMODITY_INFO");
-            commodityModel = (Commodity) objectExtra;
+            commodityModel = (Commodity) intent.getSerializableExtra(QuoteDetailMainActivity.KEY_COMMODITY_INFO);
         }
 
         titleView.setText(getResources().getText(R.string.tryst));
@@ -153,8 +152,8 @@ public class TrystActivity extends BaseActivity {
                             // para1 must be an integer string, or parseInt throws. Price is
                             // seconds times current price: 30 × 12.5 shows "375.00", and 1500 ×
                             // 2.0 shows "3,000.00" with grouping.
-                            int paraMs = Integer.parseInt(second);
-                            double price = paraMs * productQuoteDetail.getCurrentPrice();
+                            int seconds = Integer.parseInt(second);
+                            double price = seconds * productQuoteDetail.getCurrentPrice();
                             price_tv.setText(String.format("%,.2f", price));
 
                             type_tv.setText(trystTypes.get(position).key_notes);
@@ -177,7 +176,7 @@ public class TrystActivity extends BaseActivity {
     @OnClick(R.id.rule_tv)
     void rule() {
         Intent intentUrl = new Intent(this, CommonURLActivity.class);
-        intentUrl.putExtra("COMMONURLACTIVITY_PARAMS_URL", "http://www.tradesite.example/mbzx/appointmentRule.html");
+        intentUrl.putExtra(CommonURLActivity.PARAMS_URL, "http://www.tradesite.example/mbzx/appointmentRule.html");
         // If CommonURLActivity is already in the task, the activities above it are closed instead
         // of stacking another copy.
         intentUrl.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
