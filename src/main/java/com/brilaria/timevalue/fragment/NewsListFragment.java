@@ -148,7 +148,7 @@ public class NewsListFragment extends Fragment {
                 i--;
                 QuoteNewsItemsResponseModel.NewsItem selectedItem = articleList.get(i);
                 Intent webEngineIntent = new Intent(getActivity(), CommonURLActivity.class);
-                webEngineIntent.putExtra("COMMONURLACTIVITY_PARAMS_URL", selectedItem.getDetailsUrl());
+                webEngineIntent.putExtra(CommonURLActivity.PARAMS_URL, selectedItem.getDetailsUrl());
                 webEngineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(webEngineIntent);
             }

@@ -455,7 +455,7 @@ public class QuoteOutlineListFragment extends Fragment {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(QuoteOutlineListFragment.this.getContext(), QuoteDetailMainActivity.class);
-                    intent.putExtra("KEY_COMMODITY_INFO", finalComm);
+                    intent.putExtra(QuoteDetailMainActivity.KEY_COMMODITY_INFO, finalComm);
                     startActivity(intent);
                 }
             });

@@ -186,7 +186,7 @@ public class SCommodityOutlineListFragment extends Fragment {
                     Intent intent = new Intent(getContext(), SCommodityActivity.class);
                     // SCommodity must be Serializable or Parcelable for this extra, and the
                     // activity must read the same key.
-                    intent.putExtra("COMMODITY_INFO_KEY", finalComm);
+                    intent.putExtra(SCommodityActivity.COMMODITY_INFO_KEY, finalComm);
                     startActivity(intent);
                 }
             });

@@ -143,7 +143,7 @@ public class ZiXunSubview extends MainActivitySubviewBase {
                     if (ZiXunSubview.this.currentCircularViewPagerSelectedPosition >= 0) {
                         QuoteHeadInformationResponseModel.QuoteHeadInformation detailInformation = GeneralInfoManager.getInstance().getQuoteHeadInformationList().get(ZiXunSubview.this.currentCircularViewPagerSelectedPosition);
                         Intent item_intent = new Intent(ZiXunSubview.this.getContext(), CommonURLActivity.class);
-                        item_intent.putExtra("COMMONURLACTIVITY_PARAMS_URL", detailInformation.getDetailsUrl());
+                        item_intent.putExtra(CommonURLActivity.PARAMS_URL, detailInformation.getDetailsUrl());
                         ZiXunSubview.this.getContext().startActivity(item_intent);
                     }
                 }
