@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.manager.UserInfoManager;
 import com.brilaria.timevalue.model.http.ApplyResponseModel;
@@ -215,7 +215,7 @@ public class ApplyRecordActivity extends BaseActivity {
      * retCode all show the same alert, unless the server sends its own message.
      */
     private void queryApplyRecord() {
-        TradeAPIUtil.queryApplyInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+        TradeAPIUtil.queryApplyInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -249,11 +249,6 @@ public class ApplyRecordActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("获取申购记录错误", null);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
     }
 
@@ -262,7 +257,7 @@ public class ApplyRecordActivity extends BaseActivity {
      * is not fetched again.
      */
     private void ipoOrderWd(final ApplyResponseModel.ApplyInfo applyInfo) {
-        TradeAPIUtil.ipoOrderWd(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), applyInfo.getOrderNo(),new JsonHttpResponseHandler() {
+        TradeAPIUtil.ipoOrderWd(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), applyInfo.getOrderNo(),new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -295,12 +290,6 @@ public class ApplyRecordActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtil.showLongToast(ApplyRecordActivity.this, "撤销失败");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // A transport failure comes here, with no response body.
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

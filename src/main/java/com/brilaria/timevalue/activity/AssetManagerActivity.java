@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.event.JumpTradeEvent;
@@ -80,7 +80,7 @@ public class AssetManagerActivity extends BaseActivity {
      * list already held.
      */
     private void refetchAllCommodity() {
-        TradeAPIUtil.commodityQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+        TradeAPIUtil.commodityQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -109,11 +109,6 @@ public class AssetManagerActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultToast("获取商品一览时发生错误");
                 finish();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -203,7 +198,7 @@ public class AssetManagerActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getAsset(final LoginEvent event) {
-        TradeAPIUtil.getFirmInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+        TradeAPIUtil.getFirmInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -229,16 +224,11 @@ public class AssetManagerActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultToast("无法取得用户资产信息");
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
     }
 
     private void getAsset() {
-        TradeAPIUtil.getFirmInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+        TradeAPIUtil.getFirmInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -261,11 +251,6 @@ public class AssetManagerActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultToast("无法取得用户资产信息");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.api.model.UserInfo;
 import com.brilaria.timevalue.config.APPConfig;
@@ -108,7 +109,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.showLongToast(this, "请输入登录密码");
         } else {
             displayWaitProcess();
-            TradeAPIUtil.userLogin("android", userName, password, new JsonHttpResponseHandler() {
+            TradeAPIUtil.userLogin("android", userName, password, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -138,11 +139,6 @@ public class LoginActivity extends BaseActivity {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     LoginActivity.this.hideWaitProcess();
                     ToastUtil.showLongToast(LoginActivity.this, "登录错误");
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    onFailure(statusCode, headers, (String) null, throwable);
                 }
             });
         }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.FutureQuoteApplication;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.api.callback.FetchDataCallBack;
@@ -354,7 +355,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void login(final UserInfo userInfo) {
-        TradeAPIUtil.userLogin("android", userInfo.user_id, userInfo.trade_password, new JsonHttpResponseHandler() {
+        TradeAPIUtil.userLogin("android", userInfo.user_id, userInfo.trade_password, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -382,11 +383,6 @@ public class MainActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtil.showLongToast(MainActivity.this, "登录错误");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.api.model.DeliverOrder;
 import com.brilaria.timevalue.manager.CommodityManager;
@@ -82,7 +82,7 @@ public class MyAppointActivity extends BaseActivity {
 
     private void queryDeliverOrder() {
         TradeAPIUtil.queryDeliverApply(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                new JsonHttpResponseHandler() {
+                new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -99,11 +99,6 @@ public class MyAppointActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         ToastUtil.showLongToast(MyAppointActivity.this, "未获取相关数据");
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }
@@ -162,7 +157,7 @@ public class MyAppointActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 TradeAPIUtil.deliverApplyRevoke(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
                                         deliverOrder.OrderNo,
-                                        new JsonHttpResponseHandler() {
+                                        new JsonResponseHandler() {
                                             @Override
                                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                                 super.onSuccess(statusCode, headers, response);
@@ -190,11 +185,6 @@ public class MyAppointActivity extends BaseActivity {
                                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                 super.onFailure(statusCode, headers, responseString, throwable);
                                                 ToastUtil.showLongToast(MyAppointActivity.this, "撤销失败");
-                                            }
-
-                                            @Override
-                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                                onFailure(statusCode, headers, (String) null, throwable);
                                             }
                                         });
                             }

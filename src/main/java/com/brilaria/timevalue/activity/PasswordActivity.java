@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.api.callback.FetchDataCallBack;
 import com.brilaria.timevalue.api.model.BaseParamter;
@@ -130,7 +130,7 @@ public class PasswordActivity extends BaseActivity {
         } else if (!password.equals(rePassword)) {
             ToastUtil.showLongToast(this, "输入密码不一致");
         } else {
-            TradeAPIUtil.changePassword(account, password, rePassword, new JsonHttpResponseHandler() {
+            TradeAPIUtil.changePassword(account, password, rePassword, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -151,11 +151,6 @@ public class PasswordActivity extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     ToastUtil.showLongToast(PasswordActivity.this, "未修改成功");
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    onFailure(statusCode, headers, (String) null, throwable);
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.EventBusWrapper;
 import com.brilaria.timevalue.event.LongConnectionStatusChangeEvent;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // 网络请求图片数据
-        QuoteAPIUtil.quoteImage(new JsonHttpResponseHandler() {
+        QuoteAPIUtil.quoteImage(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -101,14 +101,9 @@ public class SplashActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 incrementCounter();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
         // 网络请求报价页面的头部信息（行情界面的数据）
-        QuoteAPIUtil.quoteHeadInformation(new JsonHttpResponseHandler() {
+        QuoteAPIUtil.quoteHeadInformation(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -126,11 +121,6 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 incrementCounter();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
         // 长连接服务开始连接

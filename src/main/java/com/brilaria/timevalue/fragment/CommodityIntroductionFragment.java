@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.model.http.QuoteCommodityInfoResponseModel;
 import com.brilaria.timevalue.util.QuoteAPIUtil;
@@ -111,7 +111,7 @@ public class CommodityIntroductionFragment extends CommodityInfoBaseFragment {
         arg.getString(COMMODITY_NAME_KEY);
 
         //http通信获取商品基本信息
-        QuoteAPIUtil.quoteCommodityInformation(commodityCode, new JsonHttpResponseHandler() {
+        QuoteAPIUtil.quoteCommodityInformation(commodityCode, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // hideAllProcess hides both the spinner and the content, so every outcome except
@@ -162,12 +162,6 @@ public class CommodityIntroductionFragment extends CommodityInfoBaseFragment {
 
                 hideAllProcess();
                 displayDefaultToast("无法获取基本信息");
-            }
-
-            // A failure with no body (no connection, a timeout) or with a JSON body comes here.
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
         return totalView;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.config.APPConfig;
 import com.brilaria.timevalue.manager.UserInfoManager;
@@ -113,7 +113,7 @@ public class RefereeFragment extends DialogFragment implements View.OnClickListe
     void setReferee(final String referee_id){
         final Context context = getContext().getApplicationContext();
         TradeAPIUtil.setReferee(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), referee_id, new JsonHttpResponseHandler() {
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), referee_id, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -148,11 +148,6 @@ public class RefereeFragment extends DialogFragment implements View.OnClickListe
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         ToastUtil.showLongToast(context, "设置失败");
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.orhanobut.logger.Logger;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.manager.UserInfoManager;
 import com.brilaria.timevalue.model.http.ApplyResponseModel;
@@ -365,7 +365,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
         // The commodity ID is sent with "00" prepended, and the price is narrowed to float for the
         // request.
         TradeAPIUtil.ipoOrder(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), "00" + sCommodityModel.getCommodityID(), (float) buyPrice, buyVolumn, new JsonHttpResponseHandler(){
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), "00" + sCommodityModel.getCommodityID(), (float) buyPrice, buyVolumn, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -397,18 +397,13 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                 // not shown.
                 displayDefaultAlert("提交委托请求失败", null);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
     }
 
     private void refreshApplyInfoList() {
 
         TradeAPIUtil.queryApplyInfo(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler(){
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -440,11 +435,6 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("获取申购记录错误", null);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
 
     }
@@ -462,7 +452,7 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
     private void ipoOrderWd(ApplyResponseModel.ApplyInfo applyInfo) {
         TradeAPIUtil.ipoOrderWd(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                applyInfo.getOrderNo(), new JsonHttpResponseHandler(){
+                applyInfo.getOrderNo(), new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -497,11 +487,6 @@ public class SCommodityBuyFragment extends TransactBaseFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtil.showLongToast(getContext(), "撤销失败");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.orhanobut.logger.Logger;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.BuySellEvent;
 import com.brilaria.timevalue.event.EventBusWrapper;
@@ -380,7 +381,7 @@ public class TransactBuyFragment extends TransactBaseFragment {
     private void buy(double buyPrice, int buyVolumn) {
         TradeAPIUtil.trade(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
                 TradeAPIUtil.TRADE_FLAG_BUY, currentCommodityModel.getMarketCode() + currentCommodityModel.getCommodityCode(), (float) buyPrice, buyVolumn,
-                new JsonHttpResponseHandler() {
+                new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -420,11 +421,6 @@ public class TransactBuyFragment extends TransactBaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("购买失败", null);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
     }
 
@@ -458,7 +454,7 @@ public class TransactBuyFragment extends TransactBaseFragment {
 
     private void refreshHoldInfoList() {
         TradeAPIUtil.getHoldingQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -489,11 +485,6 @@ public class TransactBuyFragment extends TransactBaseFragment {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         displayDefaultAlert("获取持仓信息错误", null);
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }

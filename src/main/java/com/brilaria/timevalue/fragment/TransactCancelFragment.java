@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.BuySellEvent;
 import com.brilaria.timevalue.event.EventBusWrapper;
@@ -99,7 +99,7 @@ public class TransactCancelFragment extends TransactBaseFragment {
         this.displayProcessingIcon();
         // First load. On an error response the existing list is left as it is; only a successful
         // result replaces it.
-        TradeAPIUtil.getWeekorderQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+        TradeAPIUtil.getWeekorderQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -137,11 +137,6 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 TransactCancelFragment.this.hideProcessingIcon();
                 TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
-            }
         });
 
         //设置刷新方法
@@ -156,7 +151,7 @@ public class TransactCancelFragment extends TransactBaseFragment {
 
                 //再次执行一次查询事务
                 TransactCancelFragment.this.displayProcessingIcon();
-                TradeAPIUtil.getWeekorderQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+                TradeAPIUtil.getWeekorderQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -197,11 +192,6 @@ public class TransactCancelFragment extends TransactBaseFragment {
                         TransactCancelFragment.this.orderList.onRefreshComplete();
                         TransactCancelFragment.this.orderInfoList.clear();
                         TransactCancelFragment.this.tradeOrderListAdapter.notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
             }
@@ -262,7 +252,7 @@ public class TransactCancelFragment extends TransactBaseFragment {
             Toast.makeText(getContext(), "数据错误", Toast.LENGTH_SHORT).show();
         } else {
             TransactCancelFragment.this.displayProcessingIcon();
-            TradeAPIUtil.orderCancel(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), info.getOrderNo(), new JsonHttpResponseHandler() {
+            TradeAPIUtil.orderCancel(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), info.getOrderNo(), new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -298,11 +288,6 @@ public class TransactCancelFragment extends TransactBaseFragment {
                     TransactCancelFragment.this.hideProcessingIcon();
                     TransactCancelFragment.this.displayDefaultAlert("撤销委托失败", null);
                 }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    onFailure(statusCode, headers, (String) null, throwable);
-                }
             });
         }
     }
@@ -312,7 +297,7 @@ public class TransactCancelFragment extends TransactBaseFragment {
      * are kept.
      */
     private void refreshOrders() {
-        TradeAPIUtil.getWeekorderQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+        TradeAPIUtil.getWeekorderQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -340,11 +325,6 @@ public class TransactCancelFragment extends TransactBaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 TransactCancelFragment.this.hideProcessingIcon();
                 TransactCancelFragment.this.displayDefaultAlert("获取委托一览错误", null);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

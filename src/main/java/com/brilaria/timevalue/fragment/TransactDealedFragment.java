@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.manager.CommodityManager;
 import com.brilaria.timevalue.manager.UserInfoManager;
@@ -243,7 +243,7 @@ public class TransactDealedFragment extends TransactBaseFragment {
         // Requires a logged-in user, because getUserLoginInfo() is dereferenced twice. append
         // picks both the endpoint and the parser.
         TradeAPIUtil.tradeQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), begin, end, append, new JsonHttpResponseHandler() {
+                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), begin, end, append, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -286,11 +286,6 @@ public class TransactDealedFragment extends TransactBaseFragment {
                         dealedList.onRefreshComplete();
                         hideProcessingIcon();
                         displayDefaultAlert("获取成交记录错误",null);
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.BuySellEvent;
 import com.brilaria.timevalue.event.EventBusWrapper;
@@ -108,7 +108,7 @@ public class TransactPositionFragment extends TransactBaseFragment {
         displayProcessingIcon();
         TradeAPIUtil.getHoldingQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                new JsonHttpResponseHandler() {
+                new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -144,11 +144,6 @@ public class TransactPositionFragment extends TransactBaseFragment {
                         hideProcessingIcon();
                         displayDefaultAlert( "\u83b7\u53d6\u6301\u4ed3\u4fe1\u606f\u9519\u8bef", null );
                     }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
-                    }
                 });
 
         positionList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -179,7 +174,7 @@ public class TransactPositionFragment extends TransactBaseFragment {
     private void refreshHoldInfoList() {
         TradeAPIUtil.getHoldingQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                new JsonHttpResponseHandler() {
+                new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -209,11 +204,6 @@ public class TransactPositionFragment extends TransactBaseFragment {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         positionList.onRefreshComplete();
                         displayDefaultAlert( "\u83b7\u53d6\u6301\u4ed3\u4fe1\u606f\u9519\u8bef", null );
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }

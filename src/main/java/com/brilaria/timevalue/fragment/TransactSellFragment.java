@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.orhanobut.logger.Logger;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.event.BuySellEvent;
 import com.brilaria.timevalue.event.EventBusWrapper;
@@ -197,7 +197,7 @@ public class TransactSellFragment extends TransactBaseFragment {
                            currentCommodityModel.getMarketCode() + currentCommodityModel.getCommodityCode(),
                            (float)sellPrice,
                            sellVolumn,
-                           new JsonHttpResponseHandler() {
+                           new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -240,11 +240,6 @@ public class TransactSellFragment extends TransactBaseFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 displayDefaultAlert("转让失败", null);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -492,7 +487,7 @@ public class TransactSellFragment extends TransactBaseFragment {
     private void refreshHoldInfoList() {
         TradeAPIUtil.getHoldingQuery(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                 UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                new JsonHttpResponseHandler() {
+                new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -525,11 +520,6 @@ public class TransactSellFragment extends TransactBaseFragment {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         displayDefaultAlert("获取持仓信息错误", null);
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 }
         );

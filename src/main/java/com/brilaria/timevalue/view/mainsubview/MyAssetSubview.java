@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.activity.AssetRechargeActivity;
 import com.brilaria.timevalue.activity.LoginActivity;
@@ -70,7 +70,7 @@ public class MyAssetSubview extends MainActivitySubviewBase {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // getUserLoginInfo() must be non-null here, or reading the user ID throws.
-                        TradeAPIUtil.userLogoff(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+                        TradeAPIUtil.userLogoff(UserInfoManager.getInstance().getUserLoginInfo().getUserID(), UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
@@ -107,11 +107,6 @@ public class MyAssetSubview extends MainActivitySubviewBase {
                                 // An HTTP or network failure shows the same error and keeps the
                                 // login.
                                 displayDefaultAlert("退出时发生错误", null);
-                            }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                onFailure(statusCode, headers, (String) null, throwable);
                             }
                         });
                     }

@@ -24,6 +24,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.activity.AssetManagerActivity;
 import com.brilaria.timevalue.activity.LoginActivity;
@@ -236,7 +237,7 @@ public class WoSubview extends MainActivitySubviewBase {
 
                         // 调用接口
                         TradeAPIUtil.userLogoff(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
-                                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonHttpResponseHandler() {
+                                UserInfoManager.getInstance().getUserLoginInfo().getRetCode(), new JsonResponseHandler() {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -301,11 +302,6 @@ public class WoSubview extends MainActivitySubviewBase {
                                         displayDefaultAlert("退出时发生错误", null);
                                     }
 
-                                    @Override
-                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                        onFailure(statusCode, headers, (String) null, throwable);
-                                    }
-
                                 });
 
                     }
@@ -360,7 +356,7 @@ public class WoSubview extends MainActivitySubviewBase {
             // The user ID is shown first. It is replaced by client_name if the profile request
             // succeeds.
             memberName.setText(event.getUserID());
-            TradeAPIUtil.getFirmInfo(event.getUserID(), event.getReturnToken(), new JsonHttpResponseHandler() {
+            TradeAPIUtil.getFirmInfo(event.getUserID(), event.getReturnToken(), new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -388,11 +384,6 @@ public class WoSubview extends MainActivitySubviewBase {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     exitButton.setVisibility(View.VISIBLE);
                     displayDefaultToast("无法取得用户资产信息");
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    onFailure(statusCode, headers, (String) null, throwable);
                 }
             });
 

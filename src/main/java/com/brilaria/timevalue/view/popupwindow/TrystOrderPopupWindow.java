@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brilaria.timevalue.api.callback.JsonResponseHandler;
 import com.brilaria.timevalue.R;
 import com.brilaria.timevalue.api.model.DeliverApply;
 import com.brilaria.timevalue.manager.UserInfoManager;
@@ -51,7 +51,7 @@ public class TrystOrderPopupWindow extends PopupWindow implements PopupWindow.On
                 // submitting.
                 TradeAPIUtil.deliverApply(UserInfoManager.getInstance().getUserLoginInfo().getUserID(),
                         UserInfoManager.getInstance().getUserLoginInfo().getRetCode(),
-                        deliverApply, new JsonHttpResponseHandler() {
+                        deliverApply, new JsonResponseHandler() {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -83,11 +83,6 @@ public class TrystOrderPopupWindow extends PopupWindow implements PopupWindow.On
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 ToastUtil.showLongToast(mContext, "预约失败");
-                            }
-
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                onFailure(statusCode, headers, (String) null, throwable);
                             }
                         });
             }
